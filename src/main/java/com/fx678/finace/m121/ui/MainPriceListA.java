@@ -1,0 +1,242 @@
+package com.fx678.finace.m121.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fx678.finace.R;
+import com.fx678.finace.m000.callback.LoadingCallback;
+import com.fx678.finace.m000.util.Navigator;
+import com.fx678.finace.m000.ui.BaseACA;
+import com.fx678.finace.m001.util.EventTracker;
+import com.fx678.finace.m100.ui.MainA;
+import com.fx678.finace.m121.fragment.PriceListSlidingF;
+import com.fx678.finace.m121.fragment.PriceListF;
+import com.fx678.finace.m121.threads.UDPThreadManage;
+import com.fx678.finace.market.tools.ExchangeNames;
+import com.fx678.finace.m131.callback.TopNewsCallback;
+import com.fx678.finace.m152.util.ThemeUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Quote list screen that hosts PriceListSlidingF and receives loading, title, ad and drawer
+ * callbacks from its fragments.
+ */
+public class MainPriceListA extends BaseACA implements LoadingCallback,PriceListF.PriceListListener,TopNewsCallback{
+	private RelativeLayout adContainer;
+	/**
+	 * The fragment reads this static. onCreate fills it only when it is null, so once a home press
+	 * or onDestroy sets "hq", the next instance keeps "hq".
+	 */
+	public static String flag ;
+
+	@Override
+	public void progressVisible() {
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void progressGone() {
+		progressBar.setVisibility(View.GONE);
+	}
+	// 标题栏
+	private TextView titleView ;
+	private Toolbar toolbar;
+	private ProgressBar progressBar;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.m121pricelist_a);
+		handler.sendEmptyMessage(947);
+
+		toolbar=(Toolbar)findViewById(R.id.my_awesome_toolbar);
+
+		titleView=(TextView)findViewById(R.id.title);
+		progressBar = (ProgressBar)findViewById(R.id.pb);
+		if(flag==null){
+			flag = "flag_yb";
+		}
+		// commit writes synchronously, so the flag is stored before the fragment is created below.
+		SharedPreferences shps = getSharedPreferences("edit_custom_view", MODE_PRIVATE);
+		Editor editor = shps.edit();
+		editor.putBoolean("add_edit_view", true);
+		editor.commit();
+		// After a day/night switch the list is built in onResume instead, so it is not created
+		// twice.
+		if (!ThemeUtils.isThemeChanged(getContext())) {
+			//不是切换日夜 才走
+			showPriceListFragment();
+		}
+		titleView=(TextView)findViewById(R.id.title);
+		initAdView();
+	}
+	/**
+	 * 显示列表fragment
+     */
+	private void showPriceListFragment() {
+		applyTheme();
+		FragmentManager fm = getSupportFragmentManager();  
+		FragmentTransaction ft = fm.beginTransaction();  
+		PriceListSlidingF fragment=new PriceListSlidingF();
+		// These statics are set before commit. The transaction runs later, so the new fragment
+		// sees them when it attaches.
+		PriceListSlidingF.toolbar = toolbar;
+		PriceListSlidingF.flag =flag;
+		// replace removes any fragment already in the container, so repeated calls leave a single
+		// list.
+		ft.replace(R.id.fragment_container, fragment);  
+		ft.commit();  
+	}
+	
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		if (ThemeUtils.isThemeChanged(getContext())) {
+			showPriceListFragment();
+			// The guide flags are cleared 1200 ms later, after the rebuilt list has been shown.
+			handler.sendEmptyMessageDelayed(9902, 1200);
+		}
+	}
+
+	private void applyTheme() {
+		if (ThemeUtils.isNightMode(getContext())) {
+			findViewById(R.id.ll_root).setBackgroundColor(getResources().getColor(R.color.top_notify_night));
+			toolbar.setBackgroundResource(R.drawable.m000toolbar_bg_night);
+			titleView.setTextColor(getResources().getColor(
+					R.color.title_color_night));
+		} else {
+			findViewById(R.id.ll_root).setBackgroundColor(getResources().getColor(R.color.top_notify));
+			toolbar.setBackgroundResource(R.drawable.m000toolbar_bg);
+			titleView.setTextColor(getResources().getColor(R.color.title_color));
+		}
+	}
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	      switch (item.getItemId()) {
+	      
+	        case android.R.id.home:
+	        	flag = "hq";
+	        	finish();
+	            return true;
+	       
+	      default:
+	            return super.onOptionsItemSelected(item);
+	        }
+	}
+	
+	/**
+	 * Without super no fragment state is kept, so a recreated activity builds a fresh list in
+	 * onCreate.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+	
+	@Override
+	protected void onDestroy() {
+		flag = "hq";
+		UDPThreadManage.getInstance().destroy();
+		super.onDestroy();
+	}
+
+	/**
+	 * Created with the activity, so setTopNewsTitle and openReferenceAD post here and the views
+	 * are updated on this handler's thread, whatever thread calls them.
+	 */
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 936:
+				titleView.setText((String) msg.obj);
+				break;
+			case 937:
+				showReferenceAd((String) msg.obj);
+				break;
+			case 9902:
+				ThemeUtils.setGuideFlag(getContext(), false);
+				if (ThemeUtils.getDayGuideFlag(getContext())) {
+					ThemeUtils.setDayGuideFlag(getContext(), false);
+				}
+				break;
+			}
+		}
+	};
+
+
+	/**
+	 * 广告控制
+	 */
+	private boolean drawOpen;
+	private void initAdView() {
+		adContainer = (RelativeLayout) findViewById(R.id.adViewRight);
+	}
+
+	private void showReferenceAd(String ctl) {
+		EventTracker.showAd(getContext(),adContainer,ctl);
+	}
+
+
+	@Override
+	public void setTopNewsTitle(String str) {
+		Message msg = new Message();
+		msg.obj = str;
+		msg.what = 936;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void openReferenceAD(String ctl) {
+		Message msg = new Message();
+		msg.obj = ctl;
+		msg.what = 937;
+		handler.sendMessage(msg);
+	}
+
+	@Override
+	public void onpriceitemListsSelected(String ex, String session, String jyzd, String cName, String sid, String variety, String oepn, String high, String low, String last, String up, String upper, String ukoff, String perTwo, String perFive, String perTen, String diff2, String pr) {
+		// Under the "自选" title no exchange name is shown, so the name is looked up by sid.
+		// Otherwise the title text itself is passed on.
+		Navigator.openQuoteDetail(MainPriceListA.this, ex, session, jyzd, cName, sid, titleView.getText().toString().equals("自选")?ExchangeNames.getName(getContext(), sid):titleView.getText().toString(), variety, oepn, high, low, last, up, upper, ukoff, perTwo, perFive, perTen, diff2, pr);		
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Inside a tab host, back either closes the open drawer by broadcast or switches to tab 1,
+		// and never finishes this activity.
+		if(getParent()!=null){
+			if(drawOpen){
+				Intent i = new Intent();
+				i.setAction("com.mimera.finance.m121.receiver.close");// 设置intent的Action属性
+				sendBroadcast(i);
+			}else {
+				MainA.changeToTab1();
+			}
+		}else {
+			super.onBackPressed();
+		}
+	}
+
+
+	@Override
+	public void setDrawOpen(boolean b) {
+		drawOpen=b;
+	}
+}

@@ -1,0 +1,171 @@
+package com.fx678.finace.m132.threads;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.fx678.finace.m000.util.DeviceIdUtils;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+/**
+ * Shared static UDP state: one socket and cached login, active and logout packets, all dropped by
+ * setDataStopUDP and rebuilt on the next start.
+ */
+public class FreshUDPtools {
+
+	public static String deviceToke = Build.DEVICE;
+
+	public static DatagramSocket client;
+
+	private static InetAddress address;
+
+	private static String sendStrLogin;
+	private static byte[] sendBufLogin;
+	private static DatagramPacket loginpacket;
+
+	private static String sendStrActive;
+	private static byte[] sendBufActive;
+	private static DatagramPacket sendpacket;
+
+	private static String sendStrLogout;
+	private static byte[] sendBufLogout;
+	private static DatagramPacket logoutpacket;
+
+	private static byte[] recBuf;
+	public static DatagramPacket recpacket;
+
+	public static void initUDP(Context ctx) {
+		deviceToke = DeviceIdUtils.getDeviceId(ctx);
+		initClient();
+		initrecpacket();
+	}
+
+	private static void initClient() {
+		try {
+			client = new DatagramSocket();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The receive buffer is fixed at 1000 bytes; a longer datagram is cut to that size.
+	 */
+	public static void initrecpacket() {
+		recBuf = new byte[1000];
+		recpacket = new DatagramPacket(recBuf, recBuf.length);
+	}
+
+	public static void startUDP() {
+		setDataLoginUDP();
+		sendLogin();
+	}
+
+	private static void setDataLoginUDP() {
+		try {
+			if (client == null) {
+				client = new DatagramSocket();
+			}
+			// Built once and reused until the stop path nulls it; deviceToke is read only at this
+			// moment.
+			if (loginpacket == null) {
+				// With deviceToke "abc" the payload is "1001=abc"; active uses "2001=" and logout
+				// "3001=".
+				sendStrLogin = String.format("1001=".concat(deviceToke));
+				sendBufLogin = sendStrLogin.getBytes();
+				if (address == null) {
+					address = InetAddress.getByName("udp-push.example");
+				}
+				loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address, 26008);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void sendLogin() {
+		if (client == null || loginpacket == null) {
+			return;
+		}
+		try {
+			client.send(loginpacket);
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	public static void sendActive() {
+		setDataActiveUDP();
+	}
+
+	private static void setDataActiveUDP() {
+		try {
+			// Does nothing while the socket is absent or closed, so ticks after a close send
+			// nothing.
+			if (client != null && !client.isClosed()) {
+				if (sendpacket == null) {
+					sendStrActive = "2001=".concat(deviceToke);
+					sendBufActive = sendStrActive.getBytes();
+					if (address == null) {
+						address = InetAddress.getByName("udp-push.example");
+					}
+					sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address, 26008);
+				}
+
+				client.send(sendpacket);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Sends on a new thread; the finally in setDataStopUDP closes and nulls the socket and drops
+	 * every cached packet even when the send fails.
+	 */
+	public static void closeClient() {
+		new Thread() {
+			@Override
+			public void run() {
+				sendStop();
+			}
+		}.start();
+	}
+
+	public static void sendStop() {
+		setDataStopUDP();
+	}
+
+	private static void setDataStopUDP() {
+		try {
+			if (client != null) {
+				if (logoutpacket == null) {
+					sendStrLogout = "3001=".concat(deviceToke);
+					sendBufLogout = sendStrLogout.getBytes();
+					if (address == null) {
+						address = InetAddress.getByName("udp-push.example");
+					}
+					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, 26008);
+				}
+				client.send(logoutpacket);
+			}
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		} finally {
+			// Clearing the address and packets makes the next startUDP rebuild them for the new
+			// socket.
+			address = null;
+			loginpacket = null;
+			sendpacket = null;
+			logoutpacket = null;
+			if (client != null) {
+				client.close();
+				client = null;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,414 @@
+package com.mimera.finance.a0000.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mimera.finance.R;
+import com.mimera.finance.a0000.util.ActivityNavigator;
+import com.mimera.finance.a0000.util.AdvertManager;
+import com.mimera.finance.a0000.util.DeviceUtil;
+import com.mimera.finance.a0000.util.LaunchUtil;
+import com.mimera.finance.a0000.util.RequestUtil;
+import com.mimera.finance.a1001.logic.ResumeAction;
+import com.mimera.finance.a1003.ui.A1003ListA;
+import com.mimera.finance.a1005.ui.Tab_Home2015A;
+import com.mimera.finance.a1006.ui.Tab_PriceListA;
+import com.mimera.finance.m1006.view.M1006FA;
+import com.mimera.finance.m1010.ui.M1010_NewsA;
+import com.mimera.finance.mxxxx.util.AppPreferences;
+import com.bumptech.glide.f_2;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengRegistrar;
+
+/**
+ * Home screen with five tabs built from resource arrays, a full-width side drawer holding an
+ * advert image, and a launch-advert check driven by handler messages.
+ */
+@SuppressWarnings("unused")
+public class MainA extends BaseTabActivity
+{
+	/**
+	 * Must stay in the order of R.array.home_tab_tags, home_tab_titles and home_tab_icons, which
+	 * share its index. initTabs assumes exactly five entries.
+	 */
+	private Class[] tabClasses = { Tab_Home2015A.class, Simulation.class, Tab_PriceListA.class, M1006FA.class, A1003ListA.class };
+	private String[] tabTags;
+	private String   currentTag = "tab2";
+	
+	private TypedArray tabIcons;
+	private String[]   tabTitles;
+	
+	private long lastBackPressTime;
+	
+	TextView tabTitleView;
+
+	SharedPreferences bannerPrefs;
+	
+	/**
+	 * Applies the dark backgrounds to the top bar, status bar and tab strip, then records tabTag.
+	 */
+	private void setTabBarSelected(String tabTag)
+	{
+		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_dark);
+		setStatusBarColor(R.color.sys_title_textcolor_statusbar_dark);
+		findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.sys_gradient_indicator_l_r_gray_dark);
+		currentTag = tabTag;
+	}
+	
+	/**
+	 * Applies the white backgrounds to the same three areas, then records tabTag.
+	 */
+	private void setTabBarUnselected(String tabTag)
+	{
+		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_white);
+		setStatusBarColor(R.color.sys_title_textcolor_statusbar_white);
+		findViewById(android.R.id.tabs).setBackgroundResource(R.drawable.sys_gradient_indicator_l_r_gray_white);
+		currentTag = tabTag;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home_main_a);
+		// requestAdvertConfig enqueues on this at the end of onCreate, so it must be set first.
+		requestQueue = com.a.a.a.n.a(this);
+		// createTabView reads this, so it must be set before initTabs.
+		bannerPrefs = getSharedPreferences("Banner_img", 10011);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+		LaunchUtil.init(this);
+		// Must be read before initTabs, which uses it to pick the starting tab.
+		entryFrom = getIntent().getStringExtra("come4");
+
+		initTabs();
+		
+		if (AppPreferences.isPushEnabled(this)) {
+			PushAgent.getInstance(this).enable();
+			// The token is taken from the registrar only when none is stored. If it is still empty
+			// afterwards, push is marked as not registered.
+			if (AppPreferences.getDeviceToken(this).equals("")) {
+				AppPreferences.setDeviceToken(this, UmengRegistrar.getRegistrationId(this));
+			}
+			if (AppPreferences.getDeviceToken(this).equals("")) {
+				AppPreferences.setPushRegistered(this, false);
+			}
+		}
+		
+		initDrawer();
+		
+		// getAdvertKey also sets advertPrefs, and checkAdvert and onResume need both values, so
+		// this must run before the delayed message and the config request.
+		advertKey = getAdvertKey();
+		handler.sendEmptyMessageDelayed(273, 1000);
+		requestAdvertConfig();
+	}
+
+	private void initTabs()
+	{
+		tabTitles = getResources().getStringArray(R.array.home_tab_titles);
+		tabTags = getResources().getStringArray(R.array.home_tab_tags);
+		tabIcons = getResources().obtainTypedArray(R.array.home_tab_icons);
+		
+		tabHost = getTabHost();
+		
+		// These static values are set before addTab creates any tab activity.
+		Tab_PriceListA.listType = "hq";
+		M1010_NewsA.newsType = "1";
+		
+		for (int i = 0; i < 5; i ++) {
+			Intent intent = new Intent(this, tabClasses[i]);
+			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]).setIndicator(createTabView(i)).setContent(intent);
+			tabHost.addTab(tabSpec);
+		}
+		
+		// A "come4" extra of "alert_notify" opens tab 1 (Simulation). Anything else, including no
+		// extra, opens tab 0.
+		if (entryFrom != null && entryFrom.equals("alert_notify")) {
+			tabHost.setCurrentTab(1);
+		} else {
+			tabHost.setCurrentTab(0);
+		}
+		
+		tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
+	}
+	
+	private android.view.View createTabView(int tabIndex)
+	{
+		View v = null;
+		// Tab 1 has its own layout, and its label can be overridden by "tabbar_title" in the
+		// Banner_img prefs. An empty or missing value falls back to the resource title.
+		if (tabIndex == 1) {
+			v = LayoutInflater.from(this).inflate(R.layout.main_bottom_tabwidget_1, null);
+			ImageView imageView = (ImageView) v.findViewById(R.id.tabwidget_img_1);
+			imageView.setImageDrawable(tabIcons.getDrawable(tabIndex));
+			
+			tabTitleView = (TextView) v.findViewById(R.id.tabwidget_txt_1);
+			if (bannerPrefs.getString("tabbar_title", "").equals("")) {
+				tabTitleView.setText(tabTitles[tabIndex]);
+			} else {
+				tabTitleView.setText(bannerPrefs.getString("tabbar_title", ""));
+			}
+		} else {
+			v = LayoutInflater.from(this).inflate(R.layout.main_bottom_tabwidget, null);
+			ImageView imageView = (ImageView) v.findViewById(R.id.tabwidget_img);
+			imageView.setImageDrawable(tabIcons.getDrawable(tabIndex));
+			TextView textView = (TextView) v.findViewById(R.id.tabwidget_txt);
+			textView.setText(tabTitles[tabIndex]);
+		}
+		return v;
+	}
+
+	private void initDrawer()
+	{
+		advertManager = new AdvertManager();
+		advertImage = (ImageView) findViewById(R.id.home_advert_top);
+		
+		DisplayMetrics m = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(m);
+		
+		int width = m.widthPixels;
+		int height = m.heightPixels;
+		
+		sideContainer = (RelativeLayout) findViewById(R.id.ll_side_container);
+		sideContainer.setGravity(Gravity.START);
+		ViewGroup.LayoutParams params = sideContainer.getLayoutParams();
+		// The drawer is widened to the full screen width in pixels, for example 1080 on a
+		// 1080x1920 display.
+		params.width = width;
+		sideContainer.setLayoutParams(params);
+
+		drawerLayout = (DrawerLayout) findViewById(R.id.v4_drawerlayout);
+		drawerLayout.setDrawerListener(new MainDrawerListener(this));
+	}
+
+	private com.a.a.r requestQueue;
+	ImageView advertImage;
+	SharedPreferences advertPrefs;
+	Bitmap defaultBitmap;
+	Bitmap advertBitmap;
+	private String webUrl;
+	private String webTitle;
+	private String entryFrom;
+	public static DrawerLayout drawerLayout;
+	public static RelativeLayout sideContainer;
+	public static boolean isDrawerReady;
+
+	Handler handler = new MainHandler(this);
+
+	final void checkAdvert()
+	{
+		// The advert is downloaded only when the version stored under "v"+key differs from the
+		// recorded old version. Equal versions post message 801 instead.
+		oldAdvertVersion = advertPrefs.getString("key_old_adv" + advertKey, "");
+		advertVersion = advertPrefs.getString("v" + advertKey, "");
+
+		long timeSinceBoot = DeviceUtil.getTimeSinceBoot();
+		// The download needs a network connection and more than 2000 ms since boot as reported by
+		// DeviceUtil. Without both, nothing is downloaded.
+		if (DeviceUtil.isNetworkAvailable(this) && (timeSinceBoot > 2000)) {
+			if (oldAdvertVersion.equals(advertVersion)) {
+				handler.sendEmptyMessage(801);
+			} else {
+				downloadAdvert(advertUrl);
+			}
+		} else {
+			f_2
+					.a(this)
+					.a(advertUrl)
+					.a(R.drawable.home_advert_default).a(advertImage);
+		}
+	}
+	
+	private static TabHost tabHost;
+	
+	public static void selectTab3()
+	{
+		tabHost.setCurrentTab(3);
+	}
+
+	public static void selectHomeTab()
+	{
+		tabHost.setCurrentTab(0);
+	}
+
+	private void downloadAdvert(String advertUrl)
+	{
+		AdvertDownloadTask task = new AdvertDownloadTask(this);
+		// executeOnExecutor only exists from API 11. There it sends the task to the thread pool
+		// instead of queueing it behind other AsyncTasks; older devices use plain execute.
+		if (Build.VERSION.SDK_INT >= 11) {
+			task
+					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { advertUrl, null, null });
+		} else {
+			task.execute(new String[] { advertUrl, null, null });
+		}
+	}
+
+	String advertTitle;
+	String advertVersion;
+	private String oldAdvertVersion;
+	String advertUrl;
+	private AdvertManager advertManager;
+	String advertKey;
+	
+	final void requestAdvertConfig()
+	{
+		// "101" stays as the version whenever the package info can't be read. Otherwise the dots
+		// are removed from versionName, so "3.2.1" becomes "321".
+		String version = "101";
+		try {
+			PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
+			version = pi.versionName.replace(".", "");
+		} catch (Exception e) {
+			;
+		}
+		
+		String time = RequestUtil.getTimestamp(this);
+		
+		// The key is built from the same platform, version and timestamp values that are sent in
+		// the query.
+		String key = RequestUtil.makeKey(("android" + version + time));
+		String url = "http://ads.example/advert/app_advert.php?" + "s=YOUR_ADVERT_SECRET&platform=android&version=" + version + "&time=" + time + "&key=" + key;
+		
+		AdvertRequest request = new AdvertRequest(url, new AdvertResponseListener(this), new AdvertErrorListener(this));
+		requestQueue.a(request);
+	}
+
+	public String getAdvertKey() {
+		// This also initialises advertPrefs, which checkAdvert and onResume depend on.
+		advertPrefs = getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS);
+		
+		String key = "";
+		
+		DisplayMetrics m = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(m);
+		int width = m.widthPixels;
+		int height = m.heightPixels;
+		// Built from the screen size, for example "ADVERT_LAUNCH_1080_1920". The key is kept only
+		// if the prefs hold that same string under "key"+key; otherwise the 720x1280 key is used.
+		key = "ADVERT_LAUNCH_" + width + "_" + height;
+		
+		String adWH = advertPrefs.getString("key" + key, "");
+		if (!key.equals(adWH)) {
+			key = "ADVERT_LAUNCH_720_1280";
+		}
+		
+		return key;
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back must be pressed twice within 2000 ms to exit. uptimeMillis is used so changes to
+		// the wall clock don't affect the interval.
+		if (lastBackPressTime == 0
+				|| (SystemClock.uptimeMillis() - lastBackPressTime >= 2000)) {
+			lastBackPressTime = SystemClock.uptimeMillis();
+			Toast.makeText(this, getString(R.string.press_once_more_to_finish),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			// Exiting from here clears the read-news prefs, so read markers do not carry over to
+			// the next launch.
+			SharedPreferences preferences = getSharedPreferences("prefs_read_news", MODE_MULTI_PROCESS);
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.clear();
+			editor.commit();
+			ActivityNavigator.finishAll(this);
+			finish();
+			super.onBackPressed();
+		}
+	}
+
+	public void onClick(View view)
+	{
+		switch (view.getId()) {
+			case R.id.home_advert_top:
+				drawerLayout.i(sideContainer);
+				Intent intent = new Intent(this, WebView_baseA.class);
+				intent.putExtra("web_url", webUrl);
+				intent.putExtra("web_title", webTitle);
+				startActivity(intent);
+				break;
+		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		new ResumeAction().run(this);
+		// Message 801 is posted only when the current key has been recorded. onPause removes any
+		// pending 801 so it never fires while paused.
+		if (advertKey.equals(advertPrefs.getString("key" + advertKey, ""))) {
+			handler.sendEmptyMessage(801);
+		}
+		// Theme colours are reapplied only when tab 2 is showing; currentTag is passed back
+		// unchanged.
+		if (tabHost.getCurrentTab() == 2) {
+			if (AppPreferences.isDarkTheme(this)) {
+				setTabBarSelected(currentTag);
+			} else {
+				setTabBarUnselected(currentTag);
+			}
+		}
+	}
+
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		handler.removeMessages(801);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		// Later getIntent calls see the newest intent. onCreate does not rerun, so entryFrom keeps
+		// its first value.
+		setIntent(intent);
+	}
+	
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+	}
+}

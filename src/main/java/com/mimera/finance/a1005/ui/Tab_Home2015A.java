@@ -1,0 +1,438 @@
+package com.mimera.finance.a1005.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.mimera.finance.R;
+import com.mimera.finance.a0000.callback.AdvertCallback;
+import com.mimera.finance.a0000.util.ActivityNavigator;
+import com.mimera.finance.a0000.util.AppCache;
+import com.mimera.finance.a0000.util.NetworkUtil;
+import com.mimera.finance.a0000.util.RequestUtil;
+import com.mimera.finance.a0000.util.UmengHelper;
+import com.mimera.finance.a0000.ui.AdvertRequest;
+import com.mimera.finance.a0000.ui.BaseActivity;
+import com.mimera.finance.a0000.ui.MainA;
+import com.mimera.finance.a1003.ui.A1003ListA;
+import com.mimera.finance.a1003.ui.GoldShopListA;
+import com.mimera.finance.a1005.data.AdvertCache;
+import com.mimera.finance.a1005.data.AdvertItem;
+import com.mimera.finance.a1005.data.AdvertLoader;
+import com.mimera.finance.a1006.data.TokenHelper;
+import com.mimera.finance.a1006.ui.MessageBoxA;
+import com.mimera.finance.a1006.ui.Tab_PriceListA;
+import com.mimera.finance.a1006.ui.Tab_PriceListB;
+import com.mimera.finance.a1007.ui.A1007Analyst_QA_A;
+import com.mimera.finance.a1024.ui.A1024MarketNewspaperFA;
+import com.mimera.finance.m1005.ui.FreshNewsFA;
+import com.mimera.finance.m1010.ui.RssOrderedListA;
+import com.mimera.finance.mxxxx.util.LoginHelper;
+import com.mimera.finance.mxxxx.ui.MXXXXLoginA;
+import com.bumptech.glide.Glide;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home tab screen: swipe-to-refresh reloads the advert and the news list, and the advert callback
+ * may replace the banner title and link.
+ */
+public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        AdvertCallback {
+
+    private String advertTitle = "实时解盘";
+
+    /**
+     * Static, so the list is shared by every instance of this screen and survives a rebuild of the
+     * views; onDataLoaded replaces it with the loader's list.
+     */
+    static List<AdvertItem> items = new ArrayList<AdvertItem>();
+    AdvertLoader dataLoader;
+    /**
+     * Reset by loadData; once a non-empty list has been shown, later onDataLoaded calls in the
+     * same load do nothing.
+     */
+    boolean loaded;
+    private NewsListAdapter listAdapter;
+    private int clickCount;
+
+    SharedPreferences spreferences;
+    private RequestQueue queue;
+    private SharedPreferences advertPrefs;
+    private String advertUrl = "";
+    private String advertJsonKey = "";
+    private String advertLink = "http://www.ad-partner.example/web/M_AdReg.aspx?kind=htcjappssjp";
+    AppCache _cache;
+    NetworkUtil networkHelper;
+    AdvertCache advertCache;
+
+    ViewPager bannerPager;
+    private BannerFragmentAdapter pagerAdapter;
+    BannerPagerAdapter _bannerAdapter;
+    ArrayList<View> bannerViews;
+
+    private ImageButton menuButton;
+    private TextView bannerTitle;
+    private RadioGroup bannerIndicators;
+    private Button searchButton;
+    ListView listView;
+    private SwipeRefreshLayout refreshLayout;
+
+    ImageView splashImage;
+    int[] bannerIcons = {2130903169, 2130903083, 2130903080, 2130903213};
+
+    /**
+     * Message 0x111 is always removed before it is posted, so at most one is pending; onPause
+     * drops it.
+     */
+    final Handler handler = new BannerHandler(this);
+
+    /**
+     * executeOnExecutor only exists from Honeycomb on; the thread pool lets the two load tasks run
+     * side by side instead of one after the other.
+     */
+    private <T extends AsyncTask> void executeTask(T task) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null, null);
+        } else {
+            task.execute(null, null);
+        }
+    }
+
+    /**
+     * 初始化控件
+     **/
+    private void initViews() {
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
+
+        listView = (ListView) findViewById(R.id.lv_menu);
+        menuButton = (ImageButton) findViewById(R.id.menu_btn);
+        searchButton = (Button) findViewById(R.id.search_btn);
+        searchButton.setOnClickListener(new ButtonClickListener(this));
+
+
+        // Rebuilt on every initViews call, including retries when the list is empty.
+        _cache = new AppCache();
+        networkHelper = new NetworkUtil();
+    }
+
+    /**
+     * 加载列表
+     **/
+    private void initList() {
+        pagerAdapter = new BannerFragmentAdapter(this, getSupportFragmentManager());
+        listAdapter = new NewsListAdapter(this);
+        listView.setAdapter(listAdapter);
+        listView.setOnItemClickListener(new ItemClickListener(this));
+    }
+
+    /**
+     * 加载广告
+     **/
+    private void loadAdvert() {
+        // Kept when the package lookup throws.
+        String version = "101";
+        try {
+            PackageInfo pi = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
+            version = pi.versionName.replace(".", "");             // 101 替代 1.0.1
+        } catch (Exception ignored) {
+        }
+        String time = RequestUtil.getTimestamp(this);
+        String appSecret = "YOUR_APP_SECRET";
+        String code = "android";
+        // The key signs "android" + version + time joined with no separator, using the same
+        // version and time sent as plain parameters, e.g. "android" + "101" + time.
+        String url = "http://htmdata.finance-news.example/advert/app_advert.php?s=" + appSecret + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + RequestUtil.generateSign(code+version+time);
+        AdvertRequest _advertRequest = new AdvertRequest(url, new AdvertSuccessListener(this), new AdvertErrorListener(this));
+        // queue is created in onCreate before any refresh can reach here.
+        queue.add(_advertRequest);
+    }
+
+    /**
+     * 加载数据
+     **/
+    private void loadData() {
+        // Lets whichever load callback arrives first apply the new list.
+        loaded = false;
+        if (NetworkUtil.isConnected(this)) {
+            executeTask(new AsyncLoadTask(this, new OnLoadedListener(this)));
+            executeTask(new AsyncLoadTask(this, new OnErrorListener(this)));
+        } else {
+            // Offline: only the spinner stops; items keeps its previous contents.
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * If dataLoader is null the old list stays. An empty result leaves loaded false, so a later
+     * call can still apply data; the spinner stops either way.
+     */
+    final void onDataLoaded() {
+        if (!loaded) {
+            if (dataLoader != null)
+                items = dataLoader.items;
+            if (listAdapter != null && hasData()) {
+                listAdapter.notifyDataSetChanged();
+                loaded = true;
+            }
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    final boolean hasData() {
+        return items != null && items.size() > 0;
+    }
+
+    private void loadAdvertPrefs() {
+        // The override only applies when the stored key equals "ADVERT_HOME_T1"; otherwise
+        // advertUrl and advertJsonKey keep their previous values.
+        advertPrefs = getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
+        if ("ADVERT_HOME_T1".equals(advertPrefs.getString("keyADVERT_HOME_T1", ""))) {
+            advertUrl = advertPrefs.getString("urlADVERT_HOME_T1", "");
+            advertJsonKey = advertPrefs.getString("titleADVERT_HOME_T1", "jsonkey");
+        }
+    }
+
+    /**
+     * 点击计数，第10次时显示应用信息
+     **/
+    final void countClicks() {
+        // Never reset, so the info toast appears only on the tenth click of this instance.
+        clickCount++;
+        if (clickCount == 10) {
+            UmengHelper h = new UmengHelper();
+            String key = UmengHelper.getMetaData(getApplicationContext(), "UMENG_APPKEY");
+            UmengHelper.getMetaData(getApplicationContext(), "UMENG_MESSAGE_SECRET");
+            int versionCode = h.getVersionCode();
+            String packageName = h.getPackageName();
+            String versionName = h.getVersionName();
+            Toast.makeText(getApplicationContext(), "包名：" + packageName + "\ntoken：" + TokenHelper.getDeviceToken("") + "\ns：" + "YOUR_APP_SECRET" + "\n版本号：" + versionName +
+                    "\n升级版本号：" + versionName.replace(".", "") + "\n版本code：" + versionCode + "\n平台：android" + "\n友盟key：" + key + "\n", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * The advert is fetched on every refresh; views and list are rebuilt only while there is no
+     * data.
+     */
+    @Override
+    public void onRefresh() {
+        loadAdvert();
+        if (!hasData()) {
+            initViews();
+            initList();
+            loadAdvertPrefs();
+        }
+        loadData();
+        handler.removeMessages(0x111);
+        handler.sendEmptyMessageDelayed(0x111, 8000); //延迟8秒开始发消息 执行handler.handleMessage
+    }
+
+    @Override
+    public void setAdvert(String title, String link) {
+        // A null argument keeps the current value, starting from the field defaults.
+        if (link != null) {
+            advertLink = link;
+        }
+        if (title != null) {
+            advertTitle = title;
+        }
+    }
+
+    /**
+     * Always builds exactly three pages from items 0 to 2, so items must hold at least three
+     * entries here.
+     */
+    public synchronized void refreshBanner() {
+        if (bannerPager != null) {
+            bannerPager.removeAllViews();
+            bannerViews = new ArrayList<View>();
+            for (int i = 0; i < 3; i++) {
+                ImageView imageView = new ImageView(this);
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY); //设置imageView的图片填充满imageView
+                // Only page one sets the title and checks the first indicator dot; both are
+                // skipped while those views are null.
+                if (i == 0 && bannerTitle != null) { //设置第1页初始要显示的内容
+                    bannerTitle.setText(items.get(i).title);
+                    if (bannerIndicators != null)
+                        ((RadioButton) bannerIndicators.getChildAt(0)).setChecked(true); //设置第1个index小圆点为选中状态
+                }
+                Glide.with(this).load(
+                        items.get(i).imageUrl).a(R.drawable.pic_load).
+                        into(imageView); // Glide异步加载图片
+                bannerViews.add(imageView);
+            }
+            //设置图片（加载图片到控件）
+            _bannerAdapter = new BannerPagerAdapter(this, bannerViews);
+            bannerPager.setAdapter(_bannerAdapter);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is handed to the hosting activity, so this screen must run inside a parent
+        // activity.
+        getParent().onBackPressed();
+    }
+
+    /**
+     * 菜单、广告点击事件
+     **/
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_quote:
+                ActivityNavigator.openPage(this, "STOCK", A1024MarketNewspaperFA.class);
+                break;
+            case R.id.btn_trade:
+                MainA.selectTab3();
+                break;
+
+            case R.id.btn_gold:
+                // A static field on the target class, set before opening; it stays set for later
+                // openings.
+                Tab_PriceListA.flag = "flag_yb";
+                ActivityNavigator.openPage(this, "WEN", Tab_PriceListA.class);
+                break;
+            //模拟交易
+            case R.id.btn_moni:
+                ActivityNavigator.openUrl(this, "模拟交易", "http://www.sim-trade.example/app/app5.htm");
+                break;
+
+            case R.id.btn_selfdefine:
+                // Same pattern: the static category must be set before the page opens.
+                Tab_PriceListB.category = "hq";
+                ActivityNavigator.openPage(this, "GUZHI", Tab_PriceListB.class);
+                break;
+            case R.id.iv_banner_ad:
+                ActivityNavigator.openWebPageWithTitle(this, "ADVERT_HOME_G9", advertTitle, advertLink);
+                break;
+
+            case R.id.btn_live:
+                ActivityNavigator.openPage(this, "LIVE", FreshNewsFA.class);
+                break;
+            case R.id.btn_paper:
+                ActivityNavigator.openPage(this, "PAPER", RssOrderedListA.class);
+                break;
+            case R.id.btn_question://专家问答
+                ActivityNavigator.openPage(this, "ANSWER", A1007Analyst_QA_A.class);
+                break;
+
+            case R.id.btn_money://金银 现货价格
+                ActivityNavigator.openPage(this, "GOLD_PRICE", GoldShopListA.class);
+                break;
+            case R.id.btn_toolbox:
+                ActivityNavigator.openPage(this, "TOOL", A1003ListA.class);
+                break;
+            case R.id.btn_forum:
+                ActivityNavigator.openWebPage(this, "TOOL_FORUM", "http://my.finance-news.example/");
+                break;
+            case R.id.btn_news: //盘前消息
+                ActivityNavigator.openPage(this, "EARLY", MessageBoxA.class);
+                break;
+            case R.id.btn_pricemaster:
+                ActivityNavigator.openWebPageWithTitle(this, "GOLD_ANALYST", getResources().getString(R.string.a1008_killer_price_arena),
+                        "http://t.finance-news.example/index/livetrade/mobile/analyst_list.html");
+                break;
+            case R.id.btn_xiugai:
+                // When already logged in, this click does nothing.
+                if (!LoginHelper.isLoggedIn(this)) {
+                    ActivityNavigator.openPage(this, MXXXXLoginA.class);
+                }
+                break;
+            case R.id.btn_user:
+                if (!LoginHelper.isLoggedIn(this)) {
+                    ActivityNavigator.openPage(this, MXXXXLoginA.class);
+                }
+                break;
+            case R.id.btn_weipan:
+                ActivityNavigator.openWebPage(getActivityContext(), "WEIPAN", "http://dymn.gold-trade.example:8092/index.html");
+                break;
+            //无数据时点击重新初始化并加载
+            case R.id.errore_lly:
+                // Same rebuild and reload as onRefresh, without fetching the advert; ignored once
+                // data is present.
+                if (!hasData()) {
+                    initViews();
+                    initList();
+                    loadAdvertPrefs();
+                    loadData();
+                    handler.removeMessages(0x111);
+                    handler.sendEmptyMessageDelayed(0x111, 8000); //延迟8秒开始发消息 执行handler.handleMessage
+                }
+                break;
+            //首页广告 点击跳转
+            case R.id.pic17:
+                // The link comes from the "Banner_img" preferences; an empty url makes the click a
+                // no-op.
+                SharedPreferences sp = getSharedPreferences("Banner_img", 10011);
+                String kind_url = sp.getString("banner_url", "");
+                String title = sp.getString("banner_title", "");
+                if (!kind_url.equals("")) { //不为空的处理逻辑
+                    ActivityNavigator.openUrl(this, title, kind_url);
+                }
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Must exist before loadAdvert is called from onRefresh.
+        queue = Volley.newRequestQueue(this);
+        spreferences = getSharedPreferences("Banner_img", 10011);
+        initViews();
+        initList();
+        loadAdvertPrefs();
+        loadData();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        // Stops the delayed banner message while paused; onResume posts it again after 8 seconds.
+        handler.removeMessages(0x111);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        handler.removeMessages(0x111);
+        handler.sendEmptyMessageDelayed(0x111, 8000); //延迟8秒开始发消息 执行handler.handleMessage
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+}
