@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the iFlytek speech SDK's com.iflytek.cloud.InitListener (the SDK is not served).
+ */
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}
