@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.ui.BaseACA;
-import com.fx678.finace.m152.c.ThemeUtils;
+import com.fx678.finace.m152.util.ThemeUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;

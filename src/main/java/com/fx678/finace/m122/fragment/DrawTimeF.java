@@ -32,7 +32,7 @@ import com.fx678.finace.m122.bean.DataParse;
 import com.fx678.finace.m122.bean.KLineBean;
 import com.fx678.finace.m122.view.DashedLine;
 import com.fx678.finace.m125.utils.ChartStyleConfig;
-import com.fx678.finace.m152.utils.ThemeUtils;
+import com.fx678.finace.m152.util.ThemeUtils;
 import com.fx678.finace.network.NetworkClient;
 import com.fx678.finace.indicator.tools.DecimalAxisFormatter;
 import com.fx678.finace.indicator.tools.KLineChartDataFactory;

@@ -1,6 +1,6 @@
 package com.fx678.finace.m132.threads;
 
-import com.fx678.finace.m000.callback.UdpPushListener;
+import com.fx678.finace.m000.listener.UdpPushListener;
 
 public class FreshUDPThread extends Thread {
 	private boolean running;

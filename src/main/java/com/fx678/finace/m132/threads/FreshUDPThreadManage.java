@@ -2,7 +2,7 @@ package com.fx678.finace.m132.threads;
 
 import android.content.Context;
 
-import com.fx678.finace.m000.callback.UdpPushListener;
+import com.fx678.finace.m000.listener.UdpPushListener;
 
 public class FreshUDPThreadManage {
 
