@@ -33,7 +33,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * The interface Finance api.
@@ -53,7 +53,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/mobile_user.php")
-    d_2<RestModel.CommonResponse> registerMobileUser(@Field("s") String s,
+    Observable<RestModel.CommonResponse> registerMobileUser(@Field("s") String s,
                                                                     @Field("mobile") String mobile,
                                                                     @Field("password") String password,
                                                                     @Field("nickname") String nickname,
@@ -75,7 +75,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/modify_password.php")
-    d_2<RestModel.CommonResponse> modifyPassword(@Field("s") String s,
+    Observable<RestModel.CommonResponse> modifyPassword(@Field("s") String s,
                                                                 @Field("token") String token,
                                                                 @Field("oldpwd") String password,
                                                                 @Field("newpwd") String newPassword,
@@ -94,7 +94,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/modify_nickname.php")
-    d_2<RestModel.CommonResponse> modifyNickname(@Field("s") String s,
+    Observable<RestModel.CommonResponse> modifyNickname(@Field("s") String s,
                                                                 @Field("token") String token,
                                                                 @Field("nickname") String nickname,
                                                                 @Field("time") String time,
@@ -111,7 +111,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/mobile_verify.php")
-    d_2<RestModel.CommonResponse> sendMobileVerifyCode(@Field("s") String s,
+    Observable<RestModel.CommonResponse> sendMobileVerifyCode(@Field("s") String s,
                                                                       @Field("mobile") String mobile,
                                                                       @Field("time") String time,
                                                                       @Field("key") String key);
@@ -128,7 +128,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/login.php")
-    d_2<RestModel.RestSingleData<RestModel.Login>> login(@Field("s") String s,
+    Observable<RestModel.RestSingleData<RestModel.Login>> login(@Field("s") String s,
                                                                       @Field("mobile") String mobile,
                                                                       @Field("password") String password,
                                                                       @Field("time") String time,
@@ -144,7 +144,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/user/token.php")
-    d_2<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(@Query("s") String s,
+    Observable<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(@Query("s") String s,
                                                                                       @Query("refresh_token") String refreshToken,
                                                                                       @Query("time") String time,
                                                                                       @Query("key") String key);
@@ -162,7 +162,7 @@ public interface FinanceApi {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/logout.php")
-    d_2<RestModel.CommonResponse> logout(@Field("s") String s,
+    Observable<RestModel.CommonResponse> logout(@Field("s") String s,
                                                         @Field("token") String token,
                                                         @Field("openid") String openId,
                                                         @Field("platform") String platform,
@@ -181,7 +181,7 @@ public interface FinanceApi {
      * @return the app version
      */
     @GET("/fx678/17/general/appversion.php")
-    d_2<RestModel.VersionInfo> getAppVersion(@Query("s") String s,
+    Observable<RestModel.VersionInfo> getAppVersion(@Query("s") String s,
                                                            @Query("package") String packageName,
                                                            @Query("platform") String platform,
                                                            @Query("version") String version,
@@ -201,7 +201,7 @@ public interface FinanceApi {
      * @return the app version by mode
      */
     @GET("/fx678/17/general/appversion.php")
-    d_2<RestModel.VersionInfo> getAppVersionByMode(@Query("s") String s,
+    Observable<RestModel.VersionInfo> getAppVersionByMode(@Query("s") String s,
                                                                  @Query("package") String packageName,
                                                                  @Query("platform") String platform,
                                                                  @Query("version") String version,
@@ -220,7 +220,7 @@ public interface FinanceApi {
      * @return the answer analyst index
      */
     @GET("/fx678/17/analyst/answer_getindexdayi.php")
-    d_2<RestModel.RestData<AnswerAnalyst>> getAnswerAnalystIndex(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerAnalyst>> getAnswerAnalystIndex(@Query("s") String s,
                                                                     @Query("id") String id,
                                                                     @Query("time") String time,
                                                                     @Query("key") String key);
@@ -236,7 +236,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_collectlist.php")
-    d_2<RestModel.RestData<AnswerAnalyst>> getAnswerCollection(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerAnalyst>> getAnswerCollection(@Query("s") String s,
                                                                         @Query("openid") String openId,
                                                                         @Query("id") String id,
                                                                         @Query("time") String time,
@@ -253,7 +253,7 @@ public interface FinanceApi {
      * @return the calendar event
      */
     @GET("/fx678/17/calendar/event.php")
-    d_2<RestModel.RestData<CalendarEventItem>> getCalendarEvent(@Query("s") String s,
+    Observable<RestModel.RestData<CalendarEventItem>> getCalendarEvent(@Query("s") String s,
                                                                          @Query("type") String type,
                                                                          @Query("day") String day,
                                                                          @Query("time") String time,
@@ -268,7 +268,7 @@ public interface FinanceApi {
      * @return the central bank calendar
      */
     @GET("/fx678/17/calendar/centralbank.php")
-    d_2<RestModel.RestData<CentralBankCalendarItem>> getCentralBankCalendar(@Query("s") String s,
+    Observable<RestModel.RestData<CentralBankCalendarItem>> getCentralBankCalendar(@Query("s") String s,
                                                                                   @Query("time") String time,
                                                                                   @Query("key") String key);
 
@@ -281,7 +281,7 @@ public interface FinanceApi {
      * @return the country calendar
      */
     @GET("/fx678/17/calendar/country.php")
-    d_2<RestModel.RestData<CountryCalendarItem>> getCountryCalendar(@Query("s") String s,
+    Observable<RestModel.RestData<CountryCalendarItem>> getCountryCalendar(@Query("s") String s,
                                                                               @Query("time") String time,
                                                                               @Query("key") String key);
 
@@ -295,7 +295,7 @@ public interface FinanceApi {
      * @return the country kpi
      */
     @GET("/fx678/17/calendar/country_kpi.php")
-    d_2<RestModel.RestData<CountryKpiItem>> getCountryKpi(@Query("s") String s,
+    Observable<RestModel.RestData<CountryKpiItem>> getCountryKpi(@Query("s") String s,
                                                                     @Query("country") String country,
                                                                     @Query("time") String time,
                                                                     @Query("key") String key);
@@ -310,7 +310,7 @@ public interface FinanceApi {
      * @return the day calendar
      */
     @GET("/fx678/17/calendar/day.php")
-    d_2<RestModel.RestData<DayCalendarItem>> getDayCalendar(@Query("s") String s,
+    Observable<RestModel.RestData<DayCalendarItem>> getDayCalendar(@Query("s") String s,
                                                                       @Query("day") String day,
                                                                       @Query("time") String time,
                                                                       @Query("key") String key);
@@ -324,7 +324,7 @@ public interface FinanceApi {
      * @return the usa calendar
      */
     @GET("/fx678/17/calendar/usa.php")
-    d_2<RestModel.RestData<UsaCalendarItem>> getUsaCalendar(@Query("s") String s,
+    Observable<RestModel.RestData<UsaCalendarItem>> getUsaCalendar(@Query("s") String s,
                                                                       @Query("time") String time,
                                                                       @Query("key") String key);
 
@@ -340,7 +340,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/1706/analyst/up_token.php")
-    d_2<RestModel.CommonResponse> uploadDeviceToken(@Query("s") String s,
+    Observable<RestModel.CommonResponse> uploadDeviceToken(@Query("s") String s,
                                                                    @Query("openid") String openId,
                                                                    @Query("device_token") String deviceToken,
                                                                    @Query("platform") String platform,
@@ -358,7 +358,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/1706/check/apnspush.php")
-    d_2<ApnsPushResponse> uploadApnsToken(@Query("s") String s,
+    Observable<ApnsPushResponse> uploadApnsToken(@Query("s") String s,
                                                        @Query("platform") String platform,
                                                        @Query("apnstoken") String apnsToken,
                                                        @Query("time") String time,
@@ -374,7 +374,7 @@ public interface FinanceApi {
      * @return the strategy report
      */
     @GET("/fx678/1706/analyst/strategy_report.php")
-    d_2<StrategyNoticeResponse_1706> getStrategyReport(@Query("s") String s,
+    Observable<StrategyNoticeResponse_1706> getStrategyReport(@Query("s") String s,
                                                                      @Query("type") String type,
                                                                      @Query("time") String time,
                                                                      @Query("key") String key);
@@ -390,7 +390,7 @@ public interface FinanceApi {
      * @return the otc list
      */
     @GET("/fx678/17/otcbeta/list.php")
-    d_2<NewsResponse> getOtcList(@Query("s") String s,
+    Observable<NewsResponse> getOtcList(@Query("s") String s,
                                               @Query("nc") String nc,
                                               @Query("nid") String nid,
                                               @Query("time") String time,
@@ -406,7 +406,7 @@ public interface FinanceApi {
      * @return the general notice
      */
     @GET("/fx678/17/general/notice.php")
-    d_2<GeneralNoticeResponse> getGeneralNotice(@Query("s") String s,
+    Observable<GeneralNoticeResponse> getGeneralNotice(@Query("s") String s,
                                                                 @Query("nid") String nid,
                                                                 @Query("time") String time,
                                                                 @Query("key") String key);
@@ -422,7 +422,7 @@ public interface FinanceApi {
      * @return the stock news flash
      */
     @GET("/fx678/17/capture/stocknewsflash.php")
-    d_2<NewsLiveResponse> getStockNewsFlash(@Query("s") String s,
+    Observable<NewsLiveResponse> getStockNewsFlash(@Query("s") String s,
                                                               @Query("id") String id,
                                                               @Query("more") String more,
                                                               @Query("time") String time,
@@ -438,7 +438,7 @@ public interface FinanceApi {
      * @return the custom price
      */
     @GET("/fx678/17/custom.php")
-    d_2<RestModel.RestData<NewsShowPrice>> getCustomPrice(@Query("ms") String ms,
+    Observable<RestModel.RestData<NewsShowPrice>> getCustomPrice(@Query("ms") String ms,
                                                                    @Query("code") String code,
                                                                    @Query("time") String time,
                                                                    @Query("key") String key);
@@ -463,7 +463,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/warn/save.php")
-    d_2<RestModel.CommonResponse> saveWarn(@Query("s") String s,
+    Observable<RestModel.CommonResponse> saveWarn(@Query("s") String s,
                                                           @Query("package") String packageName,
                                                           @Query("platform") String platform,
                                                           @Query("device_token") String deviceToken,
@@ -490,7 +490,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/warn/remove.php")
-    d_2<RestModel.CommonResponse> removeWarn(@Query("s") String s,
+    Observable<RestModel.CommonResponse> removeWarn(@Query("s") String s,
                                                             @Query("package") String packageName,
                                                             @Query("platform") String platform,
                                                             @Query("device_token") String deviceToken,
@@ -509,7 +509,7 @@ public interface FinanceApi {
      * @return the warn list
      */
     @GET("/fx678/17/warn/list.php")
-    d_2<RestModel.PriceWarn> getWarnList(@Query("s") String s,
+    Observable<RestModel.PriceWarn> getWarnList(@Query("s") String s,
                                                        @Query("package") String packageName,
                                                        @Query("platform") String platform,
                                                        @Query("device_token") String deviceToken,
@@ -529,7 +529,7 @@ public interface FinanceApi {
      * @return the warn notice
      */
     @GET("/fx678/17/warn/notice.php")
-    d_2<RestModel.WarnNotice> getWarnNotice(@Query("s") String s,
+    Observable<RestModel.WarnNotice> getWarnNotice(@Query("s") String s,
                                                           @Query("id") String id,
                                                           @Query("package") String packageName,
                                                           @Query("platform") String platform,
@@ -551,7 +551,7 @@ public interface FinanceApi {
      * @return the single warn
      */
     @GET("/fx678/17/warn/single.php")
-    d_2<RestModel.PriceSingleWarn> getSingleWarn(@Query("s") String s,
+    Observable<RestModel.PriceSingleWarn> getSingleWarn(@Query("s") String s,
                                                                @Query("package") String packageName,
                                                                @Query("platform") String platform,
                                                                @Query("device_token") String deviceToken,
@@ -571,7 +571,7 @@ public interface FinanceApi {
      * @return the news home
      */
     @GET("/oem/1706/news/home.php")
-    d_2<NewsResponse> getNewsHome(@Query("s") String s,
+    Observable<NewsResponse> getNewsHome(@Query("s") String s,
                                                @Query("nc") String nc,
                                                @Query("nid") String nid,
                                                @Query("time") String time,
@@ -588,7 +588,7 @@ public interface FinanceApi {
      * @return the news list
      */
     @GET("/oem/1706/news/list.php")
-    d_2<NewsResponse> getNewsList(@Query("s") String s,
+    Observable<NewsResponse> getNewsList(@Query("s") String s,
                                                @Query("nc") String nc,
                                                @Query("nid") String nid,
                                                @Query("time") String time,
@@ -606,7 +606,7 @@ public interface FinanceApi {
      * @return the news flash live
      */
     @GET("/fx678/1706/calendar/kx.php")
-    d_2<NewsFlashLive> getNewsFlashLive(@Query("s") String s,
+    Observable<NewsFlashLive> getNewsFlashLive(@Query("s") String s,
                                                          @Query("nid") String nid,
                                                          @Query("time") String time,
                                                          @Query("key") String key,
@@ -625,7 +625,7 @@ public interface FinanceApi {
      * @return the news comments
      */
     @GET("/fx678/1706/news/comment.php")
-    d_2<CommentResponse> getNewsComments(@Query("s") String s,
+    Observable<CommentResponse> getNewsComments(@Query("s") String s,
                                                   @Query("nc") String nc,
                                                   @Query("nid") String nid,
                                                   @Query("id") String id,
@@ -646,7 +646,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/1706/news/commentsend.php")
-    d_2<sendCommentResponse> sendNewsComment(@Query("s") String s,
+    Observable<sendCommentResponse> sendNewsComment(@Query("s") String s,
                                                              @Query("nc") String nc,
                                                              @Query("nid") String nid,
                                                              @Query("openid") String openId,
@@ -670,7 +670,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/1706/news/attitude.php")
-    d_2<sendCommentResponse> sendNewsAttitude(@Query("s") String s,
+    Observable<sendCommentResponse> sendNewsAttitude(@Query("s") String s,
                                                               @Query("nc") String nc,
                                                               @Query("id") String id,
                                                               @Query("type") String type,
@@ -691,7 +691,7 @@ public interface FinanceApi {
      * @return the answer list
      */
     @GET("/fx678/17/analyst/answer_anslist.php")
-    d_2<RestModel.RestData<AnswerQuestion>> getAnswerList(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerQuestion>> getAnswerList(@Query("s") String s,
                                                                    @Query("openid") String openId,
                                                                    @Query("id") String id,
                                                                    @Query("time") String time,
@@ -708,7 +708,7 @@ public interface FinanceApi {
      * @return the answer collect list
      */
     @GET("/fx678/17/analyst/answer_collectalist.php")
-    d_2<RestModel.RestData<AnswerQuestion>> getAnswerCollectList(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerQuestion>> getAnswerCollectList(@Query("s") String s,
                                                                           @Query("openid") String openId,
                                                                           @Query("id") String id,
                                                                           @Query("time") String time,
@@ -728,7 +728,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/strategy_instremark.php")
-    d_2<RestModel.CommonResponse> sendStrategyRemark(@Query("s") String s,
+    Observable<RestModel.CommonResponse> sendStrategyRemark(@Query("s") String s,
                                                                     @Query("openid") String openId,
                                                                     @Query("anal_id") String id,
                                                                     @Query("content") String content,
@@ -749,7 +749,7 @@ public interface FinanceApi {
      * @return the news expert comments
      */
     @GET("/fx678/17/pinglun/news.php")
-    d_2<RestDataRefresh<NewsExpertComment>> getNewsExpertComments(@Query("s") String s,
+    Observable<RestDataRefresh<NewsExpertComment>> getNewsExpertComments(@Query("s") String s,
                                                                                 @Query("nc") String nc,
                                                                                 @Query("nid") String nid,
                                                                                 @Query("time") String time,
@@ -766,7 +766,7 @@ public interface FinanceApi {
      * @return the strategy analyst
      */
     @GET("/fx678/17/analyst/strategy_getanalysis.php")
-    d_2<RestModel.RestSingleData<StrategyAnalyst>> getStrategyAnalysis(@Query("s") String s,
+    Observable<RestModel.RestSingleData<StrategyAnalyst>> getStrategyAnalysis(@Query("s") String s,
                                                                                         @Query("openid") String openId,
                                                                                         @Query("anal_id") String anal_id,
                                                                                         @Query("time") String time,
@@ -785,7 +785,7 @@ public interface FinanceApi {
      * @return the strategy comment
      */
     @GET("/fx678/17/analyst/strategy_getremark.php")
-    d_2<RestModel.RestData<RestModel.StrategyComment>> getStrategyComment(@Query("s") String s,
+    Observable<RestModel.RestData<RestModel.StrategyComment>> getStrategyComment(@Query("s") String s,
                                                                                   @Query("anal_id") String anal_id,
                                                                                   @Query("id") String id,
                                                                                   @Query("type") String type,
@@ -803,7 +803,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_anscollect.php")
-    d_2<RestModel.CommonResponse> collectAnswer(@Query("s") String s,
+    Observable<RestModel.CommonResponse> collectAnswer(@Query("s") String s,
                                                                @Query("openid") String openId,
                                                                @Query("anal_id") String id,
                                                                @Query("time") String time,
@@ -820,7 +820,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_deleteans.php")
-    d_2<RestModel.CommonResponse> deleteAnswer(@Query("s") String s,
+    Observable<RestModel.CommonResponse> deleteAnswer(@Query("s") String s,
                                                               @Query("openid") String openId,
                                                               @Query("anal_id") String id,
                                                               @Query("time") String time,
@@ -837,7 +837,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_newanswer.php")
-    d_2<RestModel.RestData<AnswerQuestion>> newAnswer(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerQuestion>> newAnswer(@Query("s") String s,
                                                                @Query("openid") String openId,
                                                                @Query("id") String id,
                                                                @Query("time") String time,
@@ -854,11 +854,21 @@ public interface FinanceApi {
      * @return the answer
      */
     @GET("/fx678/17/analyst/answer_getdayi.php")
-    d_2<RestModel.RestSingleData<AnswerAnalyst>> getAnswerAnalyst(@Query("s") String s,
+    Observable<RestModel.RestSingleData<AnswerAnalyst>> getAnswerAnalyst(@Query("s") String s,
                                                                                      @Query("openid") String openId,
                                                                                      @Query("anal_id") String anal_id,
                                                                                      @Query("time") String time,
                                                                                      @Query("key") String key);
+
+    /**
+     * The analyst's detail (same request as getAnswerAnalyst), as AnswerAnalystDetailsA calls it.
+     */
+    @GET("/fx678/17/analyst/answer_getdayi.php")
+    Observable<RestModel.RestSingleData<AnswerAnalyst>> fetchAnalystDetail(@Query("s") String s,
+                                                                           @Query("openid") String openId,
+                                                                           @Query("anal_id") String anal_id,
+                                                                           @Query("time") String time,
+                                                                           @Query("key") String key);
 
     /**
      * Gets analyst notes.
@@ -871,7 +881,7 @@ public interface FinanceApi {
      * @return the analyst notes
      */
     @GET("/fx678/17/analyst/answer_getnode.php")
-    d_2<RestModel.RestData<RestModel.AnalystNote>> getAnalystNotes(@Query("s") String s,
+    Observable<RestModel.RestData<RestModel.AnalystNote>> getAnalystNotes(@Query("s") String s,
                                                                       @Query("anal_id") String anal_id,
                                                                       @Query("id") String id,
                                                                       @Query("time") String time,
@@ -888,7 +898,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/strategy_collect_insertclick.php")
-    d_2<RestModel.CommonResponse> clickStrategy(@Query("s") String s,
+    Observable<RestModel.CommonResponse> clickStrategy(@Query("s") String s,
                                                                @Query("openid") String openId,
                                                                @Query("anal_id") String id,
                                                                @Query("time") String time,
@@ -905,7 +915,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/strategy_collect_delclick.php")
-    d_2<RestModel.CommonResponse> unclickStrategy(@Query("s") String s,
+    Observable<RestModel.CommonResponse> unclickStrategy(@Query("s") String s,
                                                                  @Query("openid") String openId,
                                                                  @Query("anal_id") String id,
                                                                  @Query("time") String time,
@@ -922,7 +932,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_qucollect.php")
-    d_2<RestModel.CommonResponse> collectQuestion(@Query("s") String s,
+    Observable<RestModel.CommonResponse> collectQuestion(@Query("s") String s,
                                                                  @Query("openid") String openId,
                                                                  @Query("id") String id,
                                                                  @Query("time") String time,
@@ -939,7 +949,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_deletequ.php")
-    d_2<RestModel.CommonResponse> deleteQuestion(@Query("s") String s,
+    Observable<RestModel.CommonResponse> deleteQuestion(@Query("s") String s,
                                                                 @Query("openid") String openId,
                                                                 @Query("id") String id,
                                                                 @Query("time") String time,
@@ -958,7 +968,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/answer_ask.php")
-    d_2<RestModel.CommonResponse> askQuestion(@Query("s") String s,
+    Observable<RestModel.CommonResponse> askQuestion(@Query("s") String s,
                                                              @Query("id") String id,
                                                              @Query("openid") String openId,
                                                              @Query("type_id") String type_id,
@@ -979,7 +989,7 @@ public interface FinanceApi {
      * @return the answer question
      */
     @GET("/fx678/17/analyst/answer_answer.php")
-    d_2<RestModel.RestData<AnswerQuestion>> answerQuestion(@Query("s") String s,
+    Observable<RestModel.RestData<AnswerQuestion>> answerQuestion(@Query("s") String s,
                                                                   @Query("openid") String openId,
                                                                   @Query("anal_id") String anal_id,
                                                                   @Query("type_id") String type_Id,
@@ -1000,7 +1010,7 @@ public interface FinanceApi {
      * @return the strategy list
      */
     @GET("/fx678/17/analyst/strategy_strategylist.php")
-    d_2<RestModel.RestData<Strategy>> getStrategyList(@Query("s") String s,
+    Observable<RestModel.RestData<Strategy>> getStrategyList(@Query("s") String s,
                                                                    @Query("openid") String openId,
                                                                    @Query("anal_id") String anal_id,
                                                                    @Query("type_id") String type_id,
@@ -1019,7 +1029,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/strategy_collect_insertanal.php")
-    d_2<RestModel.CommonResponse> collectAnalyst(@Query("s") String s,
+    Observable<RestModel.CommonResponse> collectAnalyst(@Query("s") String s,
                                                                 @Query("openid") String openId,
                                                                 @Query("anal_id") String anal_id,
                                                                 @Query("time") String time,
@@ -1036,7 +1046,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/analyst/strategy_collect_delanal.php")
-    d_2<RestModel.CommonResponse> uncollectAnalyst(@Query("s") String s,
+    Observable<RestModel.CommonResponse> uncollectAnalyst(@Query("s") String s,
                                                                   @Query("openid") String openId,
                                                                   @Query("anal_id") String anal_id,
                                                                   @Query("time") String time,
@@ -1053,7 +1063,7 @@ public interface FinanceApi {
      * @return the strategy collection
      */
     @GET("/fx678/17/analyst/strategy_collect_collection.php")
-    d_2<RestModel.RestData<StrategyAnalyst>> getStrategyCollection(@Query("s") String s,
+    Observable<RestModel.RestData<StrategyAnalyst>> getStrategyCollection(@Query("s") String s,
                                                                     @Query("openid") String openId,
                                                                     @Query("id") String id,
                                                                     @Query("time") String time,
@@ -1069,7 +1079,7 @@ public interface FinanceApi {
      * @return the bought strategies
      */
     @GET("/fx678/17/analyst/strategy_analbuyed.php")
-    d_2<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(@Query("s") String s,
+    Observable<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(@Query("s") String s,
                                                                                     @Query("openid") String openId,
                                                                                     @Query("time") String time,
                                                                                     @Query("key") String key);
@@ -1085,7 +1095,7 @@ public interface FinanceApi {
      * @return the rss
      */
     @GET("/fx678/17/paper/rss.php")
-    d_2<RestModel.CommonResponse> getRss(@Query("s") String s,
+    Observable<RestModel.CommonResponse> getRss(@Query("s") String s,
                                                         @Query("pid") String pid,
                                                         @Query("type") String type,
                                                         @Query("time") String time,
@@ -1100,7 +1110,7 @@ public interface FinanceApi {
      * @return the rmb exchange
      */
     @GET("/fx678/17/forex/exchange.php")
-    d_2<ArrayList<RestModel.RMBprice>> getRmbExchange(@Query("s") String s0,
+    Observable<ArrayList<RestModel.RMBprice>> getRmbExchange(@Query("s") String s0,
                                                       @Query("time") String time,
                                                       @Query("key") String key);
 
@@ -1115,7 +1125,7 @@ public interface FinanceApi {
      * @return the news feature
      */
     @GET("/fx678/1706/news/feature.php")
-    d_2<NewsFeatureResponse> getNewsFeature(@Query("s") String s,
+    Observable<NewsFeatureResponse> getNewsFeature(@Query("s") String s,
                                                          @Query("nc") String nc,
                                                          @Query("nid") String nid,
                                                          @Query("time") String time,
@@ -1131,7 +1141,7 @@ public interface FinanceApi {
      * @return the magazine order
      */
     @GET("/fx678/17/paper/me.php")
-    d_2<NewsMagazineOrder> getMagazineOrder(@Query("s") String s,
+    Observable<NewsMagazineOrder> getMagazineOrder(@Query("s") String s,
                                                               @Query("rss") String rss,
                                                               @Query("time") String time,
                                                               @Query("key") String key);
@@ -1145,7 +1155,7 @@ public interface FinanceApi {
      * @return the magazine order list
      */
     @GET("/fx678/17/paper/list.php")
-    d_2<RestModel.RestData<NewsMagazineOrderItem>> getMagazineOrderList(@Query("s") String s,
+    Observable<RestModel.RestData<NewsMagazineOrderItem>> getMagazineOrderList(@Query("s") String s,
                                                                                         @Query("time") String time,
                                                                                         @Query("key") String key);
 
@@ -1160,7 +1170,7 @@ public interface FinanceApi {
      * @return the rss news
      */
     @GET("/fx678/17/paper/news.php")
-    d_2<RestModel.RestData<RestModel.RssNews>> getRssNews(@Query("s") String s,
+    Observable<RestModel.RestData<RestModel.RssNews>> getRssNews(@Query("s") String s,
                                                                        @Query("pid") String pid,
                                                                        @Query("nid") String nid,
                                                                        @Query("time") String time,
@@ -1179,7 +1189,7 @@ public interface FinanceApi {
      * @return the response
      */
     @GET("/fx678/17/general/feedback.php")
-    d_2<RestModel.CommonResponse> sendFeedback(@Query("s") String s,
+    Observable<RestModel.CommonResponse> sendFeedback(@Query("s") String s,
                                                               @Query("platform") String platform,
                                                               @Query("info") String product,
                                                               @Query("content") String advice,

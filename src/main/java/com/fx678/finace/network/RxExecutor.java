@@ -1,8 +1,10 @@
 package com.fx678.finace.network;
 
-import rx.d_2;
-import rx.j_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class RxExecutor {
     /**
@@ -13,11 +15,11 @@ public class RxExecutor {
      * @param <T>        the item type
      * @return the subscription
      */
-    public static <T> k execute(d_2<T> observable, j_2<T> subscriber) {
+    public static <T> Subscription execute(Observable<T> observable, Subscriber<T> subscriber) {
         // Both scheduler calls come before subscribe, so the source and the subscriber's callbacks
         // use them.
-        return observable.subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
+        return observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 }
