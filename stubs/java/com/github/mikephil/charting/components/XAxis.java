@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.5 com.github.mikephil.charting.components.XAxis (library not
+ * served).
+ */
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition pos) { mPosition = pos; }
+
+    public XAxisPosition getPosition() { return mPosition; }
+}

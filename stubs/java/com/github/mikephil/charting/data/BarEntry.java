@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.5 com.github.mikephil.charting.data.BarEntry (library not
+ * served): one bar value at an x index.
+ */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float val, int xIndex) {
+        super(val, xIndex);
+    }
+}
