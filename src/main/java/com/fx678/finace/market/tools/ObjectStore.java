@@ -5,16 +5,14 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Map;
-
 /** Reads a pushed quote (one JSON object whose names are PriceData's field names). */
 public class ObjectStore {
 
 	private static final Gson GSON = new Gson();
 
 	/**
-	 * The quote in the text, or null when it is no JSON object. With a target the pushed values are
-	 * written into it (names the push lacks keep their values) and the target is returned.
+	 * The quote in the text, or null when it is no JSON object. With a target row, the pushed quote
+	 * values (prices, change, quote time) are written into it and the row is returned.
 	 */
 	public static PriceData parsePriceData(String json, PriceData into) {
 		JsonObject o;
@@ -26,11 +24,7 @@ public class ObjectStore {
 		if (into == null) {
 			return GSON.fromJson(o, PriceData.class);
 		}
-		JsonObject merged = GSON.toJsonTree(into).getAsJsonObject();
-		for (Map.Entry<String, com.google.gson.JsonElement> e : o.entrySet()) {
-			merged.add(e.getKey(), e.getValue());
-		}
-		PriceData p = GSON.fromJson(merged, PriceData.class);
+		PriceData p = GSON.fromJson(o, PriceData.class);
 		into.setPrice_last(p.getPrice_last());
 		into.setPrice_open(p.getPrice_open());
 		into.setPrice_high(p.getPrice_high());
