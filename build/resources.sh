@@ -20,6 +20,14 @@ for aar in $T/aars/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
+for aar in $T/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  d=$T/test-aars/$(basename "$aar" .aar)
+  if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
+    rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes
+  fi
+done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \

@@ -39,7 +39,7 @@ import com.fx678.finace.m000.version.UpgradeCallback;
 import com.fx678.finace.m001.b.AdConfigReader;
 import com.fx678.finace.m001.b.ImageDownloadTask;
 import com.fx678.finace.m111.ui.CommonToolsA;
-import com.fx678.finace.m111.ui.SecMainHomeA;
+import com.fx678.finace.m111.ui.MainHomeA;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.fx678.finace.m121.ui.MainPriceListA;
 import com.fx678.finace.m131.e.ImageLoader;
@@ -47,7 +47,7 @@ import com.fx678.finace.m132.tools.NewsLiveUtil;
 import com.fx678.finace.m136.c.NewsNoticeStore;
 import com.fx678.finace.m141.c.CalendarReminder;
 import com.fx678.finace.m141.ui.MainCalendarEventA;
-import com.fx678.finace.m152.c.ThemeUtils;
+import com.fx678.finace.m152.util.ThemeUtils;
 import com.fx678.finace.analyst.tools.FinanceDataCache;
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class MainA extends BaseTabActivity {
      * tabSpecs, tabIcons and tabEventNames are indexed the same way.
      */
     private Class[] tabActivities = new Class[]{
-            SecMainHomeA.class, Simulation.class, MainPriceListA.class, MainCalendarEventA.class, CommonToolsA.class
+            MainHomeA.class, Simulation.class, MainPriceListA.class, MainCalendarEventA.class, CommonToolsA.class
     };
 
     /**
@@ -384,7 +384,7 @@ public class MainA extends BaseTabActivity {
         main_left_drawer_layout.setLayoutParams(lp_);
 
         drawer_layout_logo = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
-        drawer_layout_logo.a(new DrawerLayout.DrawerListener() {
+        drawer_layout_logo.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerStateChanged(int newState) {
@@ -536,7 +536,7 @@ public class MainA extends BaseTabActivity {
 
             finish();
             super.onBackPressed();
-        } else if (drawer_layout_logo.j(main_left_drawer_layout)) {
+        } else if (drawer_layout_logo.isDrawerOpen(main_left_drawer_layout)) {
             drawer_layout_logo.closeDrawer(main_left_drawer_layout);
         } else {
             // The first press, with the drawer closed, only arms the exit and shows the tip.
