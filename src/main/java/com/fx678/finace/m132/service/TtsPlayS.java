@@ -163,7 +163,7 @@ public class TtsPlayS extends Service{
 			playState = -1;
 			// A failure in list mode ends the session, while live mode keeps its queue.
 			if(playType == 2){
-				ttsDestroy();
+				ttsDestroy(false);
 			}
 			//更新播放状态
 			if(isNotifyState){
@@ -243,7 +243,7 @@ public class TtsPlayS extends Service{
 			playString = "\t新快讯朗读中，有新快讯时将为您自动朗读";
 			playNewsId = "-1";
 		}else if(playPosition >= playArrSpeak.size()){
-			ttsDestroy();
+			ttsDestroy(false);
 		}else{
 			if(playArrSpeak.size() > playPosition){
 				isPlaySpeak = true;

@@ -3,6 +3,7 @@ package com.fx678.finace.m132.threads;
 import android.content.Context;
 import android.os.Build;
 
+import com.fx678.finace.R;
 import com.fx678.finace.m000.util.DeviceIdUtils;
 
 import java.io.IOException;
@@ -21,6 +22,9 @@ public class FreshUDPtools {
 	public static DatagramSocket client;
 
 	private static InetAddress address;
+	/** The push server, from res/values/settings.xml. */
+	private static String host;
+	private static int port;
 
 	private static String sendStrLogin;
 	private static byte[] sendBufLogin;
@@ -39,6 +43,8 @@ public class FreshUDPtools {
 
 	public static void initUDP(Context ctx) {
 		deviceToke = DeviceIdUtils.getDeviceId(ctx);
+		host = ctx.getString(R.string.server_udp_host);
+		port = ctx.getResources().getInteger(R.integer.server_udp_newsflash_port);
 		initClient();
 		initrecpacket();
 	}
@@ -77,9 +83,9 @@ public class FreshUDPtools {
 				sendStrLogin = String.format("1001=".concat(deviceToke));
 				sendBufLogin = sendStrLogin.getBytes();
 				if (address == null) {
-					address = InetAddress.getByName("udp-push.example");
+					address = InetAddress.getByName(host);
 				}
-				loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address, 26008);
+				loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address, port);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,9 +116,9 @@ public class FreshUDPtools {
 					sendStrActive = "2001=".concat(deviceToke);
 					sendBufActive = sendStrActive.getBytes();
 					if (address == null) {
-						address = InetAddress.getByName("udp-push.example");
+						address = InetAddress.getByName(host);
 					}
-					sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address, 26008);
+					sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address, port);
 				}
 
 				client.send(sendpacket);
@@ -146,9 +152,9 @@ public class FreshUDPtools {
 					sendStrLogout = "3001=".concat(deviceToke);
 					sendBufLogout = sendStrLogout.getBytes();
 					if (address == null) {
-						address = InetAddress.getByName("udp-push.example");
+						address = InetAddress.getByName(host);
 					}
-					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, 26008);
+					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, port);
 				}
 				client.send(logoutpacket);
 			}

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.fx678.finace.R;
@@ -46,7 +46,7 @@ public class TTS4NewsNotify {
 		notification.flags |= Notification.FLAG_ONGOING_EVENT; // 将此通知放到通知栏的"Ongoing"即"正在运行"组中
 		notification.flags |= Notification.FLAG_NO_CLEAR; // 表明在点击了通知栏中的"清除通知"后，此通知不清除，
 															// 经常与FLAG_ONGOING_EVENT一起使用
-		contentview = new RemoteViews("com.mimera.finance", R.layout.m132news_notify_tts);
+		contentview = new RemoteViews(context.getPackageName(), R.layout.m132news_notify_tts);
 		notifyChange();
 	}
 
