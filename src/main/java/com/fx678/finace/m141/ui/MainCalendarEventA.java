@@ -40,7 +40,7 @@ import com.fx678.finace.m000.util.PermissionHelper;
 import com.fx678.finace.m000.ui.BaseACA;
 import com.fx678.finace.m001.util.EventTracker;
 import com.fx678.finace.m100.ui.MainA;
-import com.fx678.finace.m141.util.CalendarReminder;
+import com.fx678.finace.m141.c.CalendarReminder;
 import com.fx678.finace.m141.fragment.CountryIndexFragment;
 import com.fx678.finace.m141.fragment.FinanceCalendarF;
 import com.fx678.finace.m141.fragment.FinanceEventF;
@@ -318,7 +318,7 @@ public class MainCalendarEventA extends BaseACA {
      * px screen, idx 16 gives 16*180 - 90 - 540 = 2250, and idx 1 gives -450, so 0.
      */
     private int computeScrollX(int idx) {
-        float rgWidth = DensityUtil.dipToPx(this, 60.0F);
+        float rgWidth = DensityUtil.dp2px(this, 60.0F);
         float dx = idx * rgWidth - rgWidth / 2 - screenWidth / 2;
         if (dx > 0)
             return (int) dx;
@@ -346,7 +346,7 @@ public class MainCalendarEventA extends BaseACA {
             switch (requestCode) {
                 case 14:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        CalendarReminder.addReminder(getContext());
+                        CalendarReminder.scheduleReminders(getContext());
                     } else {
                         MyApplication.setToast("如需设置闹钟提醒，请授权");
                     }
@@ -404,7 +404,7 @@ public class MainCalendarEventA extends BaseACA {
         });
         // 各页面的统计事件名
         final String[] pageEventNames = {"CALENDAR_RL", "CALENDAR_DS", "CALENDAR_JQ", "CALENDAR_GJ", "CALENDAR_RL"};
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
