@@ -47,7 +47,7 @@ public class TradeOperateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Glide.with(context)
                 .load(items.get(position).getHeadImg())
                 .transform(new BitmapTransformation[]{new CircleCrop(context)})
-                .a(R.drawable.m151user_default_img)
+                .placeholder(R.drawable.m151user_default_img)
                 .into(holder.avatarView);
         holder.nameView.setText(items.get(position).getNickName());
         // Type 1 is the opening case. Any other value is treated as a close, here and in the

@@ -8,8 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fx678.finace.R;
-import com.fx678.finace.m000.listener.HostCallback;
-import com.fx678.finace.trading.common.TradeDataManager;
+import com.fx678.finace.base.callback.HostCallback;
+import com.fx678.finace.trading.common.JsonUtils;
+import com.fx678.finace.trading.common.OrderCache;
 import com.fx678.finace.trading.common.TradeFormatUtils;
 import com.fx678.finace.trading.common.TradeUtils;
 import com.fx678.finace.trading.holder.UserCenterViewHolder;
@@ -89,7 +90,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         } else {
             openOrders.clear();
         }
-        List<TUserOrderItem> list = TradeDataManager.getInstance().getOpenOrders();
+        List<TUserOrderItem> list = OrderCache.getInstance().getOpenOrders();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setShowMore(TradeUtils.isShowMore(context, list.get(i).getId()));
@@ -105,7 +106,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         } else {
             closedOrders.clear();
         }
-        List<TUserOrderItem> list = TradeDataManager.getInstance().getClosedOrders();
+        List<TUserOrderItem> list = OrderCache.getInstance().getClosedOrders();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setShowMore(TradeUtils.isShowMore(context, list.get(i).getId()));
@@ -221,10 +222,10 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         }
         holder.unitsView.setText(getOpenOrder(position).getUnits());
 
-        holder.keepPriceView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getKeepPrice())));
+        holder.keepPriceView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getKeepPrice())));
 
         holder.lastPriceLayout.setVisibility(View.VISIBLE);
-        holder.lastPriceView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getLastPrice())));
+        holder.lastPriceView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getLastPrice())));
 
         // An empty value leaves the text and colour as the holder last had them.
         String floatProfitLoss = getOpenOrder(position).getFloatProfitLoss();
@@ -232,9 +233,9 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             holder.floatProfitView.setText(TradeFormatUtils.formatValue(floatProfitLoss));
 
             // Positive is red, negative green, zero neutral.
-            if (TradeUtils.parseDouble(floatProfitLoss) > 0) {
+            if (JsonUtils.toDouble(floatProfitLoss) > 0) {
                 holder.floatProfitView.setTextColor(context.getResources().getColor(R.color.red_graph));
-            } else if (TradeUtils.parseDouble(floatProfitLoss) < 0) {
+            } else if (JsonUtils.toDouble(floatProfitLoss) < 0) {
                 holder.floatProfitView.setTextColor(context.getResources().getColor(R.color.green_graph));
             } else {
                 holder.floatProfitView.setTextColor(context.getResources().getColor(R.color.item_title_color2));
@@ -276,10 +277,10 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
         holder.openTimeView.setText(getOpenOrder(position).getOpenTime());
         holder.idView.setText(getOpenOrder(position).getId());
-        holder.stopLossView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getStopLoss())));
-        holder.limitPriceView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getLimitPrice())));
-        holder.targetProfitView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getTargetProfit())));
-        holder.keepPriceDetailView.setText(format.format(TradeUtils.parseDouble(getOpenOrder(position).getKeepPrice())));
+        holder.stopLossView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getStopLoss())));
+        holder.limitPriceView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getLimitPrice())));
+        holder.targetProfitView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getTargetProfit())));
+        holder.keepPriceDetailView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getKeepPrice())));
         holder.marginRatioView.setText(TradeFormatUtils.formatValue(getOpenOrder(position).getUsedMarginRatio()));
         holder.usedMarginDetailView.setText(TradeFormatUtils.formatValue(getOpenOrder(position).getUsedMargin()));
     }
@@ -321,7 +322,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         holder.keepPriceView.setText("委托价:");
 
         holder.lastPriceLayout.setVisibility(View.GONE);
-        holder.lastPriceView.setText(format.format(TradeUtils.parseDouble(getClosedOrder(position).getLimitPrice())));
+        holder.lastPriceView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getLimitPrice())));
 
         holder.floatProfitView.setVisibility(View.GONE);
 
@@ -355,9 +356,9 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
         holder.openTimeView.setText(getClosedOrder(position).getOpenTime());
         holder.idView.setText(getClosedOrder(position).getId());
-        holder.stopLossView.setText(format.format(TradeUtils.parseDouble(getClosedOrder(position).getStopLoss())));
+        holder.stopLossView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getStopLoss())));
         holder.limitPriceView.setText(TradeFormatUtils.formatValue(getClosedOrder(position).getFrozenMargin()));
-        holder.targetProfitView.setText(format.format(TradeUtils.parseDouble(getClosedOrder(position).getTargetProfit())));
+        holder.targetProfitView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getTargetProfit())));
         holder.keepPriceDetailView.setText(TradeFormatUtils.formatValue(getClosedOrder(position).getFrozenCommission()));
     }
 

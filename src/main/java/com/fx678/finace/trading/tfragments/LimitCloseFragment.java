@@ -1,6 +1,6 @@
 package com.fx678.finace.trading.tfragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -31,7 +31,7 @@ import com.fx678.finace.trading.common.ConfigLock;
 import com.fx678.finace.trading.common.JsonUtils;
 import com.fx678.finace.trading.common.PriceTextFormatter;
 import com.fx678.finace.trading.common.RequestSender;
-import com.fx678.finace.trading.callback.MessageCallback;
+import com.fx678.finace.trading.listener.TradeMessageListener;
 import com.fx678.finace.trading.util.ErrorMessages;
 import com.fx678.finace.trading.util.ProgressDialogHelper;
 import com.fx678.finace.trading.util.TradeConfigManager;
@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class LimitCloseFragment extends Fragment {
 
@@ -58,8 +58,8 @@ public class LimitCloseFragment extends Fragment {
     private ProgressDialog progressDialog;
     private double maxValue = 100000, step = 0.01;
     private String maxValueText = "100000";
-    private MessageCallback listener;
-    private DecimalFormat formatter = DecimalFormats.DEFAULT_FORMAT;
+    private TradeMessageListener listener;
+    private DecimalFormat formatter = DecimalFormats.PRICE_FORMAT;
     private Float prevBuyPrice = -1.0f, prevSellPrice = -1.0f;
 
 
@@ -72,7 +72,7 @@ public class LimitCloseFragment extends Fragment {
         super.onAttach(context);
         this.context = context;
         try {
-            this.listener = (MessageCallback) context;
+            this.listener = (TradeMessageListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString() + " must implement OnUDPListener,loadDataListener");
         }
@@ -112,9 +112,9 @@ public class LimitCloseFragment extends Fragment {
             units = units.substring(0, units.indexOf("."));//数量格式
         }
 
-        limitPrice = formatter.format(JsonUtils.parseDouble(bundle.getString("limitPrice")));
+        limitPrice = formatter.format(JsonUtils.toDouble(bundle.getString("limitPrice")));
 
-        double dsl = JsonUtils.parseDouble(bundle.getString("stopLoss"));
+        double dsl = JsonUtils.toDouble(bundle.getString("stopLoss"));
         // A zero level is kept as the literal "0", not the formatted zero. The edit fields,
         // isInputValid and the summary message all test for exactly "0" to mean no level is set.
         if (dsl == 0) {
@@ -122,7 +122,7 @@ public class LimitCloseFragment extends Fragment {
         } else {
             stopLoss = formatter.format(dsl);
         }
-        double dtp = JsonUtils.parseDouble(bundle.getString("targetProfit"));
+        double dtp = JsonUtils.toDouble(bundle.getString("targetProfit"));
         if (dtp == 0) {
             targetProfit = "0";
         } else {
@@ -185,7 +185,7 @@ public class LimitCloseFragment extends Fragment {
                 } else {
                     stopLoss = "0";
                 }
-                Double _stopLoss = JsonUtils.parseDouble(stopLoss);
+                Double _stopLoss = JsonUtils.toDouble(stopLoss);
                 // Calling setText here runs this watcher again. The clamped value is within
                 // 0..maxValue, so the second pass does not clamp again and the recursion ends.
                 if (_stopLoss < 0d) {
@@ -224,7 +224,7 @@ public class LimitCloseFragment extends Fragment {
                 } else {
                     targetProfit = "0";
                 }
-                Double _targetProfit = JsonUtils.parseDouble(targetProfit);
+                Double _targetProfit = JsonUtils.toDouble(targetProfit);
                 if (_targetProfit < 0) {
                     targetProfit = "0";
                     tpEt.setText(targetProfit);
@@ -244,7 +244,7 @@ public class LimitCloseFragment extends Fragment {
                 if (stopLoss == null || stopLoss.equals("") || stopLoss.equals(".")) {
                     stopLoss = "0";
                 } else {
-                    Double a = JsonUtils.parseDouble(stopLoss);
+                    Double a = JsonUtils.toDouble(stopLoss);
                     a = a - step;
                     // If the step would reach zero or go below it, the level is cleared to "0",
                     // not shown as a negative value. With a step of 0.01, "0.01" becomes "0".
@@ -269,7 +269,7 @@ public class LimitCloseFragment extends Fragment {
                     stopLoss = "0";
                     slEt.setText(stopLoss);
                 } else {
-                    Double a = JsonUtils.parseDouble(stopLoss);
+                    Double a = JsonUtils.toDouble(stopLoss);
                     a = a + step;
                     // Stepping above maxValue pins the field to maxValueText.
                     if (a > maxValue) {
@@ -291,7 +291,7 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.parseDouble(targetProfit);
+                    Double a = JsonUtils.toDouble(targetProfit);
                     a = a - step;
                     // As with the stop loss, stepping to zero or below clears the level to "0".
                     if (a <= 0d) {
@@ -312,7 +312,7 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.parseDouble(targetProfit);
+                    Double a = JsonUtils.toDouble(targetProfit);
                     a = a + step;
                     if (a > maxValue) {
                         targetProfit = maxValueText;
@@ -371,8 +371,8 @@ public class LimitCloseFragment extends Fragment {
             } else {
                 // A level of "0" means unset and is never compared.
                 if (!stopLoss.equals("0")) {
-                    Double sl = JsonUtils.parseDouble(stopLoss);
-                    Double px = JsonUtils.parseDouble(priceSlTv.getText().toString());
+                    Double sl = JsonUtils.toDouble(stopLoss);
+                    Double px = JsonUtils.toDouble(priceSlTv.getText().toString());
 
                     if (buyOrSell.equals("0")) {
                         if (sl <= px) {
@@ -386,8 +386,8 @@ public class LimitCloseFragment extends Fragment {
 
                 }
                 if (!targetProfit.equals("0")) {
-                    Double tp = JsonUtils.parseDouble(targetProfit);
-                    Double px = JsonUtils.parseDouble(priceTpTv.getText().toString());
+                    Double tp = JsonUtils.toDouble(targetProfit);
+                    Double px = JsonUtils.toDouble(priceTpTv.getText().toString());
 
                     if (buyOrSell.equals("0")) {
                         if (tp >= px) {
@@ -433,9 +433,9 @@ public class LimitCloseFragment extends Fragment {
         } else {
             Double point = 0d;
             if (!TextUtils.isEmpty(limitPoint)) {
-                point = JsonUtils.parseDouble(limitPoint);
+                point = JsonUtils.toDouble(limitPoint);
             }
-            Double price_ = JsonUtils.parseDouble(price);
+            Double price_ = JsonUtils.toDouble(price);
             if (buyOrSell.equals("0")) {
 
                 priceSlTv.setText(formatter.format(price_ + point));
@@ -456,9 +456,9 @@ public class LimitCloseFragment extends Fragment {
         } else {
             Double point = 0d;
             if (!TextUtils.isEmpty(limitPoint)) {
-                point = JsonUtils.parseDouble(limitPoint);
+                point = JsonUtils.toDouble(limitPoint);
             }
-            Double price_ = JsonUtils.parseDouble(price);
+            Double price_ = JsonUtils.toDouble(price);
             if (buyOrSell.equals("0")) {
                 priceTpTv.setText(formatter.format(price_ - point));
             } else if (buyOrSell.equals("1")) {
@@ -504,10 +504,10 @@ public class LimitCloseFragment extends Fragment {
 
 
             String content = JsonUtils.encode(b.toString()).trim();
-            RequestSender.send(getActivity(), content, new j_2() {
+            RequestSender.send(getActivity(), content, new Subscriber() {
                 @Override
                 public void onNext(Object o) {
-                    handleResponse((ac) o);
+                    handleResponse((ResponseBody) o);
                 }
 
                 @Override
@@ -526,11 +526,11 @@ public class LimitCloseFragment extends Fragment {
                 /**
                  * 获取响应数据后的操作
                  */
-                public void handleResponse(ac sr) {
+                public void handleResponse(ResponseBody sr) {
                     if (getActivity() != null) {
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
-                            String response = sr.g().trim();
+                            String response = sr.string().trim();
                             if (!TextUtils.isEmpty(response.trim())) {
                                 // "-1018" is the only response that produces the order summary.
                                 // Any other non-empty response is looked up as an error message.
@@ -585,7 +585,7 @@ public class LimitCloseFragment extends Fragment {
             prices.clear();
         }
         prices = ConfigLock.getInstance().getPrices();
-        previousPrices = ConfigLock.getInstance().getPreviousPrices();
+        previousPrices = ConfigLock.getInstance().getBasePrices();
         if (prices != null && prices.size() > 0) {
 
             handler.sendEmptyMessage(902);

@@ -1,6 +1,6 @@
 package com.fx678.finace.trading.tfragments;
 
-import http.ServerResponse;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -35,13 +35,13 @@ import com.fx678.finace.trading.common.RequestSender;
 import com.fx678.finace.trading.util.ErrorMessages;
 import com.fx678.finace.trading.util.ProgressDialogHelper;
 import com.fx678.finace.trading.util.TradeConfigManager;
-import com.fx678.finace.trading.callback.MessageCallback;
+import com.fx678.finace.trading.listener.TradeMessageListener;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class LimitOpenFragment extends Fragment {
 
@@ -98,7 +98,7 @@ public class LimitOpenFragment extends Fragment {
     private IntentFilter receiverFilter;
     private ActionReceiver actionReceiver;
 
-    private MessageCallback msgListener;
+    private TradeMessageListener msgListener;
 
     private ProgressDialog progressDialog;
 
@@ -113,7 +113,7 @@ public class LimitOpenFragment extends Fragment {
         super.onAttach(activity);
         context = activity;
         try {
-            msgListener = (MessageCallback) activity;
+            msgListener = (TradeMessageListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnUDPListener,loadDataListener");
         }
@@ -123,7 +123,7 @@ public class LimitOpenFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        JsonUtils.refresh(context);
+        JsonUtils.onResume(context);
         reloadAll();
     }
 
@@ -672,9 +672,9 @@ public class LimitOpenFragment extends Fragment {
         }
 
         String st = (new StringBuilder()).append("LimitOpen").append('|').append(exCodeT).append('|').append(units).append('|').append(price).append('|').append(side).append('|').append(stopLoss).append('|').append(takeProfit).append('|').append(AccountUtils.getUserId(getActivity())).append('|').append(accountId).toString();
-        RequestSender.sendRequest(
+        RequestSender.send(
                 getActivity(),
-                JsonUtils.encode(st).trim(), new j_2() {
+                JsonUtils.encode(st).trim(), new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -689,16 +689,16 @@ public class LimitOpenFragment extends Fragment {
 
                     @Override
                     public void onNext(Object object) {
-                        handleResponse((ServerResponse) object);
+                        handleResponse((ResponseBody) object);
                     }
 
-                    public void handleResponse(ServerResponse result) {
+                    public void handleResponse(ResponseBody result) {
                         if (getActivity() == null) {
                             return;
                         }
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
-                            String response = result.readString()
+                            String response = result.string()
                                     .trim();
                             if (!TextUtils.isEmpty(response)) {
                                 if ("-1018".equals(response)) {
@@ -797,8 +797,8 @@ public class LimitOpenFragment extends Fragment {
         if (priceDataList != null) {
             priceDataList.clear();
         }
-        priceDataList = ConfigLock.getInstance().getPriceList();
-        ttjPriceList = ConfigLock.getInstance().getReferencePriceList();
+        priceDataList = ConfigLock.getInstance().getPrices();
+        ttjPriceList = ConfigLock.getInstance().getBasePrices();
         if (priceDataList != null && priceDataList.size() > 0) {
             handler.sendEmptyMessage(902);// 会调用refreshPrices
         }

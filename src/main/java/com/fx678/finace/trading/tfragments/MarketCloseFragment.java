@@ -1,6 +1,6 @@
 package com.fx678.finace.trading.tfragments;
 
-import network.ServerResponse;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -24,14 +24,15 @@ import android.widget.TextView;
 
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
-import com.fx678.finace.m000.util.DecimalFormats;
+import com.fx678.finace.m000.format.DecimalFormats;
 import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.common.JsonUtils;
-import com.fx678.finace.trading.common.PriceDataManager;
+import com.fx678.finace.trading.common.ConfigLock;
 import com.fx678.finace.trading.common.PriceTextFormatter;
-import com.fx678.finace.trading.common.TradeApi;
-import com.fx678.finace.trading.common.UserOrderManager;
+import com.fx678.finace.trading.common.RequestSender;
+import com.fx678.finace.trading.common.OrderCache;
+import com.fx678.finace.trading.common.TradeFormatUtils;
 import com.fx678.finace.trading.listener.TradeMessageListener;
 import com.fx678.finace.trading.tdata.TUserOrderItem;
 import com.fx678.finace.trading.util.ErrorMessages;
@@ -43,7 +44,7 @@ import java.text.DecimalFormat;
 import java.util.Iterator;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 市价平仓
@@ -83,7 +84,7 @@ public class MarketCloseFragment extends Fragment {
     private Float lastSellPrice = -1F;
 
     private DecimalFormat priceFormat = DecimalFormats.PRICE_FORMAT;
-    private DecimalFormat unitFormat = DecimalFormats.UNIT_FORMAT;
+    private DecimalFormat unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
 
 
     private List<PriceData> quotePrices;//报价列表
@@ -132,12 +133,12 @@ public class MarketCloseFragment extends Fragment {
         ticketId = arguments.getString("ticketId");
         units = arguments.getString("units");
         buyOrSell = arguments.getString("buyOrSell");
-        floatProfitLoss = PriceTextFormatter.formatProfitLoss(arguments.getString("floatProfitLoss"));
+        floatProfitLoss = TradeFormatUtils.formatValue(arguments.getString("floatProfitLoss"));
 
         // With no units argument the ceiling stays at the 0.01 default. Otherwise maxUnitsText is
         // Double's own text, so "2" becomes "2.0".
         if (!TextUtils.isEmpty(units)) {
-            maxUnits = JsonUtils.parseDouble(units);
+            maxUnits = JsonUtils.toDouble(units);
             maxUnitsText = "" + maxUnits;
         }
         // The close goes opposite to the position: side "0" becomes "1", and any other value,
@@ -161,17 +162,17 @@ public class MarketCloseFragment extends Fragment {
         // ±10, step 0.01 gives ±0.1, and any other step gives ten times the step, e.g. 0.1 gives a
         // big step of 1.0 shown as "1.0".
         if (unitStep == 1.0) {
-            unitFormat = DecimalFormats.INTEGER_FORMAT;
+            unitFormat = DecimalFormats.WHOLE_UNITS_FORMAT;
             minUnitText = "1";
             bigUnitStep = 10.0;
             bigUnitText = "10";
         } else if (unitStep == 0.01) {
-            unitFormat = DecimalFormats.UNIT_FORMAT;
+            unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
             minUnitText = "0.01";
             bigUnitStep = 0.1;
             bigUnitText = "0.1";
         } else {
-            unitFormat = DecimalFormats.UNIT_FORMAT;
+            unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
             minUnitText = "" + unitStep;
             bigUnitStep = unitStep * 10;
             bigUnitText = "" + bigUnitStep;
@@ -192,7 +193,7 @@ public class MarketCloseFragment extends Fragment {
             public void onClick(View v) {
                 units = unitsEditText.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double units_db = JsonUtils.parseDouble(units) - unitStep;
+                    Double units_db = JsonUtils.toDouble(units) - unitStep;
                     // The result is clamped to the smallest lot, never to zero. Example with step
                     // 0.01: "0.01" minus 0.01 gives 0.0, below the step, so it stays "0.01".
                     if (units_db < unitStep) {
@@ -213,7 +214,7 @@ public class MarketCloseFragment extends Fragment {
             public void onClick(View v) {
                 units = unitsEditText.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double units_db = JsonUtils.parseDouble(units) - bigUnitStep;
+                    Double units_db = JsonUtils.toDouble(units) - bigUnitStep;
 
                     // Example with step 0.01: "0.05" minus the big step 0.1 gives -0.05, which is
                     // below 0.01, so the field shows "0.01".
@@ -238,7 +239,7 @@ public class MarketCloseFragment extends Fragment {
 
                 if (units != null && !units.equals("")) {
 
-                    Double units_db = JsonUtils.parseDouble(units) + unitStep;
+                    Double units_db = JsonUtils.toDouble(units) + unitStep;
 
                     // The volume can't go past the open position. Example: maxUnits 0.3 and "0.25"
                     // plus 0.1 gives 0.35, so the field shows maxUnitsText "0.3".
@@ -264,7 +265,7 @@ public class MarketCloseFragment extends Fragment {
                 units = unitsEditText.getText().toString().trim();
 
                 if (units != null && !units.equals("")) {
-                    Double units_db = JsonUtils.parseDouble(units) + bigUnitStep;
+                    Double units_db = JsonUtils.toDouble(units) + bigUnitStep;
 
                     if (units_db > maxUnits) {
                         units = maxUnitsText;
@@ -308,7 +309,7 @@ public class MarketCloseFragment extends Fragment {
                     units = "0";
                 }
 
-                Double units_db = JsonUtils.parseDouble(units);
+                Double units_db = JsonUtils.toDouble(units);
 
                 // Calling setText here runs this watcher again. The clamped value passes both
                 // checks on that second run, so it goes only one level deep.
@@ -400,11 +401,11 @@ public class MarketCloseFragment extends Fragment {
                             + ticketId + "|"
                             + AccountUtils.getAccountId(getActivity()) + "|"
                             + token).trim();
-            TradeApi.request(getActivity(), requestJson,
-                    new j_2() {
+            RequestSender.send(getActivity(), requestJson,
+                    new Subscriber() {
                         @Override
                         public void onNext(Object o) {
-                            handleResponse((ServerResponse) o);
+                            handleResponse((ResponseBody) o);
                         }
 
                         @Override
@@ -420,14 +421,14 @@ public class MarketCloseFragment extends Fragment {
                             }
                         }
 
-                        public void handleResponse(ServerResponse serverResponse) {
+                        public void handleResponse(ResponseBody serverResponse) {
                             // The response is handled only while the fragment is attached. The
                             // dialog is dismissed before parsing, so a read failure leaves no
                             // spinner behind.
                             if (getActivity() != null) {
                                 ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                                 try {
-                                    String result = serverResponse.readString().trim();
+                                    String result = serverResponse.string().trim();
                                     if (!TextUtils.isEmpty(result)) {
                                         // Only "-1018" is shown as the close-confirmation message.
                                         // Every other non-empty result is mapped to text by
@@ -467,8 +468,8 @@ public class MarketCloseFragment extends Fragment {
         if (quotePrices != null) {
             quotePrices.clear();
         }
-        quotePrices = PriceDataManager.getInstance().getPriceList();
-        marketPrices = PriceDataManager.getInstance().getMarketPriceList();
+        quotePrices = ConfigLock.getInstance().getPrices();
+        marketPrices = ConfigLock.getInstance().getBasePrices();
         // An update is posted only when a non-empty quote list is available. Otherwise the views
         // and closePrice keep their last values.
         if (quotePrices != null && quotePrices.size() > 0) {
@@ -477,14 +478,14 @@ public class MarketCloseFragment extends Fragment {
     }
 
     private void refreshFloatProfit() {
-        List<TUserOrderItem> openPositionList = UserOrderManager.getInstance().getOpenPositions();
+        List<TUserOrderItem> openPositionList = OrderCache.getInstance().getOpenOrders();
         if (openPositionList != null && openPositionList.size() > 0) {
             for (TUserOrderItem order : openPositionList) {
                 // Only the position with this ticket updates the label. If no position matches,
                 // the old profit text stays.
                 if (ticketId.equals(order.getId())) {
                     floatProfitLoss = order.getFloatProfitLoss();
-                    floatProfitLoss = PriceTextFormatter.formatProfitLoss(floatProfitLoss);
+                    floatProfitLoss = TradeFormatUtils.formatValue(floatProfitLoss);
                     submitButton.setText("平仓 盈亏 " + floatProfitLoss);
                     break;
                 }
@@ -515,8 +516,8 @@ public class MarketCloseFragment extends Fragment {
                     String priceBuyFormatted = priceFormat.format(priceBuy);
                     String priceSellFormatted = priceFormat.format(priceSell);
 
-                    buyPriceView.setText(PriceTextFormatter.formatPrice(priceBuyFormatted));
-                    sellPriceView.setText(PriceTextFormatter.formatPrice(priceSellFormatted));
+                    buyPriceView.setText(PriceTextFormatter.format(priceBuyFormatted));
+                    sellPriceView.setText(PriceTextFormatter.format(priceSellFormatted));
 
                     // The previous price starts at -1, so the colour stays as it is until a market
                     // price for this code has been read. Red means a rise and green a fall against

@@ -1,6 +1,6 @@
 package com.fx678.finace.trading.tfragments;
 
-import network.ServerResponse;
+import okhttp3.ResponseBody;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
-import com.fx678.finace.m000.format.NumberFormats;
+import com.fx678.finace.m000.format.DecimalFormats;
 import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.common.ConfigLock;
@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class MarketOpenFragment extends Fragment {
     private String exCode;
@@ -73,8 +73,8 @@ public class MarketOpenFragment extends Fragment {
     private IntentFilter receiverFilter;
     private TradeStateReceiver receiver;
     private TradeMessageListener tradeListener;
-    private DecimalFormat priceFormat = NumberFormats.DEFAULT_PRICE;
-    private DecimalFormat unitFormat = NumberFormats.DECIMAL_UNITS;
+    private DecimalFormat priceFormat = DecimalFormats.PRICE_FORMAT;
+    private DecimalFormat unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
 
     private String units,buyPrice,sellPrice;
     private String orderPrice,direction;
@@ -294,7 +294,7 @@ public class MarketOpenFragment extends Fragment {
             String code = "MarketOpen|"+ exCode + "|" + units + "|" + orderPrice +
                     "|" + direction + "|" + AccountUtils.getUserId(getActivity()) +"|" + account;
             String command = JsonUtils.encode(code).trim();
-            RequestSender.send(getActivity(), command, new j_2() {
+            RequestSender.send(getActivity(), command, new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -307,15 +307,15 @@ public class MarketOpenFragment extends Fragment {
                 }
                 @Override
                 public void onNext(Object o) {
-                    handleResponse((ServerResponse) o);
+                    handleResponse((ResponseBody) o);
                 }
-                public void handleResponse(ServerResponse response) {
+                public void handleResponse(ResponseBody response) {
                     if(getActivity()!=null){
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
                             String mesgTitle="";
                             String mesgContent="";
-                            String content = response.getText().trim();
+                            String content = response.string().trim();
 
                             if(!TextUtils.isEmpty(content)){
                                 if("-1018".equals(content)){
@@ -354,17 +354,17 @@ public class MarketOpenFragment extends Fragment {
     private void loadUnitSettings(){
         stepUnits = TradeConfigManager.getInstance().getMinVolume(context,exCode);
         if(stepUnits==1){
-            unitFormat = NumberFormats.INTEGER_UNITS;
+            unitFormat = DecimalFormats.WHOLE_UNITS_FORMAT;
             minUnit = "1";
             bigStepUnits = 10;
             bigUnit = "10";
         }else if(stepUnits==0.01){
-            unitFormat = NumberFormats.DECIMAL_UNITS;
+            unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
             minUnit = "0.01";
             bigStepUnits = 0.1;
             bigUnit = "0.1";
         }else{
-            unitFormat = NumberFormats.DECIMAL_UNITS;
+            unitFormat = DecimalFormats.DECIMAL_UNITS_FORMAT;
             minUnit = stepUnits+"";//以最小手数做为基准单位
             bigStepUnits = 10*stepUnits;
             bigUnit = bigStepUnits+"";

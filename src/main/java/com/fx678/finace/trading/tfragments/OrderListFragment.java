@@ -1,6 +1,6 @@
 package com.fx678.finace.trading.tfragments;
 
-import a.ac;
+import okhttp3.ResponseBody;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import android.widget.PopupWindow;
 import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.base.callback.HostCallback;
-import com.fx678.finace.base.util.Navigator;
+import com.fx678.finace.m000.util.Navigator;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.common.JsonUtils;
 import com.fx678.finace.trading.common.OrderCache;
@@ -41,12 +41,12 @@ import com.fx678.finace.trading.adapter.UserCenterAdapter;
 import com.fx678.finace.trading.callback.OrderCallback;
 import com.fx678.finace.trading.util.ErrorMessages;
 import com.fx678.finace.trading.util.ProgressDialogHelper;
-import com.fx678.finace.trading.tactivitys.TOrderCloseA;
+import com.pelviren.finance.trading.tactivitys.TCloseOrderA;
 import com.fx678.finace.trading.tdata.TUserOrderItem;
 
 import java.io.IOException;
 
-import rx.j_2;
+import rx.Subscriber;
 
 public class OrderListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, OrderCallback {
 
@@ -127,7 +127,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             swipeContainer.setRefreshing(false);
             return;
         }
-        RequestSender.requestOrders(context, type, new j_2() {
+        RequestSender.requestOrders(context, type, new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -140,13 +140,13 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onNext(Object o) {
-                onResponse((ac) o);
+                onResponse((ResponseBody) o);
             }
 
-            private void onResponse(ac response) {
+            private void onResponse(ResponseBody response) {
                 swipeContainer.setRefreshing(false);
                 try {
-                    String resultStr = response.g().trim();
+                    String resultStr = response.string().trim();
                     // Only types "1" and "2" are handled. A response for any other type is read
                     // and dropped. If reading the body throws, the spinner has already been
                     // stopped and the cache stays unchanged.
@@ -329,7 +329,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         bundle.putString("targetProfit", order.getTargetProfit());
         bundle.putString("limitPrice", order.getLastPrice());
         bundle.putString("floatProfitLoss", order.getFloatProfitLoss());
-        Intent intent = new Intent(context, TOrderCloseA.class);
+        Intent intent = new Intent(context, TCloseOrderA.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -447,7 +447,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         String parameter = "Cancelled|" + code + "|" + units + "|" + priceStr + "|" + type + "|" + orderId
                 + "|" + AccountUtils.getUserId(getActivity()) + "|" + userToken;
         parameter = JsonUtils.encode(parameter);
-        RequestSender.cancelOrder(getActivity(), parameter.trim(), new j_2() {
+        RequestSender.cancelOrder(getActivity(), parameter.trim(), new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -464,17 +464,17 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onNext(Object o) {
-                onResponse((ac) o);
+                onResponse((ResponseBody) o);
             }
 
-            private void onResponse(ac response) {
+            private void onResponse(ResponseBody response) {
                 if (getActivity() != null) {
                     if (adapter != null && order != null) {
-                        adapter.removeOrder(order.getId(), position);
+                        adapter.removeClosedOrder(order.getId(), position);
                     }
                     ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                     try {
-                        String resultStr = response.g().trim();
+                        String resultStr = response.string().trim();
                         // An empty body shows a generic error. "-1018" shows no toast. Every other
                         // code is looked up in ErrorMessages and shown.
                         if (TextUtils.isEmpty(resultStr)) {

@@ -18,7 +18,7 @@ import com.fx678.finace.m000.listener.UdpPushListener;
 import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.fx678.finace.market.tools.ObjectStore;
-import com.fx678.finace.trading.data.ConfigLock;
+import com.fx678.finace.trading.common.ConfigLock;
 import com.fx678.finace.trading.adapter.PriceListAdapter;
 import com.fx678.finace.trading.util.ConfigLoader;
 import com.fx678.finace.trading.util.TradeConfigManager;
@@ -266,8 +266,8 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                 RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
                 if (lm instanceof LinearLayoutManager) {
                     LinearLayoutManager llm = (LinearLayoutManager) lm;
-                    PriceListFragment.this.firstVisible = llm.m();
-                    PriceListFragment.this.lastVisible = llm.n();
+                    PriceListFragment.this.firstVisible = llm.findFirstVisibleItemPosition();
+                    PriceListFragment.this.lastVisible = llm.findLastVisibleItemPosition();
                 }
             }
         });
@@ -295,7 +295,7 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
         if (allPrices != null) {
             allPrices.clear();
         }
-        allPrices = ConfigLock.getInstance().getAllPrices();
+        allPrices = ConfigLock.getInstance().getPrices();
         if (allPrices != null && allPrices.size() > 0) {
             if (priceList != null) {
                 priceList.clear();

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
-import com.fx678.finace.common.utils.DateFormatter;
-import com.fx678.finace.network.client.ApiClient;
+import com.fx678.finace.m000.util.DateFormatter;
+import com.fx678.finace.network.ApiClient;
 import com.fx678.finace.trading.adapter.RankListAdapter;
 import com.fx678.finace.trading.util.TradeApi;
 import com.fx678.finace.trading.tdata.TRankListResponse;
@@ -104,7 +104,7 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
 
 
     private void requestRankList() {
-        String time = DateFormatter.getToken(getActivity());
+        String time = DateFormatter.getTime(getActivity());
         // The signed text is the day followed by the token, e.g. day 7 and token "abc" give
         // "7abc".
         String sign_all = day + time;

@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
-import com.fx678.finace.common.utils.DateFormatter;
-import com.fx678.finace.common.utils.NetworkUtil;
-import com.fx678.finace.network.client.ApiClient;
+import com.fx678.finace.m000.util.DateFormatter;
+import com.fx678.finace.m000.util.NetworkUtil;
+import com.fx678.finace.network.ApiClient;
 import com.fx678.finace.trading.adapter.TradeOperateAdapter;
 import com.fx678.finace.trading.util.TradeApi;
 import com.fx678.finace.trading.tdata.TTradeOperateResponse;
@@ -135,7 +135,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
 
 
     private void requestPage(String lastNum) {
-        String time = DateFormatter.getToken(getActivity());
+        String time = DateFormatter.getTime(getActivity());
         // The signed text is lastNum followed by the token, e.g. "0" + "abc" = "0abc" for the
         // first page.
         String sign_all = lastNum + time;

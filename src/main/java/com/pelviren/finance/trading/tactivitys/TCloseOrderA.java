@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelviren.finance.base.activity.BaseTradingActivity;
-import com.pelviren.finance.trading.fragment.LimitCloseFragment;
-import com.pelviren.finance.trading.fragment.MarketCloseFragment;
+import com.fx678.finace.trading.tfragments.LimitCloseFragment;
+import com.fx678.finace.trading.tfragments.MarketCloseFragment;
+import com.umeng.analytics.MobclickAgent;
 import com.mimera.finance.R;
 
 /**
@@ -24,7 +25,7 @@ public class TCloseOrderA extends BaseTradingActivity
 
     private FragmentTabHost tabHost;
     private IntentFilter filter;
-    private TCloseOrderA$BR_TabHostClose closeReceiver;
+    private BR_TabHostClose closeReceiver;
 
     private View createTabView(final String text)
     {
@@ -50,7 +51,7 @@ public class TCloseOrderA extends BaseTradingActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_security_baselist);
 
-        closeReceiver = new TCloseOrderA$BR_TabHostClose(this);
+        closeReceiver = new BR_TabHostClose(this);
         filter = new IntentFilter();
         filter.addAction("android.intent.action.fx678trading.tmainclose");
         registerReceiver(closeReceiver, filter);
@@ -64,7 +65,7 @@ public class TCloseOrderA extends BaseTradingActivity
         // Only an exact "limitclose" in the "type" extra opens the limit tab. A missing or
         // different value leaves tab 0 selected, and the constant-first equals keeps a null extra
         // from throwing.
-        if ("limitclose".equals(getIntent().getStringExtra("type"))) {
+        if ("limitclose".equals(getIntent().getStringExtra("type")) || "tab2".equals(getIntent().getStringExtra("typeTab"))) {
             tabHost.setCurrentTab(1);
         }
     }
@@ -101,13 +102,13 @@ public class TCloseOrderA extends BaseTradingActivity
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelviren.finance.base.activity.BaseTradingFragmentActivity;
-import com.pelviren.finance.settings.util.AppPreferences;
+import com.mimera.finance.mxxxx.util.AppPreferences;
 import com.pelviren.finance.trading.tservice.TConfigIS;
 import com.pelviren.finance.trading.tservice.TLogoutIS;
 import com.mimera.finance.R;
@@ -51,10 +51,10 @@ public class TMainA extends BaseTradingFragmentActivity
     public String marketCode;
 
     private IntentFilter marketOpenFilter;
-    private TMainA$BR_MarketOpenOK marketOpenReceiver;
+    private BR_MarketOpenOK marketOpenReceiver;
 
     private IntentFilter closeFilter;
-    private TMainA$BR_TabHostClose closeReceiver;
+    private BR_TabHostClose closeReceiver;
 
     Intent intent;
     private Intent logoutIntent;
@@ -133,12 +133,12 @@ public class TMainA extends BaseTradingFragmentActivity
 
         setupTabs();
 
-        marketOpenReceiver = new TMainA$BR_MarketOpenOK(this);
+        marketOpenReceiver = new BR_MarketOpenOK(this);
         marketOpenFilter = new IntentFilter();
         marketOpenFilter.addAction("android.intent.action.fx678trading.tmainchangehost");
         registerReceiver(marketOpenReceiver, marketOpenFilter);
 
-        closeReceiver = new TMainA$BR_TabHostClose(this);
+        closeReceiver = new BR_TabHostClose(this);
         closeFilter = new IntentFilter();
         closeFilter.addAction("android.intent.action.fx678trading.tmainclose");
         registerReceiver(closeReceiver, closeFilter);

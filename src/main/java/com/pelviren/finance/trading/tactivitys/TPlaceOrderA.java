@@ -11,8 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelviren.finance.base.activity.BaseTradingActivity;
-import com.pelviren.finance.trading.fragment.LimitPlaceFragment;
-import com.pelviren.finance.trading.fragment.MarketPlaceFragment;
+import com.fx678.finace.trading.tfragments.LimitOpenFragment;
+import com.fx678.finace.trading.tfragments.MarketOpenFragment;
+import com.umeng.analytics.MobclickAgent;
 import com.mimera.finance.R;
 
 /**
@@ -24,7 +25,7 @@ public class TPlaceOrderA extends BaseTradingActivity
 
     private FragmentTabHost tabHost;
     private IntentFilter filter;
-    private TPlaceOrderA$BR_TabHostClose closeReceiver;
+    private BR_TabHostClose closeReceiver;
     private View emptyView = null;
 
     private View createTabView(final String text)
@@ -45,7 +46,7 @@ public class TPlaceOrderA extends BaseTradingActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_security_baselist);
 
-        closeReceiver = new TPlaceOrderA$BR_TabHostClose(this);
+        closeReceiver = new BR_TabHostClose(this);
         filter = new IntentFilter();
         filter.addAction("android.intent.action.fx678trading.tmainclose");
         registerReceiver(closeReceiver, filter);
@@ -54,8 +55,8 @@ public class TPlaceOrderA extends BaseTradingActivity
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // Both tabs receive the launching extras as arguments. No extra selects the limit tab
         // here, so the screen always opens on tab 0.
-        tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(createTabView("市价建仓")), MarketPlaceFragment.class, getIntent().getExtras());
-        tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(createTabView("指价建仓")), LimitPlaceFragment.class, getIntent().getExtras());
+        tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(createTabView("市价建仓")), MarketOpenFragment.class, getIntent().getExtras());
+        tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(createTabView("指价建仓")), LimitOpenFragment.class, getIntent().getExtras());
     }
 
     @Override
@@ -88,13 +89,13 @@ public class TPlaceOrderA extends BaseTradingActivity
     public void onPause()
     {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }
