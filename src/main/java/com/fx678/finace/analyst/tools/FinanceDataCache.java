@@ -20,12 +20,14 @@ import com.fx678.finace.m218.data_1706.StrategyListResponse_1706;
 import com.fx678.finace.m218.data_1706.StrategyTypeResponse_1706;
 import com.fx678.finace.m218.data_1706.TeacherListResponse_1706;
 import com.fx678.finace.m218.data_1706.UpdateCollectResponse_1706;
-import com.fx678.finace.m229.network.ApiClient;
+import com.fx678.finace.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Singleton that loads the analyst module's data and keeps the latest results.
@@ -171,9 +173,9 @@ public class FinanceDataCache {
         // For this request only the time string is signed.
         final String signature = DateFormatter.sign(currentTime);
         ApiClient.getInstance().create(AnalystApi.class).getStrategyTypes("YOUR_API_KEY", currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -299,9 +301,9 @@ public class FinanceDataCache {
         String signStr = strategyType + page + stars + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).filterStrategies("YOUR_API_KEY", strategyType, page, stars, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -348,9 +350,9 @@ public class FinanceDataCache {
         String signStr = id + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getStrategyInfo("YOUR_API_KEY", id, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -385,9 +387,9 @@ public class FinanceDataCache {
         String signStr = pageNum + strategyType + transType + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getStrategyNotices("YOUR_API_KEY", pageNum, strategyType, transType, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -433,9 +435,9 @@ public class FinanceDataCache {
         String signStr = id + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getStrategyNotes("YOUR_API_KEY", id, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -478,9 +480,9 @@ public class FinanceDataCache {
         String signStr = teacherIds + pageSize + pageNum + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).filterTeachers("YOUR_API_KEY", teacherIds, pageSize, pageNum, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -513,7 +515,7 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnswers(Context context, String stars, String pageSize, String versionCode, final DataCallback<AnswerListResponse_1706.DataBean> callback) {
+    public void loadAnswerList(Context context, String stars, String pageSize, String versionCode, final DataCallback<AnswerListResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
@@ -523,9 +525,9 @@ public class FinanceDataCache {
         String signStr = stars + pageSize + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getAnswerList("YOUR_API_KEY", stars, pageSize, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -558,7 +560,7 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnswerRecommends(Context context, String versionCode, final DataCallback<AnswerRecomendResponse_1706.DataBean> callback) {
+    public void loadRecommendList(Context context, String versionCode, final DataCallback<AnswerRecomendResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
@@ -567,9 +569,9 @@ public class FinanceDataCache {
         String signStr = versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getRecommendedAnswers("YOUR_API_KEY", versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -616,9 +618,9 @@ public class FinanceDataCache {
         String signStr = pageSize + pageNum + analystId + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getAnswersByAnalyst("YOUR_API_KEY", pageSize, pageNum, analystId, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -663,9 +665,9 @@ public class FinanceDataCache {
         String signStr = pageNum + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getMyAnswers("YOUR_API_KEY", pageNum, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -710,9 +712,9 @@ public class FinanceDataCache {
         String signStr = pageNum + versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getCollectedQuestions("YOUR_API_KEY", pageNum, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -755,9 +757,9 @@ public class FinanceDataCache {
         String signStr = versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getCollectedStrategies("YOUR_API_KEY", versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -800,9 +802,9 @@ public class FinanceDataCache {
         String signStr = versionCode + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).getCollectedAnswers("YOUR_API_KEY", versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -836,7 +838,7 @@ public class FinanceDataCache {
     }
 
     // The collect updates report the requested status on success and the previous one otherwise.
-    public void setCollected(Context context, String analystId, String versionCode, String enshrineStatus, final ResultCallback callback) {
+    public void collectQuestion(Context context, String analystId, String versionCode, String enshrineStatus, final ResultCallback callback) {
         if (context == null) {
             return;
         }
@@ -849,9 +851,9 @@ public class FinanceDataCache {
         // empty string, is treated as off: a success then reports "0" and a failure reports "1".
         final String targetStatus = enshrineStatus;
         ApiClient.getInstance().create(AnalystApi.class).updateQuestionCollect("YOUR_API_KEY", analystId, versionCode, enshrineStatus, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -891,7 +893,7 @@ public class FinanceDataCache {
     }
 
     /**
-     * Same result mapping as setCollected: "1" on confirmed success for a request of "1",
+     * Same result mapping as collectQuestion: "1" on confirmed success for a request of "1",
      * otherwise the inverse of the request on any failure.
      */
     public void setCollectedByKey(Context context, String strategyId, String versionCode, String enshrineStatus, final ResultCallback callback) {
@@ -903,9 +905,9 @@ public class FinanceDataCache {
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = enshrineStatus;
         ApiClient.getInstance().create(AnalystApi.class).updateAskStrategyCollect("YOUR_API_KEY", strategyId, versionCode, enshrineStatus, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -940,7 +942,7 @@ public class FinanceDataCache {
     }
 
     /**
-     * Same result mapping as setCollected. The signed input is id, versionCode, status, then time.
+     * Same result mapping as collectQuestion. The signed input is id, versionCode, status, then time.
      */
     public void setCollectedFlag(Context context, String id, String versionCode, String enshrineStatus, final ResultCallback callback) {
         if (context == null) {
@@ -951,9 +953,9 @@ public class FinanceDataCache {
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = enshrineStatus;
         ApiClient.getInstance().create(AnalystApi.class).updateStrategyCollect("YOUR_API_KEY", id, versionCode, enshrineStatus, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -988,7 +990,7 @@ public class FinanceDataCache {
     }
 
     /**
-     * Same result mapping as setCollected, sent to the strategy click endpoint with the same
+     * Same result mapping as collectQuestion, sent to the strategy click endpoint with the same
      * signing order.
      */
     public void setCollectedStatus(Context context, String strategyId, String versionCode, String enshrineStatus, final ResultCallback callback) {
@@ -1000,9 +1002,9 @@ public class FinanceDataCache {
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = enshrineStatus;
         ApiClient.getInstance().create(AnalystApi.class).updateStrategyClick("YOUR_API_KEY", strategyId, versionCode, enshrineStatus, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1049,9 +1051,9 @@ public class FinanceDataCache {
         String signStr = analystId + feedbackText + feedbackType + currentTime;
         final String signature = DateFormatter.sign(signStr);
         ApiClient.getInstance().create(AnalystApi.class).updateAnswer("YOUR_API_KEY", analystId, feedbackText, feedbackType, versionCode, currentTime, signature)
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -30,7 +30,7 @@ import com.fx678.finace.network.ApiClient;
 import com.fx678.finace.network.RestModel;
 import com.fx678.finace.network.RxExecutor;
 import com.fx678.finace.m000.ui.BaseACA;
-import com.fx678.finace.m131.util.ImageLoader;
+import com.fx678.finace.m131.image.ImageLoader;
 import com.fx678.finace.m151.util.UserSession;
 import com.fx678.finace.m151.ui.UserLoginA;
 import com.fx678.finace.m218.listener.AnalystUpdateListener;
@@ -42,7 +42,7 @@ import com.fx678.finace.m218.fragment.analyst.ADSCommentF2;
 import com.fx678.finace.m218.fragment.analyst.AnalystIntroduceF;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Detail screen for one answer analyst, whose id comes from the "analystId" intent extra. It shows
@@ -319,7 +319,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         // The signature covers the same user id, analyst id and device id sent alongside it, in
         // that order, so all three must stay the values signed here.
         String sign = DateFormatter.sign(username + anId + deviceId);
-        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).fetchAnalystDetail("YOUR_API_KEY", username, anId, deviceId, sign), new j_2() {
+        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).fetchAnalystDetail("YOUR_API_KEY", username, anId, deviceId, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -26,8 +26,8 @@ import com.fx678.finace.m000.ui.BaseACA;
 import com.fx678.finace.m121.fragment.PriceListSlidingF;
 import com.fx678.finace.m151.util.UserSession;
 import com.fx678.finace.m218.listener.ConfigNewsListener;
-import com.fx678.finace.m218.listener.DialogListener;
-import com.fx678.finace.m218.listener.ResultCallback;
+import com.fx678.finace.m218.callback.DialogListener;
+import com.fx678.finace.m218.callback.ResultCallback;
 import com.fx678.finace.m218.fragment.AskContentF;
 import com.fx678.finace.m001.util.EventTracker;
 import com.fx678.finace.analyst.tools.FinanceDataCache;
@@ -65,7 +65,7 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m218ht_ask_main_a);
         ButterKnife.bind(this);
-        messageHandler.sendEmptyMessage(947);
+        messageHandler.sendEmptyMessage(936);
         // This is a static field shared with PriceListSlidingF, and setTopNewsTitle reads it. It
         // must be set before any fragment calls back.
         PriceListSlidingF.toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);

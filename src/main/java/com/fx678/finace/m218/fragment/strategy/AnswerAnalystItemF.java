@@ -209,9 +209,9 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItemPosition = linearLayoutManager.n();
+                int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                 // load the next page once the last item is reached and the previous page was full
-                if (totalCount > 0 && cacheList.size() >= totalCount && lastVisibleItemPosition == dataList.size() - 1 && NetworkUtil.isConnected(getActivity())
+                if (totalCount > 0 && cacheList.size() >= totalCount && lastVisibleItemPosition == dataList.size() - 1 && NetworkUtil.isNetworkAvailable(getActivity())
                         && !noMoreData && dataList.size() > 0 && !dataList.get(dataList.size() - 1).getId().equals(lastId)) {
                     // The cursor is recorded before the request, so further scroll events for the
                     // same last row fail the id check while this page loads.
@@ -263,7 +263,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 // On failure, loaded rows stay. The empty text shows only when nothing is loaded.
                 if (dataList == null || dataList.size() == 0) {
                     tv_nodata.setVisibility(View.VISIBLE);

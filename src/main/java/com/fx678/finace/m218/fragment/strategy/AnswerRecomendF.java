@@ -161,7 +161,7 @@ public class AnswerRecomendF extends BaseFragment implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onFailure(Throwable e) {
+            public void onError(Throwable e) {
                 // Failure keeps whatever is loaded. After onRefresh cleared the list, this shows
                 // the empty text.
                 if (dataList == null || dataList.size() == 0) {

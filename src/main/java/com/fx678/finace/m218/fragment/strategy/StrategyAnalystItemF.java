@@ -23,10 +23,10 @@ import butterknife.Unbinder;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.ui.BaseFragment;
-import com.fx678.finace.m000.utils.DensityUtil;
-import com.fx678.finace.m000.utils.Navigator;
+import com.fx678.finace.m000.util.DensityUtil;
+import com.fx678.finace.m000.util.Navigator;
 import com.fx678.finace.m151.ui.UserLoginA;
-import com.fx678.finace.m151.utils.UserSession;
+import com.fx678.finace.m151.util.UserSession;
 import com.fx678.finace.m218.adapter.StrategyAnalystAdapter;
 import com.fx678.finace.m218.callback.DataCallback;
 import com.fx678.finace.m218.callback.ResultCallback;
@@ -149,11 +149,11 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         // The adapter keeps this list instance, so later clear and addAll calls on items show up
         // in the list.
         items = new ArrayList<>();
-        tv_nodata.setText(context().getResources().getString(R.string.no_data_analyst));
+        tv_nodata.setText(getHostContext().getResources().getString(R.string.no_data_analyst));
         swipeLayout.setOnRefreshListener(this);
-        swipeLayout.setColorSchemeColors(context().getResources().getColor(R.color.primary2));
-        adapter = new StrategyAnalystAdapter(context(), items);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context()));
+        swipeLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
+        adapter = new StrategyAnalystAdapter(getHostContext(), items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new StrategyAnalystAdapter.OnItemClickListener() {
@@ -189,7 +189,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
             radioGroup.removeAllViews();
             for (int i = 0; i < StrategyStarTabs.tabs.size(); i++) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                rb[i] = new RadioButton(context());
+                rb[i] = new RadioButton(getHostContext());
                 rb[i].setLayoutParams(params);
                 // Ids equal tab indexes 0..n-1, so the checked id in the listener identifies the
                 // button by index.
@@ -197,7 +197,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 rb[i].setButtonDrawable(new BitmapDrawable(emptyBitmap));
                 rb[i].setText(StrategyStarTabs.tabs.get(i).getName());
                 rb[i].setTextSize(14);
-                rb[i].setTextColor(context().getResources().getColor(R.color.m218answer_strategy_list_recommend_font));
+                rb[i].setTextColor(getHostContext().getResources().getColor(R.color.m218answer_strategy_list_recommend_font));
                 // Padding is in raw pixels, while the text size of 14 is in sp.
                 rb[i].setPadding(10, 0, 10, 0);
                 rb[i].setGravity(Gravity.CENTER);
@@ -211,7 +211,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                     // list and reloads it for that tab's star.
                     for (int j = 0; j < StrategyStarTabs.tabs.size(); j++) {
                         if (rb[j].getId() == i) {
-                            rb[j].setTextColor(context().getResources().getColor(R.color.m000btn_bg));
+                            rb[j].setTextColor(getHostContext().getResources().getColor(R.color.m000btn_bg));
                             star = StrategyStarTabs.tabs.get(j).getStar();
                             if (items == null)
                                 items = new ArrayList<>();
@@ -221,7 +221,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                             adapter.notifyDataSetChanged();
                             loadData(type, star);
                         } else {
-                            rb[j].setTextColor(context().getResources().getColor(R.color.m218upvote_off));
+                            rb[j].setTextColor(getHostContext().getResources().getColor(R.color.m218upvote_off));
                         }
                     }
                 }
@@ -239,9 +239,9 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
      * Results are appended to items, so callers clear the list first.
      */
     private void loadData(String type, final String star) {
-        userToken = UserSession.getUserToken(getActivity());
+        userToken = UserSession.getToken(getActivity());
 
-        FinanceDataCache.getInstance().loadStrategies(context(), userToken, type, star,
+        FinanceDataCache.getInstance().loadStrategies(getHostContext(), userToken, type, star,
                 new DataCallback<StrategyListResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<StrategyListResponse_1706.DataBean> item, int pageSize) {
@@ -281,7 +281,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     }
 
     private void submitVote(final int position, String money) {
-        userToken = UserSession.getUserToken(getActivity());
+        userToken = UserSession.getToken(getActivity());
 
         // The requested state is sent as money. The view changes only when result "1" pairs with
         // money "1", or "0" pairs with "2".
@@ -314,8 +314,8 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         if (items != null && items.size() > 0) {
             // Rows between these two indexes get their views repainted now. Other rows only have
             // their data updated and show it when rebound.
-            int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
-            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+            int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             for (int i = 0; i < items.size(); i++) {
                 for (int j = 0; j < FinanceDataCache.getInstance().getUpvotes().size(); j++) {

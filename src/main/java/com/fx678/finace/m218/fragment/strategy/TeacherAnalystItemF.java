@@ -24,11 +24,11 @@ import butterknife.Unbinder;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.ui.BaseFragment;
-import com.fx678.finace.m000.utils.DensityUtil;
-import com.fx678.finace.m000.utils.Navigator;
-import com.fx678.finace.m000.utils.NetworkUtil;
+import com.fx678.finace.m000.util.DensityUtil;
+import com.fx678.finace.m000.util.Navigator;
+import com.fx678.finace.m000.util.NetworkUtil;
 import com.fx678.finace.m151.ui.UserLoginA;
-import com.fx678.finace.m151.utils.UserSession;
+import com.fx678.finace.m151.util.UserSession;
 import com.fx678.finace.m218.adapter.TeacherAnalystAdapter;
 import com.fx678.finace.m218.callback.DataCallback;
 import com.fx678.finace.m218.callback.ResultCallback;
@@ -181,9 +181,9 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
             public void onCollectClick(int position) {
                 // A logged-in tap on a position outside items does nothing; a logged-out tap opens
                 // the login screen.
-                if (UserSession.isLogin(getActivity()) && items != null && items.size() > position) {
+                if (UserSession.isLoggedIn(getActivity()) && items != null && items.size() > position) {
                     toggleCollect(position, CollectStateToggle.nextState(items.get(position).getCollect_strategy()));
-                } else if (!UserSession.isLogin(getActivity())) {
+                } else if (!UserSession.isLoggedIn(getActivity())) {
                     Navigator.start(getActivity(), UserLoginA.class);
                 }
             }
@@ -192,9 +192,9 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         adapter.setOnUpvoteClickListener(new TeacherAnalystAdapter.OnUpvoteClickListener() {
             @Override
             public void onUpvoteClick(int position) {
-                if (UserSession.isLogin(getActivity())) {
+                if (UserSession.isLoggedIn(getActivity())) {
                     toggleUpvote(position, CollectStateToggle.nextState(getUpvoteStatus(position)));
-                } else if (!UserSession.isLogin(getActivity())) {
+                } else if (!UserSession.isLoggedIn(getActivity())) {
                     Navigator.start(getActivity(), UserLoginA.class);
                 }
             }
@@ -324,7 +324,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         token = UserSession.getToken(getActivity());
         FinanceDataCache.getInstance().loadTeachers(getHostContext(), token, strategyType,star, currentPage, new DataCallback<TeacherListResponse_1706.DataBean>() {
             @Override
-            public void onData(List<TeacherListResponse_1706.DataBean> items, int count) {
+            public void onSuccess(List<TeacherListResponse_1706.DataBean> items, int count) {
                 // A null list changes nothing but the no-data view.
                 if (items != null) {
                     totalCount = count;
@@ -424,7 +424,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
             drawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
             holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_on));
             holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), true));
-            drawable.setBounds(0, 0, DensityUtil.dip2px(getActivity(), 20), DensityUtil.dip2px(getActivity(), 20));
+            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
             holder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
             items.get(position).setClick("1");
             saveUpvoteLocal(position, holder.tvUpvote.getText().toString(), "1");
@@ -433,7 +433,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
             drawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
             holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
             holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), false));
-            drawable.setBounds(0, 0, DensityUtil.dip2px(getActivity(), 20), DensityUtil.dip2px(getActivity(), 20));
+            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
             holder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
             items.get(position).setClick("0");
             saveUpvoteLocal(position, holder.tvUpvote.getText().toString(), "0");
@@ -550,7 +550,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                                 holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
                             }
                             holder.tvUpvote.setText(items.get(i).getFavour());
-                            drawable.setBounds(0, 0, DensityUtil.dip2px(getActivity(), 20), DensityUtil.dip2px(getActivity(), 20));
+                            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
                             holder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
                         }
                         break;

@@ -1,0 +1,63 @@
+package com.fx678.finace.m218.data_1706;
+
+import java.util.List;
+
+/** Reply of the strategy-type request: the strategy types and the star levels. */
+public class StrategyTypeResponse_1706 {
+    private int code;
+    private String msg;
+    private List<StrategyBean> data;
+    private List<StarsBean> stars;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<StrategyBean> getData() {
+        return data;
+    }
+
+    public List<StarsBean> getStars() {
+        return stars;
+    }
+
+    public static class StrategyBean {
+        private String id;
+        private String name;
+
+        public StrategyBean(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class StarsBean {
+        private String star;
+        private String name;
+
+        public StarsBean(String star, String name) {
+            this.star = star;
+            this.name = name;
+        }
+
+        public String getStar() {
+            return star;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}
