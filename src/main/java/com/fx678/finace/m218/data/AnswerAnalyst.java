@@ -7,6 +7,10 @@ import java.io.Serializable;
  * The count fields are text: the detail screen shows them as they come.
  */
 public class AnswerAnalyst implements Serializable {
+    /** The analyst id (anal_id). */
+    public String id;
+    /** The introduction (the detail screen's 简介 page). */
+    public String introduce;
     public String image;
     public String nickName;
     public String analystName;
