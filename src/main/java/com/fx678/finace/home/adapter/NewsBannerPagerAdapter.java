@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.util.Navigator;
-import com.fx678.finace.m001.stats.EventTracker;
+import com.fx678.finace.m001.util.EventTracker;
 import com.fx678.finace.m131.data.NewsItem;
 import com.fx678.finace.m131.image.ImageLoader;
 
@@ -77,7 +77,7 @@ public class NewsBannerPagerAdapter extends PagerAdapter {
     }
 
     private void buildPages() {
-        if (pageViews == null) pageViews = new ArrayList<>();
+        if (pageViews == null) pageViews = new ArrayList<>(); else pageViews.clear();
 
         // A null list gives 0 pages.
         pageCount = items == null ? 0 : items.size();

@@ -62,7 +62,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListViewHolder> {
         if (position == getItemCount() - 1)
             return 3; // list footer
         for (int i = 0; i < styleValues.length; i++) {
-            if (styleValues[i].equals(items.get(position).style)) {
+            if (styleValues[i].equals(items.get(position - 3).style)) {
                 return viewTypes[i];
             }
         }
@@ -138,8 +138,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListViewHolder> {
     @Override
     public int getItemCount() {
         // With a null list or fewer than 3 items, only the three header rows are shown; otherwise
-        // there is one extra row, e.g. 10 items give 11 rows.
-        return items != null && items.size() >= 3 ? items.size() + 1 : 3; // at least the three header rows
+        // there are 4 extra rows, e.g. 10 items give 14 rows.
+        return items != null && items.size() >= 3 ? items.size() + 4 : 3; // at least the three header rows
     }
 
     /**

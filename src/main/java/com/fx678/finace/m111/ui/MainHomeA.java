@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
 * 首页
@@ -87,9 +87,9 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
 
                         if (nextItem == 0) {
                             //回到第一张时不使用动画
-                            topHolder.imagePager.a((nextItem), false);
+                            topHolder.imagePager.setCurrentItem((nextItem), false);
                         } else {
-                            topHolder.imagePager.a((nextItem), true);
+                            topHolder.imagePager.setCurrentItem((nextItem), true);
                         }
                     } catch (Exception e) {
                         scheduleBannerAutoScroll();
@@ -210,8 +210,8 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = ((LinearLayoutManager) layoutManager);
-                    int last = linearManager.n();
-                    firstVisiblePosition = linearManager.m();
+                    int last = linearManager.findLastVisibleItemPosition();
+                    firstVisiblePosition = linearManager.findFirstVisibleItemPosition();
                     // A first visible position of 0 restarts rotation, and positions 1 to 4 stop
                     // it. At 5 or more, any pending message is left as it is.
                     if (firstVisiblePosition == 0) {
@@ -241,7 +241,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
         try {
             // Reflection swaps in a ViewPagerScroller so automatic page changes take 800 ms. Any
             // failure here is swallowed and the pager keeps its own scrolling.
-            scrollerField = ViewPager.class.getDeclaredField("m");
+            scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             scroller = new ViewPagerScroller(bannerHolder.imagePager.getContext(), new AccelerateInterpolator());
             scrollerField.set(bannerHolder.imagePager, scroller);
@@ -411,7 +411,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
     private void requestNews(String channel, final String tempLastId) {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             canLoadMore = false;
-            String time = DateFormatter.getRequestTime(context);
+            String time = DateFormatter.getTime(context);
             // The sign covers channel, cursor and time in that order, and the same values are sent
             // in the request.
             String sign = DateFormatter.sign(channel + tempLastId + time);
@@ -419,7 +419,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             //请求网络
             RxExecutor.execute(ApiClient.getInstance()
                     .getService(getContext())
-                    .getNewsList("YOUR_API_KEY", channel, tempLastId, time, sign), new j_2() {
+                    .getNewsList("YOUR_API_KEY", channel, tempLastId, time, sign), new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -531,7 +531,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             }
         });
 
-        bannerHolder.imagePager.a(new ViewPager.d() {
+        bannerHolder.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
 

@@ -8,4 +8,13 @@ import java.io.Serializable;
 public class CommentResponse implements Serializable {
     public int code;
     public String msg;
+    public java.util.List<Comment> data;
+
+    /** One comment: its id, the writer's nickname, the text and the time. */
+    public static class Comment implements Serializable {
+        public String id;
+        public String nickname;
+        public String comment;
+        public String time;
+    }
 }

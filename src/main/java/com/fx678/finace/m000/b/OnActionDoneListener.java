@@ -1,0 +1,8 @@
+package com.fx678.finace.m000.b;
+
+/**
+ * Told when a background action (such as an image download) has finished.
+ */
+public interface OnActionDoneListener {
+    void onDone();
+}

@@ -1,0 +1,149 @@
+package com.fx678.finace.m000.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.fx678.finace.m000.ui.BaseWebView;
+import com.fx678.finace.m131.data.Const131;
+import com.fx678.finace.m131.ui.NewsDetailA;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the app's screens. Screens of other areas that are started by name are named by their
+ * class name string.
+ */
+public class Navigator {
+
+    private static final String QUOTE_DETAIL = "com.fx678.finace.m122.ui.PriceInfoDrawA";
+
+    /** The in-app web screen with a title and a url. */
+    public static void openWebPage(Context context, String title, String url) {
+        Intent intent = new Intent(context, BaseWebView.class);
+        intent.putExtra(BaseWebView.EXTRA_URL, url);
+        intent.putExtra(BaseWebView.EXTRA_TITLE, title);
+        startActivity(context, intent);
+    }
+
+    public static void openUrl(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    public static void openLink(Context context, String title, String url) {
+        openWebPage(context, title, url);
+    }
+
+    /** Records the event key, then opens the web page. */
+    public static void openWebPageWithKey(Context context, String eventKey, String title, String url) {
+        MobclickAgent.onEvent(context, eventKey);
+        openWebPage(context, title, url);
+    }
+
+    /** Records the event key, then opens the screen. */
+    public static void openActivity(Context context, String eventKey, Class<?> target) {
+        MobclickAgent.onEvent(context, eventKey);
+        startActivity(context, new Intent(context, target));
+    }
+
+    public static void navigateTo(Context context, Class<?> target) {
+        navigateTo(context, null, target);
+    }
+
+    /** Opens the screen with the bundle as its extras. */
+    public static void navigateTo(Context context, Bundle extras, Class<?> target) {
+        Intent intent = new Intent(context, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivity(context, intent);
+    }
+
+    public static void open(Context context, Class<?> target) {
+        navigateTo(context, null, target);
+    }
+
+    public static void open(Context context, Bundle extras, Class<?> target) {
+        navigateTo(context, extras, target);
+    }
+
+    public static void start(Context context, Class<?> target) {
+        navigateTo(context, null, target);
+    }
+
+    public static void start(Context context, Bundle extras, Class<?> target) {
+        navigateTo(context, extras, target);
+    }
+
+    /** The news detail screen of one item. */
+    public static void openNewsDetail(Context context, String nid, String title, String publish, String picture,
+                                      String column, String come4) {
+        Intent intent = new Intent(context, NewsDetailA.class);
+        intent.putExtra(Const131.MODEL_NEWS_ID, nid);
+        intent.putExtra(Const131.MODEL_NEWS_TITLE, title);
+        intent.putExtra(Const131.MODEL_NEWS_TIME, publish);
+        intent.putExtra(Const131.MODEL_NEWS_IMAGE, picture);
+        intent.putExtra(Const131.MODEL_NEWS_COLUMN, column);
+        intent.putExtra(Const131.MODEL_NEWS_COME4, come4);
+        startActivity(context, intent);
+    }
+
+    /** Shares a text (the title and the code) through the system chooser. */
+    public static void share(Activity activity, String code, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, title + " " + code);
+        activity.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /** The quote detail screen; each value goes under its own name and the chart screen's keys. */
+    public static void openQuoteDetail(Activity activity, String ex, String session, String jyzd, String cName,
+                                       String sid, String title, String variety, String open, String high,
+                                       String low, String last, String up, String upper, String ukoff,
+                                       String perTwo, String perFive, String perTen, String diff2, String pr) {
+        Intent intent = new Intent();
+        intent.setClassName(activity.getPackageName(), QUOTE_DETAIL);
+        String[] names = {"ex", "session", "jyzd", "cName", "sid", "title", "variety", "oepn", "high", "low",
+                "last", "up", "upper", "ukoff", "perTwo", "perFive", "perTen", "diff2", "pr"};
+        String[] values = {ex, session, jyzd, cName, sid, title, variety, open, high, low,
+                last, up, upper, ukoff, perTwo, perFive, perTen, diff2, pr};
+        for (int i = 0; i < names.length; i++) {
+            intent.putExtra(names[i], values[i]);
+        }
+        intent.putExtra("flag", "hq");
+        intent.putExtra("code", ex);
+        intent.putExtra("selected", sid);
+        intent.putExtra("name", cName);
+        intent.putExtra("ex_name", title);
+        intent.putExtra("open", open);
+        // the other keys of the chart screen, as AppWidgetCustomProvider.toHQDetailsIntent sends them
+        intent.putExtra("ex", sid);
+        intent.putExtra("decimal", variety);
+        intent.putExtra("lastclose", ukoff);
+        intent.putExtra("updown", up);
+        intent.putExtra("updownrate", upper);
+        intent.putExtra("time", perTwo);
+        intent.putExtra("p_start", perFive);
+        intent.putExtra("p_middle", perTen);
+        intent.putExtra("p_end", diff2);
+        intent.putExtra("p_draw", pr);
+        activity.startActivity(intent);
+    }
+
+    /** The quote detail screen of an order's product. */
+    public static void openOrderInfo(Context context, String code) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), QUOTE_DETAIL);
+        intent.putExtra("flag", "hq");
+        intent.putExtra("code", code);
+        startActivity(context, intent);
+    }
+
+    private static void startActivity(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
