@@ -7,8 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.support.annotation.Nullable;
 
-import com.fx678.finace.m000.utils.DensityUtil;
-import com.fx678.finace.m000.utils.ScreenUtils;
+import com.fx678.finace.m000.util.DensityUtil;
+import com.fx678.finace.m000.util.ScreenUtils;
 import com.fx678.finace.m122.bean.KLineBean;
 import com.fx678.finace.m122.fragment.DrawKLineF;
 import com.fx678.finace.m125.config.ChartStyleConfig;
@@ -157,7 +157,7 @@ public class KLineChartDataFactory {
                 // and createLineDataSetFull paints them transparent. fillSize is line i's
                 // configured period, capped at the bar count. For example, period 5 with 100 bars
                 // gives placeholders at 0..4 and targetValue[i][5..99] after them.
-                int			fillSize	= Math.min(size, ChartStyleConfig.getPeriod(mContext, "ma", i));
+                int			fillSize	= Math.min(size, ChartStyleConfig.getIndicatorParam(mContext, "ma", i));
                 for (int j = 0; j < fillSize; j++) {
                     yVals.add(new Entry(mCenterValue, j));
                 }
@@ -182,7 +182,7 @@ public class KLineChartDataFactory {
         if (!isEmpty) {
             int 	size 			= kLineBeanList.size();
             float   mCenterValue	= kLineBeanList.get(0).close;
-            int		fillSize		= Math.min(size, ChartStyleConfig.getPeriod(mContext, "boll", 0));
+            int		fillSize		= Math.min(size, ChartStyleConfig.getIndicatorParam(mContext, "boll", 0));
             for (int i = 0, len = targetValue.length; i < len; i++) {
                 List<Entry> yVals = new ArrayList<>();
                 for (int j = 0; j < fillSize; j++) {
@@ -209,7 +209,7 @@ public class KLineChartDataFactory {
             int		targetCount		= targetValue.length;
             for (int i = 0; i < targetCount; i++) {
                 List<Entry> yVals 		= new ArrayList<>();
-                int			fillSize	= Math.min(size, ChartStyleConfig.getPeriod(mContext, "expma", i));
+                int			fillSize	= Math.min(size, ChartStyleConfig.getIndicatorParam(mContext, "expma", i));
                 for (int j = 0; j < fillSize; j++) {
                     yVals.add(new Entry(mCenterValue, j));
                 }
@@ -317,8 +317,8 @@ public class KLineChartDataFactory {
         // Row 0 and row 1 are the two lines and row 2 the bars. Each row needs at least one value
         // per bar. The second line's hidden lead-in stacks two periods. For example, values 26 and
         // 9 give 26 + 9 - 1 = 34 hidden points, against 26 for the first line.
-        lineLists.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "macd", 0)), yVals_macd_line1, ChartStyleConfig.getPeriod(mContext, "macd", 1)));
-        lineLists.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "macd", 1)), yVals_macd_line2, ChartStyleConfig.getPeriod(mContext, "macd", 1) + ChartStyleConfig.getPeriod(mContext, "macd", 2) - 1));
+        lineLists.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "macd", 0)), yVals_macd_line1, ChartStyleConfig.getIndicatorParam(mContext, "macd", 1)));
+        lineLists.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "macd", 1)), yVals_macd_line2, ChartStyleConfig.getIndicatorParam(mContext, "macd", 1) + ChartStyleConfig.getIndicatorParam(mContext, "macd", 2) - 1));
         LineData lineData = new LineData(xVals, lineLists);
 
         ArrayList<IBarDataSet> barLists = new ArrayList<>();
@@ -353,9 +353,9 @@ public class KLineChartDataFactory {
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         // The hidden lead-in is period - 1 points per line, each from that line's own period.
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 0)), yVals_rsi1, ChartStyleConfig.getPeriod(mContext, "rsi", 0) - 1));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 1)), yVals_rsi2, ChartStyleConfig.getPeriod(mContext, "rsi", 1) - 1));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 2)), yVals_rsi3, ChartStyleConfig.getPeriod(mContext, "rsi", 2) - 1));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "rsi", 0) - 1));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 1)), yVals_rsi2, ChartStyleConfig.getIndicatorParam(mContext, "rsi", 1) - 1));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "rsi", 2)), yVals_rsi3, ChartStyleConfig.getIndicatorParam(mContext, "rsi", 2) - 1));
         LineData lineData = new LineData(xVals, sets1);
 
         CombinedData combinedData = new CombinedData(xVals);
@@ -378,9 +378,9 @@ public class KLineChartDataFactory {
         List<Entry> yVals_kdj3 = new ArrayList<>();
         ArrayList<CandleEntry> yVals_kdj4 = new ArrayList<>();
 
-        int period = ChartStyleConfig.getPeriod(mContext, "kdj", 0);
-        int period1 = ChartStyleConfig.getPeriod(mContext, "kdj", 1);
-        int period2 = ChartStyleConfig.getPeriod(mContext, "kdj", 2);
+        int period = ChartStyleConfig.getIndicatorParam(mContext, "kdj", 0);
+        int period1 = ChartStyleConfig.getIndicatorParam(mContext, "kdj", 1);
+        int period2 = ChartStyleConfig.getIndicatorParam(mContext, "kdj", 2);
 
         int maxPeriod = Math.max(Math.max(period, period1), period2);
         int size = kLineBeanList.size();
@@ -429,7 +429,7 @@ public class KLineChartDataFactory {
         }
 
         // Hides period - 1 points.
-        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "cci", 0)), yVals_cci1, ChartStyleConfig.getPeriod(mContext, "cci", 0) - 1);
+        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "cci", 0)), yVals_cci1, ChartStyleConfig.getIndicatorParam(mContext, "cci", 0) - 1);
         LineData lineData = new LineData(xVals, lineDataSet0);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
@@ -452,7 +452,7 @@ public class KLineChartDataFactory {
         }
 
         // Hides a full period of points, not period - 1.
-        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_rsi1, ChartStyleConfig.getPeriod(mContext, "psy", 0));
+        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "psy", 0));
         LineData lineData = new LineData(xVals, lineDataSet0);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
@@ -471,8 +471,8 @@ public class KLineChartDataFactory {
         List<Entry> yVals_rsi2 = new ArrayList<>();
         ArrayList<CandleEntry> yVals_rsi4 = new ArrayList<>();
 
-        int period0 = ChartStyleConfig.getPeriod(mContext, "wr", 0);
-        int period1 = ChartStyleConfig.getPeriod(mContext, "wr", 1);
+        int period0 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 0);
+        int period1 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 1);
         int size = kLineBeanList.size();
         int maxPeriod = Math.max(period0, period1);
         // Returns null unless there are more bars than the larger period. Each line fills its own
@@ -533,7 +533,7 @@ public class KLineChartDataFactory {
         }
 
         // One lead-in of period - 1, taken from the first DMI period, is used for all four lines.
-        int period = ChartStyleConfig.getPeriod(mContext, "dmi", 0) - 1;
+        int period = ChartStyleConfig.getIndicatorParam(mContext, "dmi", 0) - 1;
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "dmi", 0)), yVals_dmi1, period));
         sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "dmi", 1)), yVals_dmi2, period));
@@ -563,7 +563,7 @@ public class KLineChartDataFactory {
         }
 
         // Both lines hide the same lead-in, taken from the first ROC period.
-        int period = ChartStyleConfig.getPeriod(mContext, "roc", 0);
+        int period = ChartStyleConfig.getIndicatorParam(mContext, "roc", 0);
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 0)), yVals_rsi1, period));
         sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 1)), yVals_rsi2, period));
@@ -592,8 +592,8 @@ public class KLineChartDataFactory {
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         // Periods and colors are looked up under the key "tris".
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_rsi1, ChartStyleConfig.getPeriod(mContext, "tris", 0)));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_rsi2, ChartStyleConfig.getPeriod(mContext, "tris", 1)));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "tris", 0)));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_rsi2, ChartStyleConfig.getIndicatorParam(mContext, "tris", 1)));
         LineData lineData = new LineData(xVals, sets1);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
@@ -606,8 +606,8 @@ public class KLineChartDataFactory {
      * FXBS图
      */
     public static CombinedData buildFxbsChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        int[] mFXBSParam = {ChartStyleConfig.getPeriod(mContext, "fxbs", 0),
-                ChartStyleConfig.getPeriod(mContext, "fxbs", 1), ChartStyleConfig.getPeriod(mContext, "fxbs", 2)};
+        int[] mFXBSParam = {ChartStyleConfig.getIndicatorParam(mContext, "fxbs", 0),
+                ChartStyleConfig.getIndicatorParam(mContext, "fxbs", 1), ChartStyleConfig.getIndicatorParam(mContext, "fxbs", 2)};
         int i;
         List<Entry>                         yVals1          = new ArrayList<>();
         List<Entry>                         yVals2          = new ArrayList<>();
@@ -693,7 +693,7 @@ public class KLineChartDataFactory {
      * MTM图
      */
     public static CombinedData buildMtmChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        int[] mMTMParam = {ChartStyleConfig.getPeriod(mContext, "mtm", 0), ChartStyleConfig.getPeriod(mContext, "mtm", 1)};
+        int[] mMTMParam = {ChartStyleConfig.getIndicatorParam(mContext, "mtm", 0), ChartStyleConfig.getIndicatorParam(mContext, "mtm", 1)};
         List<Entry> yVals1 = new ArrayList<>();
         List<Entry> yVals2 = new ArrayList<>();
         int size = kLineBeanList.size();
@@ -717,8 +717,8 @@ public class KLineChartDataFactory {
      * FXBS图
      */
     public static CombinedData buildFxbs1Chart(Context mContext, boolean isEmpty, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals, ArrayList<CandleEntry> candleEntries) {
-        int[] mFXBSParam = {ChartStyleConfig.getPeriod(mContext, "fxbs1", 0),
-                ChartStyleConfig.getPeriod(mContext, "fxbs1", 1), ChartStyleConfig.getPeriod(mContext, "fxbs1", 2)};
+        int[] mFXBSParam = {ChartStyleConfig.getIndicatorParam(mContext, "fxbs1", 0),
+                ChartStyleConfig.getIndicatorParam(mContext, "fxbs1", 1), ChartStyleConfig.getIndicatorParam(mContext, "fxbs1", 2)};
         int i;
         int maxFXBSParam = mFXBSParam[0] >= mFXBSParam[1] ? mFXBSParam[0] : mFXBSParam[1];
         ArrayList<ILineDataSet> lines = new ArrayList<>();

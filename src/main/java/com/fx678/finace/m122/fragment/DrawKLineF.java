@@ -230,7 +230,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
     @Override
     public void onPause() {
         super.onPause();
-        lastPauseTime = DateFormatter.currentTime(context);
+        lastPauseTime = DateFormatter.getCurrentTime(context);
     }
 
     /**
@@ -242,7 +242,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         // An absence longer than 30 units of DateFormatter.currentTime reloads everything. A
         // shorter one only reapplies indicator settings changed elsewhere, reparsing the bars
         // already held.
-        if (DateFormatter.currentTime(context) - lastPauseTime > 30) {
+        if (DateFormatter.getCurrentTime(context) - lastPauseTime > 30) {
             requestData();
         } else {
             //需要重新加载指标信息 用于APP指标配置后重新显示
@@ -294,10 +294,10 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         }
         // These dp conversions replace the pixel defaults in the field declarations. The right
         // offset leaves room for right-axis labels drawn outside the chart.
-        offsetLeft = DensityUtil.dpToPx(getContext(), 4.0F);
-        offsetTop = DensityUtil.dpToPx(getContext(), 8.0F);
-        offsetBottom = DensityUtil.dpToPx(getContext(), 18.0F);
-        offsetRight = DensityUtil.dpToPx(getContext(), 60.0F);
+        offsetLeft = DensityUtil.dp2px(getContext(), 4.0F);
+        offsetTop = DensityUtil.dp2px(getContext(), 8.0F);
+        offsetBottom = DensityUtil.dp2px(getContext(), 18.0F);
+        offsetRight = DensityUtil.dp2px(getContext(), 60.0F);
         initIndicatorConfig();
         klineBeans = new ArrayList<>();
     }
@@ -840,7 +840,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         // In chart type 2 only line data is checked. The close goes into the slot after the
         // indicator values: slot 5 for indicator 4 (five lines), slot 4 for indicator 2 (four
         // lines), and slot 3 otherwise.
-        if (ChartStyleConfig.getChartType(context) == 2) {
+        if (ChartStyleConfig.getChartStyle(context) == 2) {
             if (ChartUtil.hasLineData(klineChartMaster)) {
                 if (masterHidden) {//主图隐藏时全部取最后一根K线的收盘价
                     for (int i = 0; i < barValues.length; i++) {
@@ -1002,7 +1002,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
             int[] colors = new int[l2];
             for (int i3 = 0; i3 < l2; i3++) {
                 // parseColor throws IllegalArgumentException on a malformed stored color.
-                colors[i3] = Color.parseColor(ChartStyleConfig.getIndicatorColor(context, IndicatorConfig.lowerCaseNames[i], i3));
+                colors[i3] = Color.parseColor(ChartStyleConfig.getLineColor(context, IndicatorConfig.lowerCaseNames[i], i3));
             }
             indicatorColors[i] = colors;
         }

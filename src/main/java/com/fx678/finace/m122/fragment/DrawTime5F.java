@@ -219,17 +219,17 @@ public class DrawTime5F extends PriceFragment {
     @Override
     public void onPause() {
         super.onPause();
-        lastResumeTime = DateFormatter.getTimeStamp(context);
+        lastResumeTime = DateFormatter.getCurrentTime(context);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        int newTime = DateFormatter.getTimeStamp(context);
+        int newTime = DateFormatter.getCurrentTime(context);
         // More than 50 time-stamp units since onPause triggers a refetch. Otherwise only a style
         // change forces a redraw, and the flag is cleared so the redraw happens once.
         if ((newTime - lastResumeTime) > 50) {//触发自动刷新的时间间隔
-            lastResumeTime = DateFormatter.getTimeStamp(context);
+            lastResumeTime = DateFormatter.getCurrentTime(context);
             requestData();
         } else {
             if (ChartStyleConfig.isChanged(context)) {//改变样式需要重绘画布
@@ -310,10 +310,10 @@ public class DrawTime5F extends PriceFragment {
             dateLabels.clear();
         }
         int len = klineList == null ? 0 : klineList.size();
-        String lab = DateFormatter.formatDate(DateFormatter.getTimeString(context), "MM-dd");
+        String lab = DateFormatter.formatDate(DateFormatter.getTime(context), "MM-dd");
         for (int i = 0; i < maxPoints; i++) {
             if (i < len) {
-                dateLabels.add(DateFormatter.formatUnix(klineList.get(i).dateUnix, "MM-dd"));
+                dateLabels.add(DateFormatter.format(klineList.get(i).dateUnix, "MM-dd"));
             } else {
                 dateLabels.add(lab);
             }
@@ -413,7 +413,7 @@ public class DrawTime5F extends PriceFragment {
         rlRemind.setVisibility(View.GONE);
         loadingHost.progressVisible();
         String flagUrl = HQ_NET.getDomain(flag);
-        String dateStr = DateFormatter.getTimeString(context);
+        String dateStr = DateFormatter.getTime(context);
         String key = HQ_NET.getKey(exchange + code + dateStr);
         String timeUrl = HQ_NET.getUrlMarketTime(flagUrl, exchange, code, dateStr, key, 1);
         NetworkClient.request(context, timeUrl, new ResponseCallback() {
@@ -473,7 +473,7 @@ public class DrawTime5F extends PriceFragment {
                 List<KLineBean> list = klineGroups.get(i);
                 if (list != null && list.size() > 0) {
                     int num = list.size();
-                    tvTimes[i].setText(DateFormatter.formatUnix(list.get(0).dateUnix, "MM-dd"));//日期显示
+                    tvTimes[i].setText(DateFormatter.format(list.get(0).dateUnix, "MM-dd"));//日期显示
                     segmentCounts[i] = num < pointCount ? num : pointCount;
                     lastBean = list.get((num < pointCount ? num : pointCount) - 1);//获取新的最近、或者昨天的收盘价
                     if (num > pointCount) {
@@ -704,11 +704,11 @@ public class DrawTime5F extends PriceFragment {
      * The index is the number of decimal places. Only 0 to 4 are available.
      */
     private DecimalFormat[] decimalFormats = new DecimalFormat[]{
-            DecimalFormats.df0,
-            DecimalFormats.df1,
-            DecimalFormats.df2,
-            DecimalFormats.df3,
-            DecimalFormats.df4,
+            DecimalFormats.DECIMAL_0,
+            DecimalFormats.DECIMAL_1,
+            DecimalFormats.DECIMAL_2,
+            DecimalFormats.DECIMAL_3,
+            DecimalFormats.DECIMAL_4,
     };
     private final float dashWidth = 6;
     private final float dashSpace = 6;

@@ -22,16 +22,16 @@ import com.fx678.finace.R;
 import com.fx678.finace.m000.format.DecimalFormats;
 import com.fx678.finace.m000.callback.LoadingCallback;
 import com.fx678.finace.m000.callback.ResponseCallback;
-import com.fx678.finace.m000.utils.DateFormatter;
-import com.fx678.finace.m000.utils.DensityUtil;
-import com.fx678.finace.m000.utils.ViewInjector;
-import com.fx678.finace.m122.callback.HighOpenPanel;
+import com.fx678.finace.m000.util.DateFormatter;
+import com.fx678.finace.m000.util.DensityUtil;
+import com.fx678.finace.m000.util.ViewInjector;
+import com.fx678.finace.m122.listener.HighOpenPanel;
 import com.fx678.finace.m121.data.HQ_NET;
 import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.m122.bean.DataParse;
 import com.fx678.finace.m122.bean.KLineBean;
 import com.fx678.finace.m122.view.DashedLine;
-import com.fx678.finace.m125.utils.ChartStyleConfig;
+import com.fx678.finace.m125.config.ChartStyleConfig;
 import com.fx678.finace.m152.util.ThemeUtils;
 import com.fx678.finace.network.NetworkClient;
 import com.fx678.finace.indicator.tools.DecimalAxisFormatter;
@@ -306,10 +306,10 @@ public class DrawTimeF extends PriceFragment {
             intervalSeconds = 60;
         }
         // These replace the field defaults with pixel values for 4, 8, 60 and 24 dp.
-        paddingLeft = DensityUtil.dpToPx(getContext(), 4);
-        paddingTop = DensityUtil.dpToPx(getContext(), 8);
-        paddingRight = DensityUtil.dpToPx(getContext(), 60);
-        paddingBottom = DensityUtil.dpToPx(getContext(), 24);
+        paddingLeft = DensityUtil.dp2px(getContext(), 4);
+        paddingTop = DensityUtil.dp2px(getContext(), 8);
+        paddingRight = DensityUtil.dp2px(getContext(), 60);
+        paddingBottom = DensityUtil.dp2px(getContext(), 24);
 
         //初始化X轴坐标点
         timeLabels = new ArrayList<>(pointCount);
@@ -453,7 +453,7 @@ public class DrawTimeF extends PriceFragment {
         rlRemind.setVisibility(View.GONE);
         loadingCallback.progressVisible();
         String domain = HQ_NET.getDomain(flag);//取域名
-        String timestamp = DateFormatter.getTimestamp(context);//时间戳
+        String timestamp = DateFormatter.getTime(context);//时间戳
         // The key is derived from exchange, code and timestamp, so it must use the same timestamp
         // as the URL.
         String key = HQ_NET.getKey(exchange + code + timestamp);
@@ -554,8 +554,8 @@ public class DrawTimeF extends PriceFragment {
     // 视图渲染
     ///////////////////////////////////////////////////////////////////////////
 
-    private DecimalFormat[] decimalFormats = new DecimalFormat[]{DecimalFormats.FORMAT_0, DecimalFormats.FORMAT_1,
-            DecimalFormats.FORMAT_2, DecimalFormats.FORMAT_3, DecimalFormats.FORMAT_4};
+    private DecimalFormat[] decimalFormats = new DecimalFormat[]{DecimalFormats.DECIMAL_0, DecimalFormats.DECIMAL_1,
+            DecimalFormats.DECIMAL_2, DecimalFormats.DECIMAL_3, DecimalFormats.DECIMAL_4};
     /**
      * Shared by the dashed divider views and the chart's dashed grid lines.
      */
