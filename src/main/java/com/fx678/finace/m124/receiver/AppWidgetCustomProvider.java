@@ -80,6 +80,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
+		new AppWidgetConfig().update(context);
 		getListData(context);
 		final int count = appWidgetIds.length;
 
@@ -231,6 +232,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 				Intent intents = new Intent();
 				intents.setClassName("com.fx678.finace",
 						"com.fx678.finace.m100.ui.MainA");
+				intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intents);
 			} else {
 				PackageManager packageManager = context.getPackageManager();

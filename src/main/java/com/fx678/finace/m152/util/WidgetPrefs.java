@@ -4,29 +4,49 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The home-screen widget's settings, in the SharedPreferences file "widget_settings": the cached
- * quote text of the custom list (a quote list reply, read by PriceParser), the known widget ids
- * (",id," segments), the refresh interval ("refresh_non_auto" or seconds) and whether the app was
- * opened from the widget.
+ * The home-screen widget's settings and data, in the SharedPreferences file "widget_prefs": the
+ * custom list's last quotes (the quote server's JSON text), their update time, the widget ids, the
+ * refresh interval and the opened-from-widget flag.
  */
 public class WidgetPrefs {
 
+	public static final String PREFS = "widget_prefs";
+
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("widget_settings", Context.MODE_PRIVATE);
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 	}
 
+	/** The custom list's quotes as last fetched (a JSON array), "" before the first fetch. */
 	public static String getCustomCodes(Context context) {
 		return prefs(context).getString("custom_codes", "");
 	}
 
+	public static void setCustomCodes(Context context, String quotes) {
+		prefs(context).edit().putString("custom_codes", quotes).commit();
+	}
+
+	/** When the quotes were fetched (ms), 0 before. */
+	public static long getUpdateTime(Context context) {
+		return prefs(context).getLong("update_time", 0);
+	}
+
+	public static void setUpdateTime(Context context, long time) {
+		prefs(context).edit().putLong("update_time", time).commit();
+	}
+
+	/**
+	 * The widget ids, each as ",id," after a leading ",": ",,12,,15,". The refresh splits this on
+	 * ",," and takes the parts from index 1, so the leading "," keeps the first id among them.
+	 */
 	public static String getWidgetIds(Context context) {
-		return prefs(context).getString("widget_ids", "");
+		return prefs(context).getString("widget_ids", ",");
 	}
 
 	public static void setWidgetIds(Context context, String ids) {
 		prefs(context).edit().putString("widget_ids", ids).commit();
 	}
 
+	/** "refresh_non_auto" (manual) or the automatic refresh's seconds. */
 	public static String getRefreshInterval(Context context) {
 		return prefs(context).getString("refresh_interval", "refresh_non_auto");
 	}
