@@ -50,6 +50,11 @@ public final class StubServer {
         try {
             StubServer s = new StubServer();
             // Each area installs its endpoints here.
+            FlashEndpoints.install(s);
+            HomeEndpoints.install(s);
+            QuoteEndpoints.install(s);
+            CalendarEndpoints.install(s);
+            NetworkEndpoints.install(s);
             s.http.start();
             running = s;
             return s;
