@@ -50,6 +50,7 @@ public final class StubServer {
         try {
             StubServer s = new StubServer();
             // Each area installs its endpoints here.
+            ChartEndpoints.install(s);
             FlashEndpoints.install(s);
             HomeEndpoints.install(s);
             QuoteEndpoints.install(s);
