@@ -354,9 +354,8 @@ public class TechnicalIndicators {
 
         K[n - 1] = D[n - 1] = J[n - 1] = rsv;
 
-        // This loop also clears index n-1, set just above, so K and D recurse from 0 there; the
-        // RSV computed above still feeds bar n.
-        for (int j = 0; j < n; j++)
+        // This loop clears the indices before n-1, so K and D recurse from the RSV set there.
+        for (int j = 0; j < n - 1; j++)
             K[j] = D[j] = J[j] = 0;
 
         float lastRsv = rsv;
@@ -643,9 +642,8 @@ public class TechnicalIndicators {
                     * ema1[i] / (pType[0] + 1);
             ema3[i] = ema3[i - 1] * (pType[0] - 1) / (pType[0] + 1) + 2
                     * ema2[i] / (pType[0] + 1);
-            // TRIX starts at index 12 whatever the period; earlier entries stay 0 and are included
-            // in MATRIX.
-            if (i > 11)
+            // TRIX starts one period in; earlier entries stay 0 and are included in MATRIX.
+            if (i > pType[0] - 1)
                 TRIX[i] = (ema3[i] - ema3[i - 1]) / ema3[i - 1] * 100;
             if(i>pType[1]-1)
             {

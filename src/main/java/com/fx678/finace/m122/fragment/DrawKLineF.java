@@ -775,9 +775,9 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         } else if ("day".equals(timeFlag)) {
             periodSeconds = 86400;
         } else if ("week".equals(timeFlag)) {
-            periodSeconds = 640800;
+            periodSeconds = 604800;
         } else if ("month".equals(timeFlag)) {
-            periodSeconds = 19864800;
+            periodSeconds = 2592000;
         }
         return periodSeconds;
     }

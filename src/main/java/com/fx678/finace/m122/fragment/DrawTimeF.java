@@ -414,8 +414,6 @@ public class DrawTimeF extends PriceFragment {
                 pendingKLine.vol = 1;//新的时间点
                 pendingKLine.dateUnix = lastDate + intervalSeconds;
                 kLines.add(pendingKLine);
-                pendingKLine.dateUnix = lastDate + intervalSeconds;
-                kLines.add(pendingKLine);
             } else {
                 //替换最后一个点
                 kLines.remove(kLines.size() - 1);
