@@ -31,16 +31,24 @@ public final class AnalystEndpoints {
     static final int PAGE = 5;
 
     /** user -> ids of collected questions, collected analysts, upvoted analysts; asked questions. */
-    static final Map<String, Set<String>> COLLECTED_QUESTIONS = new ConcurrentHashMap<>();
-    static final Map<String, Set<String>> COLLECTED_ANALYSTS = new ConcurrentHashMap<>();
-    static final Map<String, Set<String>> CLICKED_ANALYSTS = new ConcurrentHashMap<>();
-    static final Map<String, List<Map<String, Object>>> ASKED = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> COLLECTED_QUESTIONS = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> COLLECTED_ANALYSTS = new ConcurrentHashMap<>();
+    public static final Map<String, Set<String>> CLICKED_ANALYSTS = new ConcurrentHashMap<>();
+    public static final Map<String, List<Map<String, Object>>> ASKED = new ConcurrentHashMap<>();
 
     private interface Handler {
         Object reply(Map<String, String> p, String user) throws IOException;
     }
 
     private AnalystEndpoints() {
+    }
+
+    /** Forgets every user's collects, upvotes and questions (tests start from the data files). */
+    public static void reset() {
+        COLLECTED_QUESTIONS.clear();
+        COLLECTED_ANALYSTS.clear();
+        CLICKED_ANALYSTS.clear();
+        ASKED.clear();
     }
 
     static void install(StubServer s) {

@@ -304,6 +304,8 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                             }
                             tv_nodata.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
+                            // A new star starts again from the first page.
+                            currentPage = "0";
                             loadPage(strategyType, star, currentPage);
                         } else {
                             rdo[i].setTextColor(getHostContext().getResources().getColor(R.color.m218upvote_off));

@@ -1,0 +1,278 @@
+package com.fx678.finace.m218;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fx678.finace.R;
+import com.fx678.finace.m151.ui.UserLoginA;
+import com.fx678.finace.m151.util.UserSession;
+import com.fx678.finace.m218.adapter.AnswerAnalystAdapter;
+import com.fx678.finace.m218.adapter.AnswerRecommendAdapter;
+import com.fx678.finace.m218.adapter.StrategyAnalystAdapter;
+import com.fx678.finace.m218.adapter.TeacherAnalystAdapter;
+import com.fx678.finace.m218.ui.AnalystDetailA;
+import com.fx678.finace.m218.ui.AnswerAnalystDetailsA;
+import com.fx678.finace.m218.ui.HTAskMainA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AnalystEndpoints;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The analyst Q&A screens against the stand-in server (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class AnalystQaTest {
+
+    @Before
+    public void server() {
+        StubServer.start();
+        AnalystEndpoints.reset();
+    }
+
+    @Test
+    public void askOverlaySendsQuestionAndLoggedOutSendOpensLogin() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        assertEquals("汇通答疑", ((TextView) a.findViewById(R.id.title)).getText().toString());
+        RecyclerView answers = answerList(a);
+        holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class).comment.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.grayBg).getVisibility());
+        ((EditText) a.findViewById(R.id.input)).setText("金价还会涨吗？");
+        a.findViewById(R.id.send).performClick();
+        pump(a, () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金价还会涨吗？", AnalystEndpoints.ASKED.get("10001").get(0).get("question"));
+        assertEquals("101", AnalystEndpoints.ASKED.get("10001").get(0).get("anal_id"));
+        assertEquals(View.GONE, a.findViewById(R.id.grayBg).getVisibility());
+
+        UserSession.logout(a);
+        a.show("101", "5");
+        ((EditText) a.findViewById(R.id.input)).setText("再问一个");
+        a.findViewById(R.id.send).performClick();
+        assertEquals(UserLoginA.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, AnalystEndpoints.ASKED.get("10001").size());
+    }
+
+    @Test
+    public void listsShowDataPageAndFilterByStar() throws Exception {
+        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        RecyclerView recommended = list(a, a.getWindow().getDecorView(), AnswerRecommendAdapter.class);
+        pump(a, () -> recommended.getAdapter().getItemCount() == 3);
+        // Answers: pages of 5 after the last row's id, the next one asked for at the list's end
+        // while the previous page was full; the short third page ends the paging.
+        RecyclerView answers = answerList(a);
+        pump(a, () -> {
+            answers.scrollToPosition(answers.getAdapter().getItemCount() - 1);
+            return answers.getAdapter().getItemCount() == 12;
+        });
+        assertEquals("现在黄金适合追多吗？", holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class).question.getText().toString());
+        answers.scrollToPosition(11);
+        pump(a, () -> true);
+        Thread.sleep(300);
+        pump(a, () -> true);
+        assertEquals(12, answers.getAdapter().getItemCount());
+
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8);
+        // Analysts: two pages (5 + 3), then the 五星 tab narrows the list to the 5-star analysts.
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> {
+            teachers.scrollToPosition(teachers.getAdapter().getItemCount() - 1);
+            return teachers.getAdapter().getItemCount() == 8;
+        });
+        RadioGroup stars = (RadioGroup) ((ViewGroup) teachers.getParent().getParent().getParent()).findViewById(R.id.radioGroup);
+        assertEquals("五星", ((RadioButton) stars.getChildAt(1)).getText().toString());
+        ((RadioButton) stars.getChildAt(1)).setChecked(true);
+        pump(a, () -> teachers.getAdapter().getItemCount() == 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TeacherAnalystAdapter.ViewHolder h = holder(a, teachers, i, TeacherAnalystAdapter.ViewHolder.class);
+            assertEquals("5星", h.star.getText().toString());
+            names.add(h.name.getText().toString());
+        }
+        Collections.sort(names);
+        assertEquals("[周启明, 林晓岚, 郑浩然]", names.toString());
+    }
+
+    @Test
+    public void collectAndUpvoteChangeRowAndServerAndOtherTab() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        RecyclerView answers = answerList(a);
+        AnswerAnalystAdapter.ViewHolder row = holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class);
+        row.collectIcon.performClick();
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_QUESTIONS, "q1")
+                && shadowOf(row.collectIcon.getDrawable()).getCreatedFromResId() == R.drawable.m218ic_collect_checked);
+        // A collected row asks to cancel ("2"); the server drops it and the row turns back.
+        row.collectIcon.performClick();
+        pump(a, () -> !has(AnalystEndpoints.COLLECTED_QUESTIONS, "q1")
+                && shadowOf(row.collectIcon.getDrawable()).getCreatedFromResId() == R.drawable.m218ic_collect_normal);
+
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        ((RadioButton) a.findViewById(R.id.section_teacher)).setChecked(true);
+        TeacherAnalystAdapter.ViewHolder teacher = holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class);
+        assertEquals("周启明", teacher.name.getText().toString());
+        teacher.tvUpvote.performClick();
+        pump(a, () -> "129".equals(teacher.tvUpvote.getText().toString()));
+        assertTrue(has(AnalystEndpoints.CLICKED_ANALYSTS, "101"));
+        teacher.ivCollect.performClick();
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_ANALYSTS, "101"));
+
+        // Showing the strategies posts MessageEvent "1": their rows of the same analyst take the count.
+        ((RadioButton) a.findViewById(R.id.section_strategy)).setChecked(true);
+        pump(a, () -> {
+            for (int i = 0; i < 8; i++) {
+                StrategyAnalystAdapter.AnalystViewHolder h = holder(a, strategies, i, StrategyAnalystAdapter.AnalystViewHolder.class);
+                if (h.name.getText().toString().equals("周启明") && !h.tvUpvote.getText().toString().equals("129")) return false;
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void loginKeepsSessionAndWrongPasswordShowsServerMessage() throws Exception {
+        UserLoginA refused = login("13800000001", "wrong");
+        assertEquals("手机号或密码错误", ((TextView) refused.findViewById(R.id.login_message)).getText().toString());
+        assertFalse(UserSession.isLoggedIn(refused));
+        UserLoginA ok = login("13800000002", "pass1002");
+        assertTrue(ok.isFinishing());
+        assertEquals("10002", UserSession.getUserId(ok));
+        assertEquals(32, UserSession.getToken(ok).length());
+        UserSession.logout(ok);
+        assertFalse(UserSession.isLoggedIn(ok));
+        assertEquals("", UserSession.getToken(ok));
+    }
+
+    @Test
+    public void analystDetailShowsFiguresPagesAndToggles() throws Exception {
+        login("13800000001", "pass1001");
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerAnalystDetailsA.class);
+        AnswerAnalystDetailsA a = Robolectric.buildActivity(AnswerAnalystDetailsA.class, intent.putExtra("analystId", "101")).setup().get();
+        TextView name = (TextView) a.findViewById(R.id.tv_name);
+        pump(a, () -> name.getText().length() > 0);
+        assertEquals("周启明(金市老周)", name.getText().toString());
+        assertEquals("今日答疑：1", text(a, R.id.tv_today_answer));
+        assertEquals("答疑总数：3", text(a, R.id.tv_questions));
+        assertEquals("答疑率：92%", text(a, R.id.tv_reply_rate));
+        assertEquals("5230", text(a, R.id.tv_visit_num));
+        ListView page = (ListView) ((ViewPager) a.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.list);
+        pump(a, () -> page.getAdapter().getCount() == 3);
+        CheckBox keep = (CheckBox) a.findViewById(R.id.cb_keep);
+        keep.performClick();
+        pump(a, () -> "已收藏".equals(keep.getText().toString()));
+        assertTrue(has(AnalystEndpoints.COLLECTED_ANALYSTS, "101"));
+
+        intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnalystDetailA.class)
+                .putExtra("anal_id", "103").putExtra("type", "strategy").putExtra("select", 0);
+        AnalystDetailA d = Robolectric.buildActivity(AnalystDetailA.class, intent).setup().get();
+        ListView list = (ListView) d.findViewById(R.id.list);
+        pump(d, () -> list.getAdapter().getCount() == 2);
+        assertEquals("擅长：原油 天然气", text(d, R.id.tv_goodat));
+        CheckBox upvote = (CheckBox) d.findViewById(R.id.cb_click);
+        assertEquals("64", upvote.getText().toString());
+        upvote.performClick();
+        pump(d, () -> "65".equals(upvote.getText().toString()) && upvote.isChecked());
+        assertTrue(has(AnalystEndpoints.CLICKED_ANALYSTS, "103"));
+    }
+
+    // --- helpers -------------------------------------------------------------------------------
+
+    private static UserLoginA login(String mobile, String password) throws InterruptedException {
+        UserLoginA a = Robolectric.buildActivity(UserLoginA.class).setup().get();
+        ((EditText) a.findViewById(R.id.login_user_name)).setText(mobile);
+        ((EditText) a.findViewById(R.id.login_password)).setText(password);
+        a.findViewById(R.id.login_button).performClick();
+        TextView message = (TextView) a.findViewById(R.id.login_message);
+        pump(a, () -> a.isFinishing() || message.getText().length() > 0);
+        return a;
+    }
+
+    /** The answers of all types (the second page of the 问答 section), loaded. */
+    private static RecyclerView answerList(HTAskMainA a) throws InterruptedException {
+        ((ViewPager) a.findViewById(R.id.fragment_container).findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = list(a, a.getWindow().getDecorView(), AnswerAnalystAdapter.class);
+        pump(a, () -> list.getAdapter().getItemCount() >= 5);
+        return list;
+    }
+
+    /** The list under root with an adapter of the given type, once its page has set it up. */
+    private static RecyclerView list(Activity a, View root, Class<?> adapterType) throws InterruptedException {
+        pump(a, () -> find(root, adapterType) != null);
+        return find(root, adapterType);
+    }
+
+    private static boolean has(java.util.Map<String, java.util.Set<String>> store, String id) {
+        return store.getOrDefault("10001", Collections.<String>emptySet()).contains(id);
+    }
+
+    private static <T> T holder(Activity a, RecyclerView list, int position, Class<T> type) {
+        list.scrollToPosition(position);
+        layout(a);
+        return type.cast(list.findViewHolderForAdapterPosition(position));
+    }
+
+    /** Runs the main looper and lays the window out while real time passes, until cond holds. */
+    private static void pump(Activity a, BooleanSupplier cond) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            layout(a);
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** The first list under root whose adapter is of the given type. */
+    private static RecyclerView find(View root, Class<?> adapterType) {
+        if (root instanceof RecyclerView && adapterType.isInstance(((RecyclerView) root).getAdapter())) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView r = find(((ViewGroup) root).getChildAt(i), adapterType);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
