@@ -34,6 +34,9 @@ public final class StubServer {
     public static final String HOST = "127.0.0.1";
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static StubServer running;
+    /** Where a running server leaves its stop action, seen by every class loader of this JVM. */
+    private static final String HANDOFF = "stubserver.stop";
+    private static final Runnable STOP = StubServer::stop;
 
     private final HttpServer http;
     /** Things to stop with the server (UDP channels, timers). */
@@ -47,17 +50,23 @@ public final class StubServer {
     /** Starts the server once; later calls return the running one. */
     public static synchronized StubServer start() {
         if (running != null) return running;
+        // A server started under another class loader (another Robolectric sandbox) holds the ports.
+        Object other = System.getProperties().get(HANDOFF);
+        if (other instanceof Runnable) ((Runnable) other).run();
         try {
             StubServer s = new StubServer();
             // Each area installs its endpoints here.
             ChartEndpoints.install(s);
+            TradeEndpoints.install(s);
             FlashEndpoints.install(s);
             HomeEndpoints.install(s);
             QuoteEndpoints.install(s);
             CalendarEndpoints.install(s);
             NetworkEndpoints.install(s);
+            AnalystEndpoints.install(s);
             s.http.start();
             running = s;
+            System.getProperties().put(HANDOFF, STOP);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server could not start", e);
@@ -71,6 +80,7 @@ public final class StubServer {
             try { c.close(); } catch (Exception ignored) { }
         }
         running = null;
+        System.getProperties().remove(HANDOFF, STOP);
     }
 
     public static synchronized boolean isRunning() {

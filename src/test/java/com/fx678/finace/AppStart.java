@@ -1,12 +1,15 @@
 package com.fx678.finace;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +56,7 @@ public class AppStart {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (activity instanceof TabActivity) showTabs((TabActivity) activity);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 4) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +77,31 @@ public class AppStart {
         System.out.println("== " + name + " (window: " + png.getAbsolutePath() + ")");
         printTexts(root);
         StubServer.stop();
+    }
+
+    /**
+     * Robolectric's TabHost records the tabs but neither shows their indicators nor starts the
+     * tab's activity: put the indicators into the tab bar and the current tab's screen, started
+     * from its tab spec's Intent, into the tab content, as the device would.
+     */
+    private static void showTabs(TabActivity activity) throws Exception {
+        TabHost host = activity.getTabHost();
+        ShadowTabHost shadow = shadowOf(host);
+        for (int i = 1; shadow.getSpecByTag("tab" + i) != null; i++) {
+            host.getTabWidget().addView(shadowOf(shadow.getSpecByTag("tab" + i)).getIndicatorAsView(),
+                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        TabHost.TabSpec current = shadow.getCurrentTabSpec();
+        if (current == null) return;
+        host.getTabWidget().getChildAt(host.getCurrentTab()).setSelected(true);
+        Intent tabIntent = shadowOf(current).getContentAsIntent();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(tabIntent.getComponent().getClassName());
+        Activity child = Robolectric.buildActivity(cls, tabIntent).setup().get();
+        ViewGroup content = (ViewGroup) child.findViewById(android.R.id.content);
+        View screen = content.getChildAt(0);
+        content.removeView(screen);
+        host.getTabContentView().addView(screen);
     }
 
     private static void printTexts(View v) {

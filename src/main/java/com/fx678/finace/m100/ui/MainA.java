@@ -31,8 +31,8 @@ import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.m000.b.OnActionDoneListener;
 import com.fx678.finace.m000.c.AppUtils;
-import com.fx678.finace.m000.c.Navigator;
-import com.fx678.finace.m000.c.PermissionHelper;
+import com.fx678.finace.m000.util.Navigator;
+import com.fx678.finace.m000.util.PermissionHelper;
 import com.fx678.finace.m000.ui.BaseTabActivity;
 import com.fx678.finace.m000.version.ApkInstaller;
 import com.fx678.finace.m000.version.UpgradeCallback;
@@ -42,7 +42,7 @@ import com.fx678.finace.m111.ui.CommonToolsA;
 import com.fx678.finace.m111.ui.MainHomeA;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.fx678.finace.m121.ui.MainPriceListA;
-import com.fx678.finace.m131.e.ImageLoader;
+import com.fx678.finace.m131.image.ImageLoader;
 import com.fx678.finace.m132.tools.NewsLiveUtil;
 import com.fx678.finace.m136.c.NewsNoticeStore;
 import com.fx678.finace.m141.c.CalendarReminder;
@@ -475,7 +475,7 @@ public class MainA extends BaseTabActivity {
     }
 
     private void showAdImage(String imageUrl) {
-        ImageLoader.display(context, imageUrl, adImageView, 0);
+        ImageLoader.load(context, imageUrl, adImageView, 0);
     }
 
     @Override

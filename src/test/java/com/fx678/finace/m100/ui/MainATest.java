@@ -2,7 +2,7 @@ package com.fx678.finace.m100.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TabHost;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fx678.finace.R;
@@ -13,11 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainATest {
@@ -33,14 +36,15 @@ public class MainATest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainA.class.getName(), launch.getComponent().getClassName());
         MainA a = start(launch);
-        TabHost host = a.getTabHost();
-        assertEquals(5, host.getTabWidget().getTabCount());
+        ShadowTabHost host = shadowOf(a.getTabHost());
         String[] names = app.getResources().getStringArray(R.array.a1001_tabs_name);
         for (int i = 0; i < 5; i++) {
-            TextView label = (TextView) host.getTabWidget().getChildTabViewAt(i).findViewById(R.id.titletab);
+            View indicator = shadowOf(host.getSpecByTag("tab" + (i + 1))).getIndicatorAsView();
+            TextView label = (TextView) indicator.findViewById(R.id.titletab);
             assertEquals(i == 1 ? "咨询" : names[i], label.getText().toString());
         }
-        assertEquals(0, host.getCurrentTab());
+        assertNull(host.getSpecByTag("tab6"));
+        assertEquals(0, a.getTabHost().getCurrentTab());
     }
 
     @Test
