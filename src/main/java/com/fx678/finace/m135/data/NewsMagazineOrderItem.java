@@ -7,4 +7,7 @@ import java.io.Serializable;
  * No code reads its fields yet: the screens that show it add the ones they read.
  */
 public class NewsMagazineOrderItem implements Serializable {
+    public String id;
+    public String title;
+    public String description;
 }

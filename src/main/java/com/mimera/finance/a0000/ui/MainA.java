@@ -27,20 +27,30 @@ import android.widget.Toast;
 
 import com.mimera.finance.R;
 import com.mimera.finance.a0000.util.ActivityNavigator;
-import com.mimera.finance.a0000.util.AdvertManager;
+import com.fx678.finace.m001.util.AdManager;
 import com.mimera.finance.a0000.util.DeviceUtil;
 import com.mimera.finance.a0000.util.LaunchUtil;
 import com.mimera.finance.a0000.util.RequestUtil;
 import com.mimera.finance.a1001.logic.ResumeAction;
-import com.mimera.finance.a1003.ui.A1003ListA;
+import com.fx678.finace.m111.ui.CommonToolsA;
 import com.mimera.finance.a1005.ui.Tab_Home2015A;
-import com.mimera.finance.a1006.ui.Tab_PriceListA;
-import com.mimera.finance.m1006.view.M1006FA;
+import com.fx678.finace.m121.ui.MainPriceListA;
+import com.pelviren.finance.trading.tactivitys.TMainA;
 import com.mimera.finance.m1010.ui.M1010_NewsA;
 import com.mimera.finance.mxxxx.util.AppPreferences;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengRegistrar;
+import com.fx678.finace.m000.ui.BaseWebView;
+import com.fx678.finace.m001.b.ImageDownloadTask;
+import com.mimera.finance.a0000.util.LogUtil;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import java.io.File;
 
 /**
  * Home screen with five tabs built from resource arrays, a full-width side drawer holding an
@@ -53,7 +63,7 @@ public class MainA extends BaseTabActivity
 	 * Must stay in the order of R.array.home_tab_tags, home_tab_titles and home_tab_icons, which
 	 * share its index. initTabs assumes exactly five entries.
 	 */
-	private Class[] tabClasses = { Tab_Home2015A.class, Simulation.class, Tab_PriceListA.class, M1006FA.class, A1003ListA.class };
+	private Class[] tabClasses = { Tab_Home2015A.class, Simulation.class, MainPriceListA.class, TMainA.class, CommonToolsA.class };
 	private String[] tabTags;
 	private String   currentTag = "tab2";
 	
@@ -95,7 +105,7 @@ public class MainA extends BaseTabActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_main_a);
 		// requestAdvertConfig enqueues on this at the end of onCreate, so it must be set first.
-		requestQueue = com.a.a.a.n.a(this);
+		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		// createTabView reads this, so it must be set before initTabs.
 		bannerPrefs = getSharedPreferences("Banner_img", 10011);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -136,7 +146,7 @@ public class MainA extends BaseTabActivity
 		tabHost = getTabHost();
 		
 		// These static values are set before addTab creates any tab activity.
-		Tab_PriceListA.listType = "hq";
+		MainPriceListA.flag = "hq";
 		M1010_NewsA.newsType = "1";
 		
 		for (int i = 0; i < 5; i ++) {
@@ -184,7 +194,7 @@ public class MainA extends BaseTabActivity
 
 	private void initDrawer()
 	{
-		advertManager = new AdvertManager();
+		advertManager = new AdManager();
 		advertImage = (ImageView) findViewById(R.id.home_advert_top);
 		
 		DisplayMetrics m = new DisplayMetrics();
@@ -205,7 +215,7 @@ public class MainA extends BaseTabActivity
 		drawerLayout.setDrawerListener(new MainDrawerListener(this));
 	}
 
-	private com.a.a.r requestQueue;
+	private com.android.volley.RequestQueue requestQueue;
 	ImageView advertImage;
 	SharedPreferences advertPrefs;
 	Bitmap defaultBitmap;
@@ -236,10 +246,10 @@ public class MainA extends BaseTabActivity
 				downloadAdvert(advertUrl);
 			}
 		} else {
-			f_2
-					.a(this)
-					.a(advertUrl)
-					.a(R.drawable.home_advert_default).a(advertImage);
+			Glide
+					.with(this)
+					.load(advertUrl)
+					.placeholder(R.drawable.home_advert_default).into(advertImage);
 		}
 	}
 	
@@ -273,7 +283,7 @@ public class MainA extends BaseTabActivity
 	String advertVersion;
 	private String oldAdvertVersion;
 	String advertUrl;
-	private AdvertManager advertManager;
+	private AdManager advertManager;
 	String advertKey;
 	
 	final void requestAdvertConfig()
@@ -292,11 +302,11 @@ public class MainA extends BaseTabActivity
 		
 		// The key is built from the same platform, version and timestamp values that are sent in
 		// the query.
-		String key = RequestUtil.makeKey(("android" + version + time));
-		String url = "http://ads.example/advert/app_advert.php?" + "s=YOUR_ADVERT_SECRET&platform=android&version=" + version + "&time=" + time + "&key=" + key;
+		String key = RequestUtil.generateSign(("android" + version + time));
+		String url = getString(R.string.server_http_base) + "advert/app_advert.php?" + "s=YOUR_ADVERT_SECRET&platform=android&version=" + version + "&time=" + time + "&key=" + key;
 		
 		AdvertRequest request = new AdvertRequest(url, new AdvertResponseListener(this), new AdvertErrorListener(this));
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	public String getAdvertKey() {
@@ -354,8 +364,8 @@ public class MainA extends BaseTabActivity
 	{
 		switch (view.getId()) {
 			case R.id.home_advert_top:
-				drawerLayout.i(sideContainer);
-				Intent intent = new Intent(this, WebView_baseA.class);
+				drawerLayout.closeDrawer(sideContainer);
+				Intent intent = new Intent(this, BaseWebView.class);
 				intent.putExtra("web_url", webUrl);
 				intent.putExtra("web_title", webTitle);
 				startActivity(intent);
@@ -410,5 +420,230 @@ public class MainA extends BaseTabActivity
 	protected void onStop()
 	{
 		super.onStop();
+	}
+
+	/**
+	 * Tab 2 (the price list) takes the dark bars when the dark theme is chosen; every other tab,
+	 * and tab 2 in the light theme, takes the white ones.
+	 */
+	static final class MainTabChangeListener implements TabHost.OnTabChangeListener
+	{
+		private final MainA activity;
+
+		MainTabChangeListener(MainA activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onTabChanged(String tabId)
+		{
+			if (tabHost.getCurrentTab() == 2 && AppPreferences.isDarkTheme(activity)) {
+				activity.setTabBarSelected(tabId);
+			} else {
+				activity.setTabBarUnselected(tabId);
+			}
+		}
+	}
+
+	/**
+	 * The drawer only opens once the advert image is shown; until then it closes again at once.
+	 */
+	static final class MainDrawerListener implements DrawerLayout.DrawerListener
+	{
+		private final MainA activity;
+
+		MainDrawerListener(MainA activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDrawerStateChanged(int newState)
+		{
+			if (!isDrawerReady) {
+				drawerLayout.closeDrawer(sideContainer);
+			}
+		}
+
+		@Override
+		public void onDrawerSlide(View drawerView, float slideOffset)
+		{
+		}
+
+		@Override
+		public void onDrawerOpened(View drawerView)
+		{
+		}
+
+		@Override
+		public void onDrawerClosed(View drawerView)
+		{
+		}
+	}
+
+	/**
+	 * 273: takes the stored advert of advertKey and checks it (checkAdvert). 801: shows the
+	 * advert image downloaded before, or loads it from its address when no file is kept.
+	 */
+	static final class MainHandler extends Handler
+	{
+		private final MainA activity;
+
+		MainHandler(MainA activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg)
+		{
+			switch (msg.what) {
+				case 273:
+					AdvertResponseListener.readStoredAdvert(activity);
+					activity.checkAdvert();
+					break;
+				case 801:
+					AdvertResponseListener.readStoredAdvert(activity);
+					File file = AdvertDownloadTask.imageFile(activity);
+					Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+					if (bitmap != null) {
+						activity.showAdvert(bitmap);
+					} else {
+						Glide.with(activity).load(activity.advertUrl)
+								.placeholder(R.drawable.home_advert_default).into(activity.advertImage);
+					}
+					break;
+			}
+		}
+	}
+
+	/** Shows the advert image in the drawer, which may open from now on. */
+	private void showAdvert(Bitmap bitmap)
+	{
+		advertBitmap = bitmap;
+		advertImage.setImageBitmap(bitmap);
+		isDrawerReady = true;
+	}
+
+	/**
+	 * Downloads the advert image (params[0]) to files/image/<key>v<version>.png. Once shown, the
+	 * version is recorded under "key_old_adv"+key, so the next check finds it downloaded. A failed
+	 * download shows the default image.
+	 */
+	static final class AdvertDownloadTask extends AsyncTask<String, Void, Bitmap>
+	{
+		private final MainA activity;
+		private final File file;
+		private final String key;
+		private final String version;
+
+		AdvertDownloadTask(MainA activity)
+		{
+			this.activity = activity;
+			this.file = imageFile(activity);
+			this.key = activity.advertKey;
+			this.version = activity.advertVersion;
+		}
+
+		static File imageFile(MainA activity)
+		{
+			return new File(new File(activity.getFilesDir(), "image"), activity.advertKey + "v" + activity.advertPrefs.getString("v" + activity.advertKey, "") + ".png");
+		}
+
+		@Override
+		protected Bitmap doInBackground(String... params)
+		{
+			if (params[0] == null || params[0].equals("")) {
+				return null;
+			}
+			try {
+				ImageDownloadTask.download(params[0], file);
+				return BitmapFactory.decodeFile(file.getPath());
+			} catch (Exception e) {
+				LogUtil.getInstance().log("advert download failed: " + e);
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitmap)
+		{
+			if (bitmap != null) {
+				activity.advertPrefs.edit().putString("key_old_adv" + key, version).commit();
+				activity.showAdvert(bitmap);
+			} else {
+				activity.defaultBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.home_advert_default);
+				activity.advertImage.setImageBitmap(activity.defaultBitmap);
+			}
+		}
+	}
+
+	/**
+	 * Stores every advert of the configuration in the advert prefs (key+K = K, title+K,
+	 * image_url+K, url+K, v+K), then takes the one of the screen's launch key.
+	 */
+	static final class AdvertResponseListener implements Response.Listener<JSONObject>
+	{
+		private final MainA activity;
+
+		AdvertResponseListener(MainA activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onResponse(JSONObject response)
+		{
+			JSONArray data = response.optJSONArray("data");
+			if (response.optInt("code", -1) != 0 || data == null) {
+				return;
+			}
+			SharedPreferences.Editor editor = activity.advertPrefs.edit();
+			for (int i = 0; i < data.length(); i++) {
+				JSONObject a = data.optJSONObject(i);
+				String key = a.optString("key");
+				editor.putString("key" + key, key)
+						.putString("title" + key, a.optString("title"))
+						.putString("image_url" + key, a.optString("image_url"))
+						.putString("url" + key, a.optString("url"))
+						.putString("v" + key, a.optString("v"));
+			}
+			editor.commit();
+			activity.advertKey = activity.getAdvertKey();
+			readStoredAdvert(activity);
+		}
+
+		/** The stored advert of advertKey: image address, title, page and version. */
+		static void readStoredAdvert(MainA activity)
+		{
+			SharedPreferences prefs = activity.advertPrefs;
+			String key = activity.advertKey;
+			if (!key.equals(prefs.getString("key" + key, ""))) {
+				return;
+			}
+			activity.advertUrl = prefs.getString("image_url" + key, "");
+			activity.advertTitle = prefs.getString("title" + key, "");
+			activity.advertVersion = prefs.getString("v" + key, "");
+			activity.webUrl = prefs.getString("url" + key, "");
+			activity.webTitle = activity.advertTitle;
+		}
+	}
+
+	/** A failed configuration request keeps the advert stored before. */
+	static final class AdvertErrorListener implements Response.ErrorListener
+	{
+		private final MainA activity;
+
+		AdvertErrorListener(MainA activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onErrorResponse(VolleyError error)
+		{
+			LogUtil.getInstance().log("advert config failed: " + error);
+		}
 	}
 }

@@ -16,6 +16,16 @@ import com.mimera.finance.m1010.callback.BackKeyListener;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
+
 /**
  * Web page hosted as tab 1 of MainA. It also works as a standalone activity, in which case back
  * behaves normally.
@@ -116,7 +126,7 @@ public class Simulation extends BaseActivity implements BackKeyListener
 		// Runs on every resume, which turns JavaScript back on after onStop and posts a fresh
 		// load.
 		initWebView();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		try {
 			// WebView's onResume and onPause are found by reflection; if the method is missing,
 			// the error is only logged.
@@ -135,7 +145,7 @@ public class Simulation extends BaseActivity implements BackKeyListener
 	public void onPause()
 	{
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		try {
 			Method pauseMethod = webView.getClass().getMethod("onPause");
 			pauseMethod.invoke(webView, (Object[]) null);
@@ -174,6 +184,130 @@ public class Simulation extends BaseActivity implements BackKeyListener
 			// JavaScript stays off while the activity is stopped until onResume runs initWebView
 			// again.
 			webView.getSettings().setJavaScriptEnabled(false);
+		}
+	}
+
+	/**
+	 * Phone, mail, map and QQ links go to the apps that handle them; every other link loads in
+	 * the page.
+	 */
+	static final class SimulationWebViewClient extends WebViewClient
+	{
+		private final Simulation activity;
+
+		SimulationWebViewClient(Simulation activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url)
+		{
+			if (url.startsWith("tel:")) {
+				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+			} else if (url.startsWith("mailto:")) {
+				Intent data = new Intent(Intent.ACTION_SEND);
+				data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] { url.replaceFirst("mailto:", "").trim() });
+				activity.startActivity(data);
+			} else if (url.startsWith("geo:") || url.startsWith("mqqwpa:")) {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} else {
+				view.loadUrl(url);
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * The page's alert and confirm dialogs, and its fullscreen (video) state.
+	 */
+	static final class SimulationChromeClient extends WebChromeClient
+	{
+		private final Simulation activity;
+
+		SimulationChromeClient(Simulation activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onJsAlert(WebView view, String url, String message, final JsResult result)
+		{
+			new AlertDialog.Builder(view.getContext()).setTitle("提示：").setMessage(message)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							result.confirm();
+						}
+					}).create().show();
+			return true;
+		}
+
+		@Override
+		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
+		{
+			new AlertDialog.Builder(view.getContext()).setTitle("提示：").setMessage(message)
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							result.confirm();
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							result.cancel();
+						}
+					}).create().show();
+			return true;
+		}
+
+		@Override
+		public void onShowCustomView(View view, CustomViewCallback callback)
+		{
+			activity.setFullscreen(true);
+		}
+
+		@Override
+		public void onHideCustomView()
+		{
+			activity.setFullscreen(false);
+		}
+	}
+
+	/** Downloads are handed to whatever app handles ACTION_VIEW for the address. */
+	static final class SimulationDownloadListener implements DownloadListener
+	{
+		private final Simulation activity;
+
+		SimulationDownloadListener(Simulation activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
+		{
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		}
+	}
+
+	/**
+	 * Loads the page stored under urlADVERT_B in the advert prefs, or the default page when none
+	 * is stored (the same page as the app's web tab).
+	 */
+	static final class SimulationLoadRunnable implements Runnable
+	{
+		static final String DEFAULT_URL = "http://promo.example/appPromo?appId=33";
+		private final Simulation activity;
+
+		SimulationLoadRunnable(Simulation activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void run()
+		{
+			String url = activity.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).getString("urlADVERT_B", "");
+			activity.webView.loadUrl(url.equals("") ? DEFAULT_URL : url);
 		}
 	}
 }

@@ -26,29 +26,48 @@ import com.mimera.finance.R;
 import com.mimera.finance.a0000.callback.AdvertCallback;
 import com.mimera.finance.a0000.util.ActivityNavigator;
 import com.mimera.finance.a0000.util.AppCache;
-import com.mimera.finance.a0000.util.NetworkUtil;
+import com.fx678.finace.m000.util.NetworkUtil;
 import com.mimera.finance.a0000.util.RequestUtil;
 import com.mimera.finance.a0000.util.UmengHelper;
 import com.mimera.finance.a0000.ui.AdvertRequest;
 import com.mimera.finance.a0000.ui.BaseActivity;
 import com.mimera.finance.a0000.ui.MainA;
-import com.mimera.finance.a1003.ui.A1003ListA;
-import com.mimera.finance.a1003.ui.GoldShopListA;
+import com.fx678.finace.m111.ui.CommonToolsA;
 import com.mimera.finance.a1005.data.AdvertCache;
 import com.mimera.finance.a1005.data.AdvertItem;
 import com.mimera.finance.a1005.data.AdvertLoader;
 import com.mimera.finance.a1006.data.TokenHelper;
-import com.mimera.finance.a1006.ui.MessageBoxA;
-import com.mimera.finance.a1006.ui.Tab_PriceListA;
-import com.mimera.finance.a1006.ui.Tab_PriceListB;
-import com.mimera.finance.a1007.ui.A1007Analyst_QA_A;
-import com.mimera.finance.a1024.ui.A1024MarketNewspaperFA;
-import com.mimera.finance.m1005.ui.FreshNewsFA;
+import com.fx678.finace.m121.ui.MainPriceListA;
+import com.fx678.finace.m121.ui.MainPriceListA_Single;
+import com.fx678.finace.m218.ui.HTAskMainA;
+import com.fx678.finace.m133.ui.NewsLiveAMarketA;
+import com.fx678.finace.m132.ui.NewsFlashLiveA;
 import com.mimera.finance.m1010.ui.RssOrderedListA;
-import com.mimera.finance.mxxxx.util.LoginHelper;
-import com.mimera.finance.mxxxx.ui.MXXXXLoginA;
+import com.fx678.finace.m151.util.UserSession;
+import com.fx678.finace.m151.ui.UserLoginA;
 import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
+
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fx678.finace.m000.util.DateFormatter;
+import com.fx678.finace.m000.util.Navigator;
+import com.fx678.finace.m131.data.NewsItem;
+import com.fx678.finace.m131.data.NewsResponse;
+import com.fx678.finace.m131.image.ImageLoader;
+import com.fx678.finace.network.ApiClient;
+import com.mimera.finance.a0000.util.LogUtil;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +183,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
         String code = "android";
         // The key signs "android" + version + time joined with no separator, using the same
         // version and time sent as plain parameters, e.g. "android" + "101" + time.
-        String url = "http://htmdata.finance-news.example/advert/app_advert.php?s=" + appSecret + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + RequestUtil.generateSign(code+version+time);
+        String url = getString(R.string.server_http_base) + "advert/app_advert.php?s=" + appSecret + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + RequestUtil.generateSign(code+version+time);
         AdvertRequest _advertRequest = new AdvertRequest(url, new AdvertSuccessListener(this), new AdvertErrorListener(this));
         // queue is created in onCreate before any refresh can reach here.
         queue.add(_advertRequest);
@@ -176,7 +195,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     private void loadData() {
         // Lets whichever load callback arrives first apply the new list.
         loaded = false;
-        if (NetworkUtil.isConnected(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             executeTask(new AsyncLoadTask(this, new OnLoadedListener(this)));
             executeTask(new AsyncLoadTask(this, new OnErrorListener(this)));
         } else {
@@ -280,7 +299,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                         ((RadioButton) bannerIndicators.getChildAt(0)).setChecked(true); //设置第1个index小圆点为选中状态
                 }
                 Glide.with(this).load(
-                        items.get(i).imageUrl).a(R.drawable.pic_load).
+                        items.get(i).imageUrl).placeholder(R.drawable.pic_load).
                         into(imageView); // Glide异步加载图片
                 bannerViews.add(imageView);
             }
@@ -303,7 +322,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_quote:
-                ActivityNavigator.openPage(this, "STOCK", A1024MarketNewspaperFA.class);
+                ActivityNavigator.openPage(this, "STOCK", NewsLiveAMarketA.class);
                 break;
             case R.id.btn_trade:
                 MainA.selectTab3();
@@ -312,8 +331,8 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
             case R.id.btn_gold:
                 // A static field on the target class, set before opening; it stays set for later
                 // openings.
-                Tab_PriceListA.flag = "flag_yb";
-                ActivityNavigator.openPage(this, "WEN", Tab_PriceListA.class);
+                MainPriceListA.flag = "flag_yb";
+                ActivityNavigator.openPage(this, "WEN", MainPriceListA.class);
                 break;
             //模拟交易
             case R.id.btn_moni:
@@ -322,34 +341,34 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 
             case R.id.btn_selfdefine:
                 // Same pattern: the static category must be set before the page opens.
-                Tab_PriceListB.category = "hq";
-                ActivityNavigator.openPage(this, "GUZHI", Tab_PriceListB.class);
+                MainPriceListA_Single.flag = "hq";
+                ActivityNavigator.openPage(this, "GUZHI", MainPriceListA_Single.class);
                 break;
             case R.id.iv_banner_ad:
                 ActivityNavigator.openWebPageWithTitle(this, "ADVERT_HOME_G9", advertTitle, advertLink);
                 break;
 
             case R.id.btn_live:
-                ActivityNavigator.openPage(this, "LIVE", FreshNewsFA.class);
+                ActivityNavigator.openPage(this, "LIVE", NewsFlashLiveA.class);
                 break;
             case R.id.btn_paper:
                 ActivityNavigator.openPage(this, "PAPER", RssOrderedListA.class);
                 break;
             case R.id.btn_question://专家问答
-                ActivityNavigator.openPage(this, "ANSWER", A1007Analyst_QA_A.class);
+                ActivityNavigator.openPage(this, "ANSWER", HTAskMainA.class);
                 break;
 
             case R.id.btn_money://金银 现货价格
-                ActivityNavigator.openPage(this, "GOLD_PRICE", GoldShopListA.class);
+                ActivityNavigator.openPage(this, "GOLD_PRICE", MainPriceListA.class);
                 break;
             case R.id.btn_toolbox:
-                ActivityNavigator.openPage(this, "TOOL", A1003ListA.class);
+                ActivityNavigator.openPage(this, "TOOL", CommonToolsA.class);
                 break;
             case R.id.btn_forum:
                 ActivityNavigator.openWebPage(this, "TOOL_FORUM", "http://my.finance-news.example/");
                 break;
             case R.id.btn_news: //盘前消息
-                ActivityNavigator.openPage(this, "EARLY", MessageBoxA.class);
+                ActivityNavigator.openPage(this, "EARLY", NewsFlashLiveA.class);
                 break;
             case R.id.btn_pricemaster:
                 ActivityNavigator.openWebPageWithTitle(this, "GOLD_ANALYST", getResources().getString(R.string.a1008_killer_price_arena),
@@ -357,13 +376,13 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 break;
             case R.id.btn_xiugai:
                 // When already logged in, this click does nothing.
-                if (!LoginHelper.isLoggedIn(this)) {
-                    ActivityNavigator.openPage(this, MXXXXLoginA.class);
+                if (!UserSession.isLoggedIn(this)) {
+                    ActivityNavigator.openPage(this, UserLoginA.class);
                 }
                 break;
             case R.id.btn_user:
-                if (!LoginHelper.isLoggedIn(this)) {
-                    ActivityNavigator.openPage(this, MXXXXLoginA.class);
+                if (!UserSession.isLoggedIn(this)) {
+                    ActivityNavigator.openPage(this, UserLoginA.class);
                 }
                 break;
             case R.id.btn_weipan:
@@ -434,5 +453,292 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /** Message 0x111 turns the banner to its next page and comes again after 8 seconds. */
+    static final class BannerHandler extends Handler {
+        private final Tab_Home2015A screen;
+
+        BannerHandler(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what != 0x111) {
+                return;
+            }
+            ViewPager pager = screen.bannerPager;
+            if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0) {
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
+            }
+            removeMessages(0x111);
+            sendEmptyMessageDelayed(0x111, 8000);
+        }
+    }
+
+    /** The search button: counts the clicks (the tenth shows the app's info). */
+    static final class ButtonClickListener implements View.OnClickListener {
+        private final Tab_Home2015A screen;
+
+        ButtonClickListener(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onClick(View v) {
+            screen.countClicks();
+        }
+    }
+
+    /** Banner pages as fragments: the pictures of the first three list items. */
+    static final class BannerFragmentAdapter extends FragmentPagerAdapter {
+        BannerFragmentAdapter(Tab_Home2015A screen, FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public int getCount() {
+            return Math.min(3, items.size());
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            BannerFragment f = new BannerFragment();
+            Bundle args = new Bundle();
+            args.putString("imageUrl", items.get(position).imageUrl);
+            f.setArguments(args);
+            return f;
+        }
+    }
+
+    /** One banner page: the picture of its "imageUrl" argument. */
+    public static class BannerFragment extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            ImageView imageView = new ImageView(getActivity());
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            ImageLoader.load(getActivity(), getArguments().getString("imageUrl"), imageView, R.drawable.pic_load);
+            return imageView;
+        }
+    }
+
+    /** The rows of the list: each item's picture and title. */
+    static final class NewsListAdapter extends BaseAdapter {
+        private final Tab_Home2015A screen;
+
+        NewsListAdapter(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public int getCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(screen).inflate(R.layout.mimera_news_row, parent, false);
+            AdvertItem item = items.get(position);
+            ((TextView) row.findViewById(R.id.mimera_news_title)).setText(item.title);
+            ImageLoader.load(screen, item.imageUrl, (ImageView) row.findViewById(R.id.mimera_news_img), R.drawable.pic_load);
+            return row;
+        }
+    }
+
+    /** A news row opens its detail page; an advert row (no news id) opens its link. */
+    static final class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final Tab_Home2015A screen;
+
+        ItemClickListener(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            AdvertItem item = items.get(position);
+            if (item.nid == null || item.nid.equals("") || item.nid.equals("0")) {
+                ActivityNavigator.openUrl(screen, item.title, item.url);
+            } else {
+                Navigator.openNewsDetail(screen, item.nid, item.title, item.publish, item.imageUrl, NEWS_CHANNEL, NEWS_CHANNEL);
+            }
+        }
+    }
+
+    /** The advert of the banner link (ADVERT_HOME_G9) gives its title and link. */
+    static final class AdvertSuccessListener implements Response.Listener<JSONObject> {
+        private final Tab_Home2015A screen;
+
+        AdvertSuccessListener(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public void onResponse(JSONObject response) {
+            JSONArray data = response.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject a = data.optJSONObject(i);
+                if ("ADVERT_HOME_G9".equals(a.optString("key"))) {
+                    screen.setAdvert(a.optString("title", null), a.optString("url", null));
+                }
+            }
+        }
+    }
+
+    /** A failed advert request keeps the current banner link. */
+    static final class AdvertErrorListener implements Response.ErrorListener {
+        AdvertErrorListener(Tab_Home2015A screen) {
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            LogUtil.getInstance().log("home advert failed: " + error);
+        }
+    }
+
+    /** The news channel of the home list. */
+    static final String NEWS_CHANNEL = "FX01";
+
+    /**
+     * Loads the first page of the home news list (FinanceApi.getNewsList) off the main thread and
+     * hands the result, or null on failure, to its listener.
+     */
+    static final class AsyncLoadTask extends AsyncTask<Object, Void, AdvertLoader> {
+        private final Context context;
+        private final LoadListener listener;
+
+        AsyncLoadTask(Tab_Home2015A screen, LoadListener listener) {
+            this.context = screen.getApplicationContext();
+            this.listener = listener;
+        }
+
+        @Override
+        protected AdvertLoader doInBackground(Object... params) {
+            try {
+                String time = DateFormatter.getTime(context);
+                NewsResponse response = ApiClient.getInstance().getService(context)
+                        .getNewsList("YOUR_API_KEY", NEWS_CHANNEL, "0", time, DateFormatter.sign(NEWS_CHANNEL + "0" + time))
+                        .toBlocking().first();
+                if (response == null || response.listNews == null) {
+                    return null;
+                }
+                AdvertLoader loader = new AdvertLoader();
+                for (NewsItem n : response.listNews) {
+                    AdvertItem item = new AdvertItem();
+                    item.nid = n.nid;
+                    item.title = n.title;
+                    item.imageUrl = n.picture;
+                    item.publish = n.publish;
+                    item.url = n.url;
+                    loader.items.add(item);
+                }
+                return loader;
+            } catch (Exception e) {
+                LogUtil.getInstance().log("home list failed: " + e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(AdvertLoader loader) {
+            if (loader != null) {
+                listener.onLoaded(loader);
+            } else {
+                listener.onError();
+            }
+        }
+    }
+
+    /**
+     * What a load does to the screen: a result becomes the list (the first one of a load wins),
+     * shows the banner from its first three items and hides the reload row; a failure only stops
+     * the spinner.
+     */
+    abstract static class LoadListener {
+        final Tab_Home2015A screen;
+
+        LoadListener(Tab_Home2015A screen) {
+            this.screen = screen;
+        }
+
+        void onLoaded(AdvertLoader loader) {
+            screen.dataLoader = loader;
+            screen.onDataLoaded();
+            if (screen.hasData()) {
+                screen.findViewById(R.id.errore_lly).setVisibility(View.GONE);
+                if (items.size() >= 3) {
+                    if (screen.bannerPager == null) {
+                        screen.bannerPager = (ViewPager) screen.findViewById(R.id.banner_pager);
+                    }
+                    screen.refreshBanner();
+                }
+            }
+        }
+
+        void onError() {
+            screen.onDataLoaded();
+        }
+    }
+
+    static final class OnLoadedListener extends LoadListener {
+        OnLoadedListener(Tab_Home2015A screen) {
+            super(screen);
+        }
+    }
+
+    /** Also shows the reload row when the failed load leaves the list empty. */
+    static final class OnErrorListener extends LoadListener {
+        OnErrorListener(Tab_Home2015A screen) {
+            super(screen);
+        }
+
+        @Override
+        void onError() {
+            super.onError();
+            if (!screen.hasData()) {
+                screen.findViewById(R.id.errore_lly).setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** The banner's picture pages. */
+    static final class BannerPagerAdapter extends PagerAdapter {
+        private final ArrayList<View> views;
+
+        BannerPagerAdapter(Tab_Home2015A screen, ArrayList<View> views) {
+            this.views = views;
+        }
+
+        @Override
+        public int getCount() {
+            return views.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(views.get(position));
+            return views.get(position);
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
     }
 }
