@@ -64,6 +64,7 @@ public final class StubServer {
             CalendarEndpoints.install(s);
             NetworkEndpoints.install(s);
             AnalystEndpoints.install(s);
+            MimeraEndpoints.install(s);
             s.http.start();
             running = s;
             System.getProperties().put(HANDOFF, STOP);
