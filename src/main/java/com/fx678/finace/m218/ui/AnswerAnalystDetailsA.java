@@ -319,7 +319,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         // The signature covers the same user id, analyst id and device id sent alongside it, in
         // that order, so all three must stay the values signed here.
         String sign = DateFormatter.sign(username + anId + deviceId);
-        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).fetchAnalystDetail("YOUR_API_KEY", username, anId, deviceId, sign), new Subscriber() {
+        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).getAnswerAnalyst("YOUR_API_KEY", username, anId, deviceId, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }
