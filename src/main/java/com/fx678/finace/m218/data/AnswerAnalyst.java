@@ -3,7 +3,7 @@ package com.fx678.finace.m218.data;
 import java.io.Serializable;
 
 /**
- * A Q&A analyst as FinanceApi.getAnswerAnalyst / fetchAnalystDetail (answer_getdayi.php) sends it.
+ * A Q&A analyst as FinanceApi.getAnswerAnalyst (answer_getdayi.php) sends it.
  * The count fields are text: the detail screen shows them as they come.
  */
 public class AnswerAnalyst implements Serializable {
