@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-final class FlashEndpoints {
+public final class FlashEndpoints {
     static final int PAGE = 20;
     private static volatile FlashEndpoints current;
 
@@ -80,7 +80,7 @@ final class FlashEndpoints {
     }
 
     /** Pushes the next new flash now (as when its time comes); null when none is left. */
-    static JsonObject pushNext() {
+    public static JsonObject pushNext() {
         FlashEndpoints f = current;
         synchronized (f) {
             return f.pending.isEmpty() ? null : f.push(f.pending.poll());
@@ -88,7 +88,7 @@ final class FlashEndpoints {
     }
 
     /** The device ids logged in on the push channel. */
-    static List<String> clients() {
+    public static List<String> clients() {
         FlashEndpoints f = current;
         synchronized (f) {
             return new ArrayList<>(f.clients.keySet());
