@@ -109,13 +109,13 @@ public final class ChartEndpoints {
         }
     }
 
-    static List<Map<String, Object>> intraday(String ex, String code, long now) {
+    public static List<Map<String, Object>> intraday(String ex, String code, long now) {
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(code);
         if (q == null) return new ArrayList<>();
         return session(QuoteEndpoints.series(code), interval(ex), draw(q), sessionStart(q.p_start, now), now);
     }
 
-    static List<Map<String, Object>> fiveDays(String ex, String code, long now) {
+    public static List<Map<String, Object>> fiveDays(String ex, String code, long now) {
         List<Map<String, Object>> days = new ArrayList<>();
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(code);
         if (q == null) return days;
@@ -144,7 +144,7 @@ public final class ChartEndpoints {
         }
     }
 
-    static List<Map<String, Object>> kline(String code, String period, long now) {
+    public static List<Map<String, Object>> kline(String code, String period, long now) {
         List<Map<String, Object>> list = new ArrayList<>();
         double[] series = QuoteEndpoints.series(code);
         if (series == null) return list;

@@ -1,0 +1,243 @@
+package com.fx678.finace.m122.ui;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fx678.finace.R;
+import com.fx678.finace.m000.util.DateFormatter;
+import com.fx678.finace.m121.data.PriceData;
+import com.fx678.finace.m121.threads.UDPThreadManage;
+import com.fx678.finace.m122.fragment.DrawKLineF;
+import com.fx678.finace.m122.fragment.DrawTime5F;
+import com.fx678.finace.m122.fragment.DrawTimeF;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.ChartEndpoints;
+import stubserver.QuoteEndpoints;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The quote detail screen started with a row's extras: its three charts hold the server's bars and follow pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceInfoDrawATest {
+    private static final String EX = "WH", CODE = "EURUSD";
+
+    @After
+    public void tearDown() {
+        UDPThreadManage.getInstance().destroy();
+    }
+
+    private static void waitFor(Callable<Boolean> done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not met in " + ms + " ms", done.call());
+    }
+
+    /** The screen as the widget starts it (AppWidgetCustomProvider.toHQDetailsIntent's extras). */
+    private static PriceInfoDrawA start() {
+        StubServer.start();
+        QuoteEndpoints.Quote q = QuoteEndpoints.quote(CODE);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), PriceInfoDrawA.class);
+        String[] kv = {"come4", "notification", "flag", "hq", "code", CODE, "name", q.price_name, "selected", EX, "ex", EX,
+                "ex_name", "外汇", "decimal", q.price_decimal, "last", q.price_last, "open", q.price_open, "high", q.price_high,
+                "low", q.price_low, "lastclose", q.price_lastclose, "updown", q.price_updown, "updownrate", q.price_updownrate,
+                "time", q.price_quotetime, "p_start", q.p_start, "p_middle", q.p_middle, "p_end", q.p_end, "p_draw", q.p_draw};
+        for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
+        return Robolectric.buildActivity(PriceInfoDrawA.class, i).setup().get();
+    }
+
+    private static float num(Map<String, Object> bar, String key) {
+        return ((Number) bar.get(key)).floatValue();
+    }
+
+    private static PriceData push(long time, String last) {
+        PriceData p = new PriceData();
+        p.setPrice_code(CODE);
+        p.setPrice_excode(EX);
+        p.setPrice_quotetime(String.valueOf(time));
+        p.setPrice_last(last);
+        p.setPrice_open(last);
+        p.setPrice_high(last);
+        p.setPrice_low(last);
+        return p;
+    }
+
+    @Test
+    public void intradayChartHoldsTheSessionAndFollowsPushes() throws Exception {
+        final PriceInfoDrawA a = start();
+        final LineChart chart = (LineChart) a.getCurrentChart().getView().findViewById(R.id.drawTime);
+        assertTrue(a.getCurrentChart() instanceof DrawTimeF);
+        waitFor(() -> chart.getData() != null, 8000);
+        List<Map<String, Object>> bars = ChartEndpoints.intraday(EX, CODE, System.currentTimeMillis() / 1000);
+        LineData d = chart.getData();
+        int real = chart.getHighLightMax();
+        assertEquals(bars.size(), real);
+        assertEquals(280, d.getDataSetByIndex(0).getEntryCount());            // padded to the session's p_draw points
+        assertEquals(Float.parseFloat(QuoteEndpoints.quote(CODE).price_lastclose), d.getmCenterValue(), 0);
+        float sum = 0;
+        for (int k = 0; k < real - 1; k++) {
+            assertEquals(num(bars.get(k), "close"), d.getDataSetByIndex(0).getEntryForIndex(k).getVal(), 0);
+            sum += num(bars.get(k), "close");
+            assertEquals(sum / (k + 1), d.getDataSetByIndex(1).getEntryForIndex(k).getVal(), 1e-4);  // average line (equal volumes)
+        }
+        // a live push (UDP) moves the last point to the pushed price
+        final TextView time = (TextView) a.findViewById(R.id.charts_time);
+        final String before = time.getText().toString();
+        waitFor(() -> !time.getText().toString().equals(before), 8000);
+        float last = Float.parseFloat(((TextView) a.findViewById(R.id.charts_last)).getText().toString());
+        assertEquals(last, chart.getData().getDataSetByIndex(0).getEntryForIndex(chart.getHighLightMax() - 1).getVal(), 0);
+        // a quote after the last point's time opens one new point
+        UDPThreadManage.getInstance().stopUDP();
+        shadowOf(Looper.getMainLooper()).idle();
+        int n = chart.getHighLightMax();
+        long lastStamp = ((Number) ChartEndpoints.intraday(EX, CODE, System.currentTimeMillis() / 1000).get(n - 1).get("time")).longValue();
+        a.onPriceData(push(lastStamp + 1, "1.2345"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));       // the redraw that sets the highlight limit
+        assertEquals(n + 1, chart.getHighLightMax());
+        assertEquals(1.2345f, chart.getData().getDataSetByIndex(0).getEntryForIndex(n).getVal(), 0);
+    }
+
+    @Test
+    public void fiveDayChartHoldsFiveDays() throws Exception {
+        final PriceInfoDrawA a = start();
+        a.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.getCurrentChart() instanceof DrawTime5F);
+        final LineChart chart = (LineChart) a.getCurrentChart().getView().findViewById(R.id.drawTime);
+        waitFor(() -> chart.getData() != null, 8000);
+        List<Map<String, Object>> days = ChartEndpoints.fiveDays(EX, CODE, System.currentTimeMillis() / 1000);
+        List<Map<String, Object>> all = new ArrayList<>();
+        int[] counts = new int[6];
+        for (int i = 0; i < 5; i++) {
+            @SuppressWarnings("unchecked") List<Map<String, Object>> list = (List<Map<String, Object>>) days.get(i).get("list");
+            counts[i] = list.size();
+            all.addAll(list);
+            String label = ((TextView) a.getCurrentChart().getView().findViewById(new int[]{R.id.tvTime0, R.id.tvTime1,
+                    R.id.tvTime2, R.id.tvTime3, R.id.tvTime4}[i])).getText().toString();
+            assertEquals(DateFormatter.format(((Number) list.get(0).get("time")).longValue(), "MM-dd"), label);
+        }
+        counts[5] = 280;
+        LineDataSet line = (LineDataSet) chart.getData().getDataSetByIndex(0);
+        assertArrayEquals(counts, line.getDrawPointInterrupt());                 // day separators
+        assertEquals(all.size(), chart.getHighLightMax());
+        for (int k = 0; k < all.size() - 1; k++) {
+            assertEquals(num(all.get(k), "close"), line.getEntryForIndex(k).getVal(), 0);
+        }
+    }
+
+    private static CombinedChart master(PriceInfoDrawA a) {
+        return (CombinedChart) a.getCurrentChart().getView().findViewById(R.id.kline_chart_master);
+    }
+
+    private static ICandleDataSet candles(PriceInfoDrawA a) {
+        return master(a).getData().getCandleData().getDataSetByIndex(0);
+    }
+
+    /** Shows the K-line of tab index (2 + period) and waits for its bars. */
+    private static void showKLine(final PriceInfoDrawA a, int tab) throws Exception {
+        final Object old = a.getCurrentChart() instanceof DrawKLineF ? master(a).getData() : null;
+        a.selectTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> master(a).getData() != null && master(a).getData() != old
+                && a.findViewById(R.id.charts_progress).getVisibility() == View.GONE, 8000);
+    }
+
+    @Test
+    public void klineChartHoldsTheBarsWithMaAndMacd() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);                                                          // day
+        List<Map<String, Object>> bars = ChartEndpoints.kline(CODE, "day", System.currentTimeMillis() / 1000);
+        ICandleDataSet set = candles(a);
+        assertEquals(ChartEndpoints.BARS, set.getEntryCount());
+        float[] c = new float[set.getEntryCount()];
+        for (int k = 0; k < c.length; k++) {
+            CandleEntry e = set.getEntryForIndex(k);
+            c[k] = e.getClose();
+            assertEquals(num(bars.get(k), "close"), c[k], 0);
+            assertEquals(num(bars.get(k), "open"), e.getOpen(), 0);
+        }
+        int last = c.length - 1;
+        CombinedData data = master(a).getData();
+        float ma5 = (c[last] + c[last - 1] + c[last - 2] + c[last - 3] + c[last - 4]) / 5;
+        assertEquals(ma5, data.getLineData().getDataSetByIndex(0).getEntryForIndex(last).getVal(), 1e-4);
+        // MACD(12,26,9) DIF by hand: EMAs seeded with their simple means
+        double e12 = 0, e26 = 0;
+        for (int k = 0; k < c.length; k++) {
+            e12 = k < 11 ? e12 + c[k] / 12.0 : k == 11 ? e12 + c[k] / 12.0 : e12 + 2 / 13.0 * (c[k] - e12);
+            e26 = k < 25 ? e26 + c[k] / 26.0 : k == 25 ? e26 + c[k] / 26.0 : e26 + 2 / 27.0 * (c[k] - e26);
+        }
+        CombinedChart deputy = (CombinedChart) a.getCurrentChart().getView().findViewById(R.id.kline_chart_deputy);
+        assertEquals(e12 - e26, deputy.getData().getLineData().getDataSetByIndex(0).getEntryForIndex(last).getVal(), 1e-4);
+        // the crosshair on a bar fills the head panel and the indicator values
+        master(a).highlightValue(new Highlight(last - 1, 0), true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.charts_panel).getVisibility());
+        assertEquals("收 " + DrawKLineF.formatFloat(c[last - 1], 4), ((TextView) a.findViewById(R.id.charts_panel_close)).getText().toString());
+        float ma5prev = (c[last - 1] + c[last - 2] + c[last - 3] + c[last - 4] + c[last - 5]) / 5;
+        TextView p1 = (TextView) a.getCurrentChart().getView().findViewById(R.id.parameter_master1);
+        assertEquals("MA5:" + DrawKLineF.formatFloat(ma5prev, 4), p1.getText().toString());
+    }
+
+    private static long lastBarTime(String period) {
+        List<Map<String, Object>> bars = ChartEndpoints.kline(CODE, period, System.currentTimeMillis() / 1000);
+        return ((Number) bars.get(bars.size() - 1).get("time")).longValue();
+    }
+
+    /** A push inside the last bar's period updates it; one in the next period appends a bar. */
+    private static void assertBarRule(PriceInfoDrawA a, long inside, long next) {
+        a.onPriceData(push(inside, "1.5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChartEndpoints.BARS, candles(a).getEntryCount());
+        assertEquals(1.5f, candles(a).getEntryForIndex(ChartEndpoints.BARS - 1).getClose(), 0);
+        a.onPriceData(push(next, "1.6"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChartEndpoints.BARS + 1, candles(a).getEntryCount());
+        CandleEntry added = candles(a).getEntryForIndex(ChartEndpoints.BARS);
+        assertEquals(1.6f, added.getOpen(), 0);
+        assertEquals(1.6f, added.getClose(), 0);
+    }
+
+    @Test
+    public void pushesUpdateTheLastBarOrAppendOne() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);                                                          // day bars, stamped at their start
+        long day = lastBarTime("day");
+        assertBarRule(a, day + 3600, day + 86400 + 60);
+        showKLine(a, 10);                                                         // week: a new bar after 604800 s
+        long week = lastBarTime("week");
+        assertBarRule(a, week + 6 * 86400, week + 604800 + 3600);
+        showKLine(a, 3);                                                          // min5 bars, stamped at their end
+        long min5 = lastBarTime("min5");
+        assertBarRule(a, min5 - 60, min5 + 60);
+    }
+}
