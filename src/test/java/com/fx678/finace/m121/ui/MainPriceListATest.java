@@ -153,10 +153,11 @@ public class MainPriceListATest {
 	@Test
 	public void pushForAnotherCodeChangesNothing() throws Exception {
 		MainPriceListA a = priceTab().get();
+		UDPThreadManage.getInstance().stopUDP(); // only the pushes below arrive
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
 		PriceData row = rows(a).get(0);
 		String last = row.getPrice_last();
 		PriceListF f = list(a);
-		UDPThreadManage.getInstance().stopUDP(); // only the pushes below arrive
 		String other = "{\"price_code\":\"XAUUSD\",\"price_excode\":\"WH\",\"price_last\":\"1.0\",\"price_quotetime\":\"1\"}";
 		String otherEx = "{\"price_code\":\"EURUSD\",\"price_excode\":\"GJZS\",\"price_last\":\"1.0\",\"price_quotetime\":\"1\"}";
 		f.onUDP_push(other);
