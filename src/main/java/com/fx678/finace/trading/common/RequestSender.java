@@ -57,6 +57,32 @@ public class RequestSender {
                 + AccountUtils.getToken(context)), subscriber);
     }
 
+    /** Reloads the account summary into OrderCache and tells the screens (userInfo). */
+    public static void refreshAccount(final Context context) {
+        requestAccountInfo(context, new Subscriber<ResponseBody>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(ResponseBody body) {
+                try {
+                    String text = body.string().trim();
+                    if (text.contains("|")) {
+                        OrderCache.getInstance().setUserInfo(text);
+                        context.sendBroadcast(new android.content.Intent("android.intent.action.fx678trading.userInfo").putExtra("userInfoData", text));
+                    }
+                } catch (IOException e) {
+                    // an unreadable reply changes nothing
+                }
+            }
+        });
+    }
+
     /** The trade quotes (JSON) of the configured codes. */
     public static void requestPrices(Context context, Subscriber subscriber) {
         send(context, JsonUtils.encode("Prices|" + AccountUtils.getUserId(context) + "|"

@@ -5,11 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.fx678.finace.trading.common.RequestSender;
 import com.fx678.finace.trading.listener.TradeMessageListener;
 
 /**
  * Base of the trading screens that host the order panels. A command's success is shown in a
- * dialog; the account is refreshed at once (userInfo broadcast) and, when the dialog is closed, the
+ * dialog; the account summary is reloaded at once (then userInfo is sent) and, when the dialog is closed, the
  * hub shows the positions tab (tmainchangehost) and an order screen closes itself.
  */
 public class BaseTradingActivity extends FragmentActivity implements TradeMessageListener {
@@ -19,7 +20,7 @@ public class BaseTradingActivity extends FragmentActivity implements TradeMessag
 
     @Override
     public void showMsg(String title, String content) {
-        sendBroadcast(new Intent(ACTION_USER_INFO));
+        RequestSender.refreshAccount(getApplicationContext());
         if (isFinishing()) {
             return;
         }

@@ -39,8 +39,8 @@ public class QuoteTabFragment extends FragmentActivity implements PriceListFragm
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostResume() {
+        super.onPostResume();
         receiver.onReceive(this, null);
     }
 

@@ -58,15 +58,7 @@ class TMainHandler extends Handler {
                 }
             }
         });
-        RequestSender.requestAccountInfo(activity, new Reply() {
-            @Override
-            void onText(String text) {
-                if (OrderCache.getInstance().getUserInfo() != null || text.contains("|")) {
-                    OrderCache.getInstance().setUserInfo(text);
-                    activity.sendBroadcast(new Intent("android.intent.action.fx678trading.userInfo").putExtra("userInfoData", text));
-                }
-            }
-        });
+        RequestSender.refreshAccount(activity);
         RequestSender.requestOrders(activity, "1", new Reply() {
             @Override
             void onText(String text) {
