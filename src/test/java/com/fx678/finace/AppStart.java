@@ -88,8 +88,9 @@ public class AppStart {
         TabHost host = activity.getTabHost();
         ShadowTabHost shadow = shadowOf(host);
         for (int i = 1; shadow.getSpecByTag("tab" + i) != null; i++) {
-            host.getTabWidget().addView(shadowOf(shadow.getSpecByTag("tab" + i)).getIndicatorAsView(),
-                    new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            View indicator = shadowOf(shadow.getSpecByTag("tab" + i)).getIndicatorAsView();
+            if (indicator.getParent() != null) ((ViewGroup) indicator.getParent()).removeView(indicator);
+            host.getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         TabHost.TabSpec current = shadow.getCurrentTabSpec();
         if (current == null) return;
@@ -101,7 +102,7 @@ public class AppStart {
         ViewGroup content = (ViewGroup) child.findViewById(android.R.id.content);
         View screen = content.getChildAt(0);
         content.removeView(screen);
-        host.getTabContentView().addView(screen);
+        ((ViewGroup) activity.findViewById(android.R.id.tabcontent)).addView(screen);
     }
 
     private static void printTexts(View v) {
