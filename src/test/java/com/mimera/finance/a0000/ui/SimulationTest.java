@@ -1,0 +1,56 @@
+package com.mimera.finance.a0000.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mimera.finance.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The other version's web tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SimulationTest {
+
+    @Test
+    public void loadsItsPageAndHandsOtherSchemesToApps() {
+        Context app = RuntimeEnvironment.getApplication();
+        Simulation s = Robolectric.buildActivity(Simulation.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = (WebView) s.findViewById(R.id.m1010WebView);
+        assertEquals("http://promo.example/appPromo?appId=33", shadowOf(web).getLastLoadedUrl());
+        assertEquals("咨询", ((TextView) s.findViewById(R.id.m1010RootTitle)).getText().toString());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        // a stored page and title are taken on the next resume
+        app.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).edit().putString("urlADVERT_B", "http://promo.example/p2").commit();
+        app.getSharedPreferences("Banner_img", Context.MODE_PRIVATE).edit().putString("tabbar_title", "模拟").commit();
+        s.onPause();
+        s.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://promo.example/p2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("模拟", ((TextView) s.findViewById(R.id.m1010RootTitle)).getText().toString());
+
+        // tel: goes to the dialer, a web link stays in the page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        Intent dial = shadowOf(s).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://promo.example/p3");
+        assertEquals("http://promo.example/p3", shadowOf(web).getLastLoadedUrl());
+
+        // downloads go to the app that views the address
+        shadowOf(web).getDownloadListener().onDownloadStart("http://promo.example/a.apk", "", "", "application/octet-stream", 10);
+        assertEquals("http://promo.example/a.apk", shadowOf(s).getNextStartedActivity().getDataString());
+    }
+}
