@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -142,7 +143,7 @@ public class NewsFlashLiveTest {
 		assertTrue(read.size() <= 4); // the item being read when closed, then nothing
 	}
 
-	/** The market screen lists the stock flashes and reads them as source 102. */
+	/** The market screen lists the stock flashes and reads them as source 102, until a call rings. */
 	@Test
 	public void marketScreenReadsStockFlashesAs102() {
 		server();
@@ -155,6 +156,9 @@ public class NewsFlashLiveTest {
 		c.get().findViewById(R.id.m133play).performClick();
 		idleUntil(() -> read.size() == 2);
 		assertEquals(Arrays.asList("5025", "5024"), read);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // a ringing call stops reading
+		assertEquals(2, read.size());
 	}
 
 	/** TtsPlayS hands a pushed flash to the page slidePosition: 0 all, 1 level above 2, 2-4 a keyword group, -1 none. */

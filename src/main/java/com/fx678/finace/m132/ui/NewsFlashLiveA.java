@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -100,6 +101,9 @@ public class NewsFlashLiveA extends BaseACA {
 			RadioButton tab = new RadioButton(this);
 			tab.setId(i + 1);
 			tab.setText(Const131.NEWS_KUAI_XUN_NAME_S[i]);
+			tab.setButtonDrawable(null);
+			tab.setGravity(Gravity.CENTER);
+			tab.setTextColor(getResources().getColorStateList(R.color.m132tab_text));
 			tabs.addView(tab, new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
