@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class AppWidgetConfig {
 
-	private static final int TIMEOUT = 5000;
+	private static final int TIMEOUT = 3000;
 
 	/**
 	 * The callers redraw right after this returns, so it waits for the fetch, which runs on its own
