@@ -63,9 +63,10 @@ public class TradeRulesTest {
         final View panel = tab(a, "tab2");
         waitFor(() -> !"0".equals(((TextView) panel.findViewById(R.id.sellcut)).getText().toString()), 5000);
         double sellCut = Double.parseDouble(((TextView) panel.findViewById(R.id.sellcut)).getText().toString());
+        double buyAdd = Double.parseDouble(((TextView) panel.findViewById(R.id.buyadd)).getText().toString());
         EditText price = (EditText) panel.findViewById(R.id.price_tv), sl = (EditText) panel.findViewById(R.id.sl_et);
         // inside (sell - limit point, buy + limit point): refused on the screen, nothing sent
-        price.setText(String.format("%.1f", sellCut + 0.5));
+        price.setText(String.format(java.util.Locale.ROOT, "%.1f", (sellCut + buyAdd) / 2));
         panel.findViewById(R.id.submit).performClick();
         idle();
         assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());

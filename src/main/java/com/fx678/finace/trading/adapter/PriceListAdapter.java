@@ -16,8 +16,9 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Rows of the trading quote list: name and code, sell and buy quote and the change rate. A row just
- * updated by a push (udp_flag) is highlighted; compact mode leaves out the change rate.
+ * Rows of the trading quote list: name and code, sell and buy quote and the change rate, coloured
+ * against the reference price (the last close). A row just updated by a push (udp_flag) is
+ * highlighted; compact mode leaves out the change rate.
  */
 public class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapter.Holder> {
 
@@ -63,11 +64,15 @@ public class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapter.Hold
         String rate = p.getPrice_updownrate() == null ? "" : p.getPrice_updownrate();
         holder.rate.setText(rate);
         holder.rate.setVisibility(compactMode ? View.GONE : View.VISIBLE);
-        int color = activity.getResources().getColor(rate.startsWith("-") ? R.color.green_graph
-                : JsonUtils.toDouble(rate.replace("%", "")) > 0 ? R.color.red_graph : R.color.item_title_color2);
-        holder.sell.setTextColor(color);
-        holder.buy.setTextColor(color);
-        holder.rate.setTextColor(color);
+        // the sell (last) price against the reference, the last close: red above, green below
+        double last = JsonUtils.toDouble(p.getPriceTTJsell()), reference = JsonUtils.toDouble(p.getPrice_lastclose());
+        if (reference > 0) {
+            int color = activity.getResources().getColor(last > reference ? R.color.red_graph
+                    : last < reference ? R.color.green_graph : R.color.item_title_color2);
+            holder.sell.setTextColor(color);
+            holder.buy.setTextColor(color);
+            holder.rate.setTextColor(color);
+        }
         holder.itemView.setBackgroundResource(p.isUdp_flag() ? R.color.t_price_flash : android.R.color.transparent);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

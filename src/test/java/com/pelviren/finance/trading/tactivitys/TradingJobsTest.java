@@ -143,7 +143,7 @@ public class TradingJobsTest {
         // the summary row: used margin = 1 lot x 100 x price x 5 %, floating P/L from the server's price
         waitFor(() -> ((TextView) p.findViewById(R.id.t_uc_used_margin)) != null
                 && !"0.00".equals(((TextView) p.findViewById(R.id.t_uc_used_margin)).getText().toString()), 8000);
-        assertEquals(String.format("%.2f", price * 100 * 0.05), ((TextView) p.findViewById(R.id.t_uc_used_margin)).getText().toString());
+        assertEquals(String.format(java.util.Locale.ROOT, "%.2f", price * 100 * 0.05), ((TextView) p.findViewById(R.id.t_uc_used_margin)).getText().toString());
         assertTrue(((TextView) p.findViewById(R.id.t_tab_title)).getText().toString().startsWith("浮动盈亏 "));
     }
 
@@ -167,7 +167,7 @@ public class TradingJobsTest {
         TabHost tabs = (TabHost) m.findViewById(android.R.id.tabhost);
         assertEquals(1, tabs.getCurrentTab());
         View modifyPanel = tab(m, "tab2");
-        String stop = String.format("%.1f", Double.parseDouble(position()[12]) - 5);
+        String stop = String.format(java.util.Locale.ROOT, "%.1f", Double.parseDouble(position()[12]) - 20);
         ((EditText) modifyPanel.findViewById(R.id.sl_et)).setText(stop);
         modifyPanel.findViewById(R.id.submit).performClick();
         String shown = title(outcome());
@@ -246,8 +246,12 @@ public class TradingJobsTest {
         assertEquals("XAUUSD", gold.getPriceExCodeT());
         assertEquals(Double.parseDouble(gold.getPriceTTJsell()) + 0.5, Double.parseDouble(gold.getPriceTTJbuy()), 1e-9);
         assertEquals(QuoteEndpoints.priceAt("GC", Long.parseLong(gold.getPrice_quotetime())), Double.parseDouble(gold.getPriceTTJsell()), 1e-9);
-        // a tapped row opens the order screen for its code
         lay(list, 1200);
+        double last = Double.parseDouble(gold.getPriceTTJsell()), close = Double.parseDouble(gold.getPrice_lastclose());
+        int colour = last > close ? R.color.red_graph : last < close ? R.color.green_graph : R.color.item_title_color2;
+        assertEquals(q.getResources().getColor(colour),
+                ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.t_pl_sell)).getCurrentTextColor());
+        // a tapped row opens the order screen for its code
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent order = shadowOf(q).getNextStartedActivity();
         assertEquals(TPlaceOrderA.class.getName(), order.getComponent().getClassName());
