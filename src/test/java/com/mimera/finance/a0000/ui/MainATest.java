@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,7 @@ public class MainATest {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // more than 2 s since boot
+        MainA.isDrawerReady = false; // a static: the drawer opens only once an advert is shown
         final MainA a = Robolectric.buildActivity(MainA.class, new Intent(app, MainA.class)).setup().get();
 
         ShadowTabHost host = shadowOf(a.getTabHost());
@@ -92,6 +94,28 @@ public class MainATest {
         assertEquals(BaseWebView.class.getName(), web.getComponent().getClassName());
         assertEquals("http://hd.newsapp.example/appPromo?appId=51", web.getStringExtra("web_url"));
         assertEquals("新版上线", web.getStringExtra("web_title"));
+    }
+
+    @Test
+    public void withoutTheServerTheAdvertDownloadedBeforeIsShown() throws Exception {
+        StubServer.stop();
+        Context app = RuntimeEnvironment.getApplication();
+        String k = "ADVERT_LAUNCH_720_1280";
+        app.getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).edit().putString("key" + k, k)
+                .putString("v" + k, "5").putString("key_old_adv" + k, "5").putString("title" + k, "旧广告")
+                .putString("image_url" + k, "http://127.0.0.1:9/gone.png").putString("url" + k, "http://promo.example/old").commit();
+        File file = new File(app.getFilesDir(), "image/" + k + "v5.png");
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        final MainA a = Robolectric.buildActivity(MainA.class, new Intent(app, MainA.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 273: same version, so 801
+        waitFor("cached advert", () -> a.advertBitmap != null);
+        ImageView image = (ImageView) a.findViewById(R.id.home_advert_top);
+        assertSame(a.advertBitmap, ((BitmapDrawable) image.getDrawable()).getBitmap());
+        image.performClick();
+        assertEquals("http://promo.example/old", shadowOf(a).getNextStartedActivity().getStringExtra("web_url"));
     }
 
     @Test
