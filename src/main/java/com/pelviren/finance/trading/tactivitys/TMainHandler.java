@@ -9,13 +9,15 @@ import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.common.ConfigLock;
 import com.fx678.finace.trading.common.OrderCache;
 import com.fx678.finace.trading.common.RequestSender;
+import com.fx678.finace.m151.util.UserSession;
 import com.pelviren.finance.trading.tservice.TConfigIS;
 
 import okhttp3.ResponseBody;
 import rx.Subscriber;
 
 /**
- * The hub's refresh on the UI thread: until the session is loaded it loads it (as TConfigIS does);
+ * The hub's refresh on the UI thread: until the session (the hub's extras, or the app's login when
+ * the hub has none) is loaded it loads it (as TConfigIS does);
  * then it reloads the trade quotes (priceList), the account summary (userInfo) and the open
  * positions (userOrder).
  */
@@ -36,13 +38,22 @@ class TMainHandler extends Handler {
         if (msg.what != REFRESH || activity.isFinishing()) {
             return;
         }
-        if (!AccountUtils.isLoggedIn(activity) || !activity.username.equals(AccountUtils.getUserId(activity))) {
-            if (!loading && activity.username != null) {
+        String user = activity.username, token = activity.token;
+        if (user == null && UserSession.isLoggedIn(activity)) { // a tab of the main screen: the app's login
+            user = UserSession.getUserId(activity);
+            token = UserSession.getToken(activity);
+        }
+        if (user == null) {
+            return;
+        }
+        if (!AccountUtils.isLoggedIn(activity) || !user.equals(AccountUtils.getUserId(activity))) {
+            if (!loading) {
                 loading = true;
+                final String u = user, t = token;
                 new Thread() {
                     @Override
                     public void run() {
-                        TConfigIS.load(activity.getApplicationContext(), activity.username, activity.token, activity.marketCode);
+                        TConfigIS.load(activity.getApplicationContext(), u, t, activity.marketCode);
                         loading = false;
                     }
                 }.start();

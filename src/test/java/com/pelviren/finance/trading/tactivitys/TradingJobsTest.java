@@ -112,6 +112,15 @@ public class TradingJobsTest {
     }
 
     @Test
+    public void asATabOfTheMainScreenTheHubTradesForTheAppsLogin() throws Exception {
+        hub.finish();
+        com.fx678.finace.m151.util.UserSession.save(app(), "10002", "tk-10002");
+        org.robolectric.Robolectric.buildActivity(TMainA.class, new Intent(app(), TMainA.class)).setup();
+        waitFor(() -> "880002".equals(AccountUtils.getAccountId(app())), 5000);
+        assertEquals("10002", AccountUtils.getUserId(app()));
+    }
+
+    @Test
     public void buyingOneLotAtMarketFillsAtTheServersPriceAndShowsInThePositions() throws Exception {
         TPlaceOrderA a = open(TPlaceOrderA.class, new Intent().putExtra("ExCodeT", "XAUUSD"));
         View panel = tab(a, "tab1");
