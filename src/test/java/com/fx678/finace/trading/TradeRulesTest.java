@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.fx678.finace.R;
 import com.pelviren.finance.trading.tactivitys.TPlaceOrderA;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 /** The order panels' rules: lot steps and limits, the pending-order price band and stop sides, refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeRulesTest {
+
+    @After
+    public void tearDown() {
+        stopHubs();
+    }
 
     private static String click(View panel, int button) {
         panel.findViewById(button).performClick();

@@ -63,6 +63,7 @@ public class TradingJobsTest {
     @After
     public void tearDown() {
         UDPThreadManage.getInstance().destroy();
+        stopHubs();
     }
 
     private static PositionTabFragment positions() {
@@ -113,9 +114,9 @@ public class TradingJobsTest {
 
     @Test
     public void asATabOfTheMainScreenTheHubTradesForTheAppsLogin() throws Exception {
-        hub.finish();
+        stopHubs();
         com.fx678.finace.m151.util.UserSession.save(app(), "10002", "tk-10002");
-        org.robolectric.Robolectric.buildActivity(TMainA.class, new Intent(app(), TMainA.class)).setup();
+        keep(org.robolectric.Robolectric.buildActivity(TMainA.class, new Intent(app(), TMainA.class)).setup());
         waitFor(() -> "880002".equals(AccountUtils.getAccountId(app())), 5000);
         assertEquals("10002", AccountUtils.getUserId(app()));
     }

@@ -31,7 +31,22 @@ public final class TradingSession {
 
     public static final String USER = "10001", TOKEN = "tk-10001", ACCOUNT = "880001";
 
+    private static final java.util.List<ActivityController<TMainA>> HUBS = new java.util.ArrayList<>();
+
     private TradingSession() { }
+
+    /** Keeps a hub to destroy after the test (its 7 s refresh timer would outlive it). */
+    public static ActivityController<TMainA> keep(ActivityController<TMainA> hub) {
+        HUBS.add(hub);
+        return hub;
+    }
+
+    public static void stopHubs() {
+        for (ActivityController<TMainA> c : HUBS) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        HUBS.clear();
+    }
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -51,7 +66,7 @@ public final class TradingSession {
         ConfigLock.getInstance().clear();
         OrderCache.instance = null;
         Intent i = new Intent(app(), TMainA.class).putExtra("username", user).putExtra("token", token).putExtra("marketcode", "SIM");
-        ActivityController<TMainA> c = Robolectric.buildActivity(TMainA.class, i).setup();
+        ActivityController<TMainA> c = keep(Robolectric.buildActivity(TMainA.class, i).setup());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TConfigIS.class.getName(), service.getComponent().getClassName());
         Robolectric.buildIntentService(TConfigIS.class, service).create().get().onHandleIntent(service);
