@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m121.data.PriceData;
+import com.fx678.finace.m152.util.ThemeUtils;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class PriceListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<PriceData> rows;
 	private final int[] colors;
+	private final int nameColor;
 
 	public PriceListAdapter(Context context, List<PriceData> rows) {
 		this.context = context;
@@ -29,6 +31,7 @@ public class PriceListAdapter extends BaseAdapter {
 		colors = new int[] { context.getResources().getColor(R.color.quotes_up),
 				context.getResources().getColor(R.color.quotes_down),
 				context.getResources().getColor(R.color.quotes_equal) };
+		nameColor = context.getResources().getColor(ThemeUtils.isNightMode(context) ? R.color.title_color_night : R.color.quotes_text);
 	}
 
 	@Override
@@ -55,7 +58,9 @@ public class PriceListAdapter extends BaseAdapter {
 		TextView last = (TextView) view.findViewById(R.id.quotes_last);
 		TextView updown = (TextView) view.findViewById(R.id.quotes_updown);
 		TextView rate = (TextView) view.findViewById(R.id.quotes_updownrate);
-		((TextView) view.findViewById(R.id.quotes_name)).setText(p.getPrice_name());
+		TextView name = (TextView) view.findViewById(R.id.quotes_name);
+		name.setText(p.getPrice_name());
+		name.setTextColor(nameColor);
 		last.setText(p.getPrice_last());
 		updown.setText(p.getPrice_updown());
 		rate.setText(p.getPrice_updownrate() + "%");

@@ -20,6 +20,7 @@ import com.fx678.finace.m121.data.HQ_NET;
 import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.fx678.finace.m131.callback.TopNewsCallback;
+import com.fx678.finace.m152.util.ThemeUtils;
 import com.fx678.finace.market.tools.ExchangeNames;
 import com.fx678.finace.market.tools.ObjectStore;
 import com.fx678.finace.market.tools.PriceParser;
@@ -95,6 +96,7 @@ public class PriceListF extends Fragment implements UdpPushListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.quotes_pricelist_f, container, false);
+		view.setBackgroundColor(getResources().getColor(ThemeUtils.isNightMode(getActivity()) ? R.color.activity_bg_night : R.color.activity_bg));
 		ListView list = (ListView) view.findViewById(R.id.quotes_list);
 		emptyView = view.findViewById(R.id.quotes_empty);
 		list.setEmptyView(emptyView);
