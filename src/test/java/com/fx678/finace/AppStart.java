@@ -59,7 +59,7 @@ public class AppStart {
         if (activity instanceof TabActivity) showTabs((TabActivity) activity);
         long end = System.currentTimeMillis() + Long.getLong("seconds", 4) * 1000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

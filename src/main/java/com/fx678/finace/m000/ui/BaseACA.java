@@ -8,8 +8,9 @@ import android.support.v7.app.AppCompatActivity;
  */
 public class BaseACA extends AppCompatActivity {
 
+    /** The screen's context; inside a tab host the host activity, which owns the window for dialogs. */
     public Context getContext() {
-        return this;
+        return getParent() != null ? getParent() : this;
     }
 
     /** Colours the status bar with a colour resource. */
