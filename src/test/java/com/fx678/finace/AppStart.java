@@ -1,6 +1,7 @@
 package com.fx678.finace;
 
 import android.app.Activity;
+import android.app.Service;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README), not a test: starts the stand-in server, then the app in Robolectric
  * (MyApplication and the launcher activity from the manifest, or -Dactivity=CLASS with
- * -Dextras=key=value,key=value), runs the main looper a few seconds so that replies arrive, writes a
- * PNG of the window to target/start.png and prints the texts shown.
+ * -Dextras=key=value,key=value), runs the main looper and the services it starts a few seconds so
+ * that replies arrive, writes a PNG of the window to target/start.png and prints the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,7 @@ public class AppStart {
         long end = System.currentTimeMillis() + Long.getLong("seconds", 4) * 1000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            startRecordedServices();
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();
@@ -103,6 +105,16 @@ public class AppStart {
         View screen = content.getChildAt(0);
         content.removeView(screen);
         ((ViewGroup) activity.findViewById(android.R.id.tabcontent)).addView(screen);
+    }
+
+    /** Robolectric records startService calls: run those services, as the device would. */
+    @SuppressWarnings("unchecked")
+    private static void startRecordedServices() throws Exception {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
     }
 
     private static void printTexts(View v) {
