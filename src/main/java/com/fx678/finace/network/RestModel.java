@@ -59,6 +59,11 @@ public class RestModel {
     public static class VersionInfo implements Serializable {
         public String code;
         public String msg;
+        /** The newest versionCode, its name, the package's address and what it brings. */
+        public String versioncode;
+        public String versionname;
+        public String url;
+        public String content;
     }
 
     /**
@@ -89,6 +94,10 @@ public class RestModel {
      * One comment on a strategy (strategy_getremark.php).
      */
     public static class StrategyComment implements Serializable {
+        public String id;
+        public String nickname;
+        public String content;
+        public String time;
     }
 
     /**
@@ -101,6 +110,10 @@ public class RestModel {
      * One RMB exchange rate (forex/exchange.php).
      */
     public static class RMBprice implements Serializable {
+        /** Currency code (USD), its name, and the RMB price of one unit. */
+        public String code;
+        public String name;
+        public String price;
     }
 
     /**
