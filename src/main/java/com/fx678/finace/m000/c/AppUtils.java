@@ -13,9 +13,9 @@ import java.io.File;
  */
 public class AppUtils {
 
-    /** Free space of the app's data partition in KB. */
+    /** Free space of the (external) storage in KB. */
     public static long getFreeSpace() {
-        return Environment.getDataDirectory().getUsableSpace() / 1024;
+        return Environment.getExternalStorageDirectory().getUsableSpace() / 1024;
     }
 
     public static boolean isNetworkAvailable(Context context) {

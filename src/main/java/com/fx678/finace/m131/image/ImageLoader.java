@@ -1,6 +1,8 @@
 package com.fx678.finace.m131.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -18,10 +20,17 @@ public class ImageLoader {
         if (url == null || url.length() == 0) {
             return;
         }
+        if (url.startsWith("/")) { // a downloaded file
+            Bitmap bitmap = BitmapFactory.decodeFile(url);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+            return;
+        }
         if (placeholderRes != 0) {
-            Glide.with(context.getApplicationContext()).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+            Glide.with(context.getApplicationContext()).load(url).placeholder(placeholderRes).error(placeholderRes).dontAnimate().into(imageView);
         } else {
-            Glide.with(context.getApplicationContext()).load(url).into(imageView);
+            Glide.with(context.getApplicationContext()).load(url).dontAnimate().into(imageView);
         }
     }
 }
