@@ -97,32 +97,32 @@ public class Navigator {
         activity.startActivity(Intent.createChooser(intent, title));
     }
 
-    /** The quote detail screen; each value goes under its own name and the chart screen's keys. */
+    /**
+     * The quote detail screen (the chart screen's extras): ex/jyzd = code, session = list flag,
+     * cName = name, sid = exchange code, title = exchange name, variety = decimals, up/upper =
+     * change and change %, ukoff = previous close, perTwo = quote time, perFive/perTen/diff2 =
+     * session start/middle/end, pr = points drawn.
+     */
     public static void openQuoteDetail(Activity activity, String ex, String session, String jyzd, String cName,
                                        String sid, String title, String variety, String open, String high,
                                        String low, String last, String up, String upper, String ukoff,
                                        String perTwo, String perFive, String perTen, String diff2, String pr) {
         Intent intent = new Intent();
         intent.setClassName(activity.getPackageName(), QUOTE_DETAIL);
-        String[] names = {"ex", "session", "jyzd", "cName", "sid", "title", "variety", "oepn", "high", "low",
-                "last", "up", "upper", "ukoff", "perTwo", "perFive", "perTen", "diff2", "pr"};
-        String[] values = {ex, session, jyzd, cName, sid, title, variety, open, high, low,
-                last, up, upper, ukoff, perTwo, perFive, perTen, diff2, pr};
-        for (int i = 0; i < names.length; i++) {
-            intent.putExtra(names[i], values[i]);
-        }
-        intent.putExtra("flag", "hq");
-        intent.putExtra("code", ex);
-        intent.putExtra("selected", sid);
+        intent.putExtra("flag", session);
+        intent.putExtra("code", jyzd);
         intent.putExtra("name", cName);
-        intent.putExtra("ex_name", title);
-        intent.putExtra("open", open);
-        // the other keys of the chart screen, as AppWidgetCustomProvider.toHQDetailsIntent sends them
+        intent.putExtra("selected", sid);
         intent.putExtra("ex", sid);
+        intent.putExtra("ex_name", title);
         intent.putExtra("decimal", variety);
-        intent.putExtra("lastclose", ukoff);
+        intent.putExtra("open", open);
+        intent.putExtra("high", high);
+        intent.putExtra("low", low);
+        intent.putExtra("last", last);
         intent.putExtra("updown", up);
         intent.putExtra("updownrate", upper);
+        intent.putExtra("lastclose", ukoff);
         intent.putExtra("time", perTwo);
         intent.putExtra("p_start", perFive);
         intent.putExtra("p_middle", perTen);
