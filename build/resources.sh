@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$1"
 T=${2:-target}
-mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/classes $T/test-libs $T/generated-sources/r $T/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=com.mimera.finance:com.pelviren.finance
 for aar in $T/aars/*.aar; do
@@ -25,7 +25,7 @@ for aar in $T/test-aars/*.aar; do
   d=$T/test-aars/$(basename "$aar" .aar)
   if [ ! -d "$d" ] || [ "$aar" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-classes
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/test-libs
   fi
 done
 assets=()
