@@ -46,33 +46,17 @@ public class Navigator {
         startActivity(context, new Intent(context, target));
     }
 
-    public static void navigateTo(Context context, Class<?> target) {
-        navigateTo(context, null, target);
+    public static void open(Context context, Class<?> target) {
+        open(context, null, target);
     }
 
     /** Opens the screen with the bundle as its extras. */
-    public static void navigateTo(Context context, Bundle extras, Class<?> target) {
+    public static void open(Context context, Bundle extras, Class<?> target) {
         Intent intent = new Intent(context, target);
         if (extras != null) {
             intent.putExtras(extras);
         }
         startActivity(context, intent);
-    }
-
-    public static void open(Context context, Class<?> target) {
-        navigateTo(context, null, target);
-    }
-
-    public static void open(Context context, Bundle extras, Class<?> target) {
-        navigateTo(context, extras, target);
-    }
-
-    public static void start(Context context, Class<?> target) {
-        navigateTo(context, null, target);
-    }
-
-    public static void start(Context context, Bundle extras, Class<?> target) {
-        navigateTo(context, extras, target);
     }
 
     /** The news detail screen of one item. */

@@ -143,7 +143,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
                     analystHelper.toggleAnswerAnalystCollect(analyst, isChecked, cb_keep, null);
                 else {
                     cb_keep.setChecked(!isChecked);
-                    Navigator.navigateTo(getContext(), UserLoginA.class);
+                    Navigator.open(getContext(), UserLoginA.class);
                 }
             }
         });
@@ -155,7 +155,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
                     analystHelper.toggleAnalystClick(analyst, isChecked, cb_click, null);
                 else {
                     cb_click.setChecked(!isChecked);
-                    Navigator.navigateTo(getContext(), UserLoginA.class);
+                    Navigator.open(getContext(), UserLoginA.class);
                 }
             }
         });
@@ -259,7 +259,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
                 public void onClick(View arg0) {
                     Bundle bundle = new Bundle();
                     bundle.putString("analystId", analystId);
-                    Navigator.navigateTo(getContext(), bundle, AnalystDetailsScrollA.class);
+                    Navigator.open(getContext(), bundle, AnalystDetailsScrollA.class);
                 }
             });
         } else {

@@ -184,7 +184,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                 if (UserSession.isLoggedIn(getActivity()) && items != null && items.size() > position) {
                     toggleCollect(position, CollectStateToggle.nextState(items.get(position).getCollect_strategy()));
                 } else if (!UserSession.isLoggedIn(getActivity())) {
-                    Navigator.start(getActivity(), UserLoginA.class);
+                    Navigator.open(getActivity(), UserLoginA.class);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                 if (UserSession.isLoggedIn(getActivity())) {
                     toggleUpvote(position, CollectStateToggle.nextState(getUpvoteStatus(position)));
                 } else if (!UserSession.isLoggedIn(getActivity())) {
-                    Navigator.start(getActivity(), UserLoginA.class);
+                    Navigator.open(getActivity(), UserLoginA.class);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                 bundle.putString("type", "answer");
                 bundle.putString("selectType", "");
                 bundle.putInt("select", 0);
-                Navigator.start(getActivity(), bundle, AnalystDetailA.class);
+                Navigator.open(getActivity(), bundle, AnalystDetailA.class);
             }
         });
         //策略详情回调
@@ -221,7 +221,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                 bundle.putString("type", "strategy");
                 bundle.putString("selectType", "");
                 bundle.putInt("select", 0);
-                Navigator.start(getActivity(), bundle, AnalystDetailA.class);
+                Navigator.open(getActivity(), bundle, AnalystDetailA.class);
             }
         });
 
