@@ -861,16 +861,6 @@ public interface FinanceApi {
                                                                                      @Query("key") String key);
 
     /**
-     * The analyst's detail (same request as getAnswerAnalyst), as AnswerAnalystDetailsA calls it.
-     */
-    @GET("/fx678/17/analyst/answer_getdayi.php")
-    Observable<RestModel.RestSingleData<AnswerAnalyst>> fetchAnalystDetail(@Query("s") String s,
-                                                                           @Query("openid") String openId,
-                                                                           @Query("anal_id") String anal_id,
-                                                                           @Query("time") String time,
-                                                                           @Query("key") String key);
-
-    /**
      * Gets analyst notes.
      *
      * @param s    the s
