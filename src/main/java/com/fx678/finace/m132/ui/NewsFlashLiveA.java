@@ -1,14 +1,11 @@
 package com.fx678.finace.m132.ui;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -16,19 +13,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fx678.finace.R;
-import com.fx678.finace.m000.ui.BaseACA;
 import com.fx678.finace.m000.util.DateFormatter;
 import com.fx678.finace.m131.data.Const131;
-import com.fx678.finace.m132.adapter.NewsLiveAdapter;
 import com.fx678.finace.m132.data.NewsFlashLive;
 import com.fx678.finace.m132.data.NewsLive;
 import com.fx678.finace.m132.service.TtsPlayS;
 import com.fx678.finace.m132.tools.BroadcastSendUtils;
-import com.fx678.finace.m132.tools.NewsLiveUtil;
 import com.fx678.finace.network.ApiClient;
 import com.fx678.finace.network.RxExecutor;
-
-import java.util.ArrayList;
 
 import rx.Subscriber;
 
@@ -38,57 +30,21 @@ import rx.Subscriber;
  * Const131; the page index is also the read-aloud source (come4), so TtsPlayS reports to
  * "...tts.view" + page.
  */
-public class NewsFlashLiveA extends BaseACA {
-	private static final String VIEW_ACTION = "com.mimera.finance.m132.service.tts.view";
-
-	private ListView listView;
-	private TextView emptyView;
-	private TextView stateView;
-	private ImageView playBtn;
-	private final ArrayList<NewsLive> list = new ArrayList<NewsLive>();
-	private NewsLiveAdapter adapter;
-	private TtsViewR ttsViewR;
-
+public class NewsFlashLiveA extends BaseNewsLiveA {
 	private int page = -1;
-	private boolean loading;
-	private boolean hasMore;
-	private int playState = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.m132news_flash_live_a);
 		listView = (ListView) findViewById(R.id.m132list);
-		emptyView = (TextView) findViewById(R.id.m132empty);
 		stateView = (TextView) findViewById(R.id.m132state);
 		playBtn = (ImageView) findViewById(R.id.m132play);
-		adapter = new NewsLiveAdapter(this, list);
-		listView.setAdapter(adapter);
-		listView.setEmptyView(emptyView);
-		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (total > 0 && first + visible >= total && hasMore && !loading) {
-					load(page, list.get(list.size() - 1).getNewsid());
-				}
-			}
-		});
-		findViewById(R.id.m132back).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		playBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				play(2);
-			}
-		});
+		IntentFilter filter = new IntentFilter();
+		for (int i = 0; i < Const131.NEWS_KUAI_XUN_NAME_S.length; i++) {
+			filter.addAction(VIEW_ACTION + i);
+		}
+		setUpList(findViewById(R.id.m132empty), R.id.m132back, filter);
 		findViewById(R.id.m132live_read).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -112,16 +68,17 @@ public class NewsFlashLiveA extends BaseACA {
 				selectPage(checkedId - 1);
 			}
 		});
-
-		ttsViewR = new TtsViewR();
-		IntentFilter filter = new IntentFilter();
-		for (int i = 0; i < Const131.NEWS_KUAI_XUN_NAME_S.length; i++) {
-			filter.addAction(VIEW_ACTION + i);
-		}
-		registerReceiver(ttsViewR, filter);
-
-		NewsLiveUtil.startAllService(this);
 		tabs.check(1);
+	}
+
+	@Override
+	protected void loadMore(String newsid) {
+		load(page, newsid);
+	}
+
+	@Override
+	protected int come4() {
+		return page;
 	}
 
 	/** Shows page p (also the push filter of TtsPlayS) and loads its first flashes. */
@@ -186,32 +143,9 @@ public class NewsFlashLiveA extends BaseACA {
 		return -1;
 	}
 
-	/**
-	 * Reads aloud: type 2 the list from the top, type 1 the live flashes as they come; a tap while
-	 * reading stops.
-	 */
-	private void play(int type) {
-		if (playState == 1) {
-			BroadcastSendUtils.sendBR2TtsPlay(this, -1, -1, 4, null, null, -1);
-			showState(-1, "-1", "");
-			return;
-		}
-		ArrayList<String> speakings = new ArrayList<String>();
-		ArrayList<String> newsids = new ArrayList<String>();
-		for (NewsLive live : list) {
-			speakings.add(DateFormatter.format(live.getPublishtime()) + " " + live.getNewstitle());
-			newsids.add(live.getNewsid());
-		}
-		if (type == 2 && speakings.isEmpty()) {
-			return;
-		}
-		BroadcastSendUtils.sendBR2TtsPlay(this, page, type, 1, speakings, newsids, 0);
-	}
-
-	private void showState(int state, String newsid, String error) {
-		playState = state;
-		playBtn.setImageResource(state == 1 ? R.drawable.m132news_live_pause : R.drawable.m132news_live_play);
-		adapter.setReadingId(state == 1 ? newsid : "-1");
+	@Override
+	protected void showState(int state, String newsid, String error) {
+		super.showState(state, newsid, error);
 		if (!TextUtils.isEmpty(error)) {
 			stateView.setText("播放失败，请重试");
 		} else if (state == 1 && "-1".equals(newsid)) {
@@ -227,12 +161,6 @@ public class NewsFlashLiveA extends BaseACA {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		BroadcastSendUtils.sendBR2Tts(this, "com.mimera.finance.m132.service.tts.foreground");
-	}
-
-	@Override
 	protected void onStop() {
 		// Reading goes on from the notification while the screen is away.
 		if (TtsPlayS.getComeFrom() != -1 && playState == 1) {
@@ -241,29 +169,13 @@ public class NewsFlashLiveA extends BaseACA {
 		super.onStop();
 	}
 
+	/** A pushed flash of this page goes to the top. */
 	@Override
-	protected void onDestroy() {
-		unregisterReceiver(ttsViewR);
-		super.onDestroy();
-	}
-
-	/** TtsPlayS's reports: 0 a pushed flash of this page, 1 the reading state, 2 stopped. */
-	class TtsViewR extends BroadcastReceiver {
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			int type = intent.getIntExtra("tts2view_type", -1);
-			if (type == 0) {
-				NewsLive live = (NewsLive) intent.getSerializableExtra("tts_up_data_item");
-				if (live != null && (VIEW_ACTION + page).equals(intent.getAction()) && indexOf(live.getNewsid()) < 0) {
-					list.add(0, live);
-					adapter.notifyDataSetChanged();
-				}
-			} else if (type == 1) {
-				showState(intent.getIntExtra("tts_play_state", -1), intent.getStringExtra("tts_play_newsid"),
-						intent.getStringExtra("tts_up_error_string"));
-			} else if (type == 2) {
-				showState(-1, "-1", "");
-			}
+	protected void onPushed(Intent intent) {
+		NewsLive live = (NewsLive) intent.getSerializableExtra("tts_up_data_item");
+		if (live != null && (VIEW_ACTION + page).equals(intent.getAction()) && indexOf(live.getNewsid()) < 0) {
+			list.add(0, live);
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -17,46 +14,16 @@ import com.fx678.finace.R;
 import com.fx678.finace.m141.c.CalendarReminder;
 import com.fx678.finace.m141.model.DayCalendarItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 经济日历的列表：时间、国家、指标、重要性、前值/预期/公布值，以及未公布数据的提醒标记。
  */
-public class DayCalendarAdapter extends BaseAdapter {
-    private final Context context;
-    private List<DayCalendarItem> items = new ArrayList<DayCalendarItem>();
-
+public class DayCalendarAdapter extends ItemsAdapter<DayCalendarItem> {
     public DayCalendarAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setItems(List<DayCalendarItem> items) {
-        this.items = items;
-        notifyDataSetChanged();
+        super(context, R.layout.m141day_calendar_item);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public DayCalendarItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.m141day_calendar_item, parent, false);
-        }
-        final DayCalendarItem item = items.get(position);
+    protected void bind(View convertView, final DayCalendarItem item) {
         ((TextView) convertView.findViewById(R.id.calendar_time)).setText(item.time);
         ((TextView) convertView.findViewById(R.id.calendar_country)).setText(item.country);
         ((TextView) convertView.findViewById(R.id.calendar_title)).setText(item.title);
@@ -83,7 +50,6 @@ public class DayCalendarAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 
     static String stars(int importance) {

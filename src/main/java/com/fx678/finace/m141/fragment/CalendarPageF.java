@@ -57,8 +57,10 @@ public abstract class CalendarPageF extends Fragment {
         }
     };
 
-    /** The page's layout: it holds calendar_list, calendar_nodata and calendar_progress. */
-    protected abstract int layoutId();
+    /** The page's layout (the plain list by default): it holds calendar_list, calendar_nodata and calendar_progress. */
+    protected int layoutId() {
+        return R.layout.m141calendar_list_f;
+    }
 
     /** Asks the server for the page's items of the current date. */
     protected abstract void load();

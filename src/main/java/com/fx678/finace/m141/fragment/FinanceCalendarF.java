@@ -1,6 +1,5 @@
 package com.fx678.finace.m141.fragment;
 
-import com.fx678.finace.R;
 import com.fx678.finace.m000.util.DateFormatter;
 import com.fx678.finace.m141.adapter.DayCalendarAdapter;
 import com.fx678.finace.m141.model.DayCalendarItem;
@@ -16,11 +15,6 @@ public class FinanceCalendarF extends CalendarPageF {
     private DayCalendarAdapter adapter;
 
     public FinanceCalendarF() {
-    }
-
-    @Override
-    protected int layoutId() {
-        return R.layout.m141calendar_list_f;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.fx678.finace.m141.fragment;
 
-import com.fx678.finace.R;
 import com.fx678.finace.m000.util.DateFormatter;
 import com.fx678.finace.m141.adapter.CalendarEventAdapter;
 import com.fx678.finace.m141.model.CalendarEventItem;
@@ -21,11 +20,6 @@ public class FinanceEventF extends CalendarPageF {
     /** The type parameter of event.php: "1" events, "2" holidays. */
     protected String type() {
         return "1";
-    }
-
-    @Override
-    protected int layoutId() {
-        return R.layout.m141calendar_list_f;
     }
 
     @Override
