@@ -29,13 +29,7 @@ public class AnalystActions {
     }
 
     public void toggleAnswerAnalystCollect(final AnswerAnalyst analyst, final boolean collect, final CheckBox view, final AnalystUpdateListener listener) {
-        FinanceApi api = ApiClient.getInstance().getService(context);
-        String openid = UserSession.getUserId(context);
-        String time = DateFormatter.getTime(context);
-        String key = DateFormatter.sign(openid + analyst.id + time);
-        Observable<RestModel.CommonResponse> call = collect ? api.collectAnswer("YOUR_API_KEY", openid, analyst.id, time, key)
-                : api.deleteAnswer("YOUR_API_KEY", openid, analyst.id, time, key);
-        send(call, new Runnable() {
+        send(call(analyst, false, collect), new Runnable() {
             @Override
             public void run() {
                 analyst.isCollect = collect ? "1" : "0";
@@ -45,13 +39,7 @@ public class AnalystActions {
     }
 
     public void toggleAnalystClick(final AnswerAnalyst analyst, final boolean click, final CheckBox view, final AnalystUpdateListener listener) {
-        FinanceApi api = ApiClient.getInstance().getService(context);
-        String openid = UserSession.getUserId(context);
-        String time = DateFormatter.getTime(context);
-        String key = DateFormatter.sign(openid + analyst.id + time);
-        Observable<RestModel.CommonResponse> call = click ? api.clickStrategy("YOUR_API_KEY", openid, analyst.id, time, key)
-                : api.unclickStrategy("YOUR_API_KEY", openid, analyst.id, time, key);
-        send(call, new Runnable() {
+        send(call(analyst, true, click), new Runnable() {
             @Override
             public void run() {
                 // The count moves only when the state does, so a repeated request keeps it.
@@ -63,6 +51,18 @@ public class AnalystActions {
                 view.setText(analyst.clickCount);
             }
         }, listener);
+    }
+
+    /** The signed request: upvote (clickStrategy/unclickStrategy) or collect (collectAnswer/deleteAnswer), on or off. */
+    private Observable<RestModel.CommonResponse> call(AnswerAnalyst analyst, boolean upvote, boolean on) {
+        FinanceApi api = ApiClient.getInstance().getService(context);
+        String openid = UserSession.getUserId(context);
+        String time = DateFormatter.getTime(context);
+        String key = DateFormatter.sign(openid + analyst.id + time);
+        if (upvote) {
+            return on ? api.clickStrategy("YOUR_API_KEY", openid, analyst.id, time, key) : api.unclickStrategy("YOUR_API_KEY", openid, analyst.id, time, key);
+        }
+        return on ? api.collectAnswer("YOUR_API_KEY", openid, analyst.id, time, key) : api.deleteAnswer("YOUR_API_KEY", openid, analyst.id, time, key);
     }
 
     private void send(Observable<RestModel.CommonResponse> call, final Runnable onDone, final AnalystUpdateListener listener) {

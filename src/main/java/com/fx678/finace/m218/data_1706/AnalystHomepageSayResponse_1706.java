@@ -1,30 +1,7 @@
 package com.fx678.finace.m218.data_1706;
 
-import java.util.List;
-
 /** Reply of an analyst's notes ("analyst says"): one page and the page size (more). */
-public class AnalystHomepageSayResponse_1706 {
-    private int code;
-    private String msg;
-    private int more;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public int getMore() {
-        return more;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class AnalystHomepageSayResponse_1706 extends PagedResponse_1706<AnalystHomepageSayResponse_1706.DataBean> {
     public static class DataBean {
         private String id;
         private String anal_id;

@@ -3,70 +3,17 @@ package com.fx678.finace.m218.data_1706;
 import java.util.List;
 
 /** Reply of one analyst's information: header figures, the user's states and the strategies. */
-public class AnalystInfoResponse_1706 {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String anal_id;
-        private String anal_name;
+public class AnalystInfoResponse_1706 extends DataResponse_1706<AnalystInfoResponse_1706.DataBean> {
+    public static class DataBean extends Analyst_1706 {
         private String nickname;
-        private String anal_image;
-        private String anal_type;
-        private String star;
-        private String typelist;
-        private String introduce;
         private String answer_count;
         private String today_answer;
         private String visits;
-        private String favour;
-        private String click;
         private String collect;
         private List<StrategyListResponse_1706.DataBean> strategies;
 
-        public String getAnal_id() {
-            return anal_id;
-        }
-
-        public String getAnal_name() {
-            return anal_name;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public String getAnal_image() {
-            return anal_image;
-        }
-
-        public String getAnal_type() {
-            return anal_type;
-        }
-
-        public String getStar() {
-            return star;
-        }
-
-        public String getTypelist() {
-            return typelist;
-        }
-
-        public String getIntroduce() {
-            return introduce;
         }
 
         public String getAnswer_count() {
@@ -79,14 +26,6 @@ public class AnalystInfoResponse_1706 {
 
         public String getVisits() {
             return visits;
-        }
-
-        public String getFavour() {
-            return favour;
-        }
-
-        public String getClick() {
-            return click;
         }
 
         public String getCollect() {

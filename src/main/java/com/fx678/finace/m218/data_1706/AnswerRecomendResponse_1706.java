@@ -2,43 +2,11 @@ package com.fx678.finace.m218.data_1706;
 
 import java.util.List;
 
-/** Reply of the recommended answers. */
-public class AnswerRecomendResponse_1706 {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String anal_id;
-        private String anal_name;
+/** Reply of the recommended answers; its DataBean is also the answer row of AnswerDetailResponse_1706. */
+public class AnswerRecomendResponse_1706 extends DataResponse_1706<List<AnswerRecomendResponse_1706.DataBean>> {
+    public static class DataBean extends Row_1706 {
         private String question;
         private String answer;
-        private String time;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getAnal_id() {
-            return anal_id;
-        }
-
-        public String getAnal_name() {
-            return anal_name;
-        }
 
         public String getQuestion() {
             return question;
@@ -46,10 +14,6 @@ public class AnswerRecomendResponse_1706 {
 
         public String getAnswer() {
             return answer;
-        }
-
-        public String getTime() {
-            return time;
         }
     }
 }

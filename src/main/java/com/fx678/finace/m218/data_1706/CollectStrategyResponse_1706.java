@@ -2,49 +2,13 @@ package com.fx678.finace.m218.data_1706;
 
 import java.util.List;
 
-/** Reply of the user's collected strategies or answers. */
-public class CollectStrategyResponse_1706 {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String anal_id;
-        private String anal_name;
+/** Reply of the user's collected strategies or answers; its DataBean is the base of the strategy rows. */
+public class CollectStrategyResponse_1706 extends DataResponse_1706<List<CollectStrategyResponse_1706.DataBean>> {
+    public static class DataBean extends Row_1706 {
         private String title;
-        private String time;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getAnal_id() {
-            return anal_id;
-        }
-
-        public String getAnal_name() {
-            return anal_name;
-        }
 
         public String getTitle() {
             return title;
-        }
-
-        public String getTime() {
-            return time;
         }
     }
 }

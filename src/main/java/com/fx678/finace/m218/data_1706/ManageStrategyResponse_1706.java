@@ -6,23 +6,7 @@ import java.util.List;
 /**
  * The strategies a user has bought (strategy_analbuyed.php); FinanceApi.getBoughtStrategies uses its DataBean.
  */
-public class ManageStrategyResponse_1706 implements Serializable {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ManageStrategyResponse_1706 extends DataResponse_1706<List<ManageStrategyResponse_1706.DataBean>> {
     /**
      * One bought strategy. No code reads its fields yet: the screen that shows it adds them.
      */

@@ -3,33 +3,11 @@ package com.fx678.finace.m218.data_1706;
 import java.util.List;
 
 /** Reply of the strategy list: one row per strategy, with its analyst's upvote state. */
-public class StrategyListResponse_1706 {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String id;
-        private String anal_id;
-        private String anal_name;
+public class StrategyListResponse_1706 extends DataResponse_1706<List<StrategyListResponse_1706.DataBean>> {
+    /** A strategy notice row with its analyst's picture, star level and upvote state. */
+    public static class DataBean extends AnalystInfoListResponse_1706.DataBean {
         private String anal_image;
         private String star;
-        private String type;
-        private String title;
-        private String content;
-        private String time;
         /** Index of this strategy among its analyst's strategies (the detail screen opens it). */
         private int checkedIndex;
         /** "1" when the user has upvoted the analyst. */
@@ -37,40 +15,12 @@ public class StrategyListResponse_1706 {
         /** The analyst's upvote count. */
         private String favour;
 
-        public String getId() {
-            return id;
-        }
-
-        public String getAnal_id() {
-            return anal_id;
-        }
-
-        public String getAnal_name() {
-            return anal_name;
-        }
-
         public String getAnal_image() {
             return anal_image;
         }
 
         public String getStar() {
             return star;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getTime() {
-            return time;
         }
 
         public int getCheckedIndex() {

@@ -3,23 +3,8 @@ package com.fx678.finace.m218.data_1706;
 import java.util.List;
 
 /** Reply of the strategy-type request: the strategy types and the star levels. */
-public class StrategyTypeResponse_1706 {
-    private int code;
-    private String msg;
-    private List<StrategyBean> data;
+public class StrategyTypeResponse_1706 extends DataResponse_1706<List<StrategyTypeResponse_1706.StrategyBean>> {
     private List<StarsBean> stars;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<StrategyBean> getData() {
-        return data;
-    }
 
     public List<StarsBean> getStars() {
         return stars;
