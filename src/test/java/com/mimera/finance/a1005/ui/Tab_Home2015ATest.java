@@ -3,7 +3,6 @@ package com.mimera.finance.a1005.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -27,13 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
+import static com.mimera.finance.a0000.ui.MainATest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The other version's home tab against the stand-in server. */
@@ -43,14 +40,6 @@ public class Tab_Home2015ATest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        if (!done.getAsBoolean()) fail("timed out waiting for " + what);
     }
 
     @Test
