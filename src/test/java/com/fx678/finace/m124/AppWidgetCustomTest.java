@@ -85,9 +85,12 @@ public class AppWidgetCustomTest {
 		String stored = WidgetPrefs.getCustomCodes(app);
 		Thread.sleep(QuoteEndpoints.stepSeconds() * 1000 + 200); // the server's prices move on
 		interval("30");
+		String before = QuoteEndpoints.quote("CL").price_quotetime;
 		click(first, R.id.btn_refresh);
+		String after = QuoteEndpoints.quote("CL").price_quotetime;
 		assertNotEquals(stored, WidgetPrefs.getCustomCodes(app));
-		assertEquals(QuoteEndpoints.quote("CL").price_quotetime, PriceDataOf(WidgetPrefs.getCustomCodes(app)).getPrice_quotetime());
+		String fetched = PriceDataOf(WidgetPrefs.getCustomCodes(app)).getPrice_quotetime();
+		assertTrue(fetched, fetched.equals(before) || fetched.equals(after)); // the server may step during the click
 		assertEquals("30秒自动刷新", label(first));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
 		assertEquals(30000, alarm.getIntervalMs());

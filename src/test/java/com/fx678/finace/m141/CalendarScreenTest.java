@@ -101,7 +101,8 @@ public class CalendarScreenTest {
     public void eventAndHolidayPagesListTheirItems() {
         FinanceEventF events = page(FinanceEventF.class);
         FinanceHolidayF holidays = page(FinanceHolidayF.class);
-        await(() -> list(events).getCount() == 2 && list(holidays).getCount() == 2);
+        // the screen's own first broadcast (today, 200 ms after start) goes out before the test's
+        await(() -> day(0).equals(lastDate()) && list(events).getCount() == 2 && list(holidays).getCount() == 2);
         assertEquals("国新办举行国民经济运行情况新闻发布会", ((CalendarEventItem) list(events).getItem(0)).title);
         assertEquals("孟买证券交易所", ((CalendarEventItem) list(holidays).getItem(0)).market);
         activity.sendBroadcast(new Intent(CalendarPageF.ACTION_UPDATE_DATE).putExtra("date", day(6)));

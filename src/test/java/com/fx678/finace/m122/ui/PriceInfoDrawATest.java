@@ -63,7 +63,9 @@ public class PriceInfoDrawATest {
     }
 
     /** The screen as the widget starts it (AppWidgetCustomProvider.toHQDetailsIntent's extras). */
-    private static PriceInfoDrawA start() {
+    private static PriceInfoDrawA start() throws InterruptedException {
+        long s = System.currentTimeMillis() / 1000 % 300;
+        if (s > 270) Thread.sleep((301 - s) * 1000); // no 300 s bar edge (intraday, min5, day, week) falls within a test
         StubServer.start();
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(CODE);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PriceInfoDrawA.class);
