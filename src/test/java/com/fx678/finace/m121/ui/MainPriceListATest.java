@@ -45,7 +45,7 @@ public class MainPriceListATest {
 		UDPThreadManage.getInstance().destroy();
 	}
 
-	private static void waitFor(Callable<Boolean> done, long ms) throws Exception {
+	public static void waitFor(Callable<Boolean> done, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;
 		while (!done.call() && System.currentTimeMillis() < end) {
 			Thread.sleep(30);

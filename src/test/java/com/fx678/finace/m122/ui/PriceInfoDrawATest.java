@@ -32,12 +32,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.ChartEndpoints;
 import stubserver.QuoteEndpoints;
 import stubserver.StubServer;
 
+import static com.fx678.finace.m121.ui.MainPriceListATest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +51,6 @@ public class PriceInfoDrawATest {
     @After
     public void tearDown() {
         UDPThreadManage.getInstance().destroy();
-    }
-
-    private static void waitFor(Callable<Boolean> done, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in " + ms + " ms", done.call());
     }
 
     /** The screen as the widget starts it (AppWidgetCustomProvider.toHQDetailsIntent's extras). */
