@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -53,6 +54,7 @@ public class MainAHomeTest {
 
     /** key+K == K: moving the drawer downloads the picture to files/image and shows it; a tap opens its url. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
     public void storedAdvertIsDownloadedShownAndOpened() {
         StubServer.start();
         advert(AdConfigReader.getBaseKey(app)).commit();

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
@@ -54,6 +55,7 @@ public class MainATest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
     public void tabsPushAndLaunchAdvertInTheDrawer() throws Exception {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
@@ -97,6 +99,7 @@ public class MainATest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs
     public void withoutTheServerTheAdvertDownloadedBeforeIsShown() throws Exception {
         StubServer.stop();
         Context app = RuntimeEnvironment.getApplication();
