@@ -122,6 +122,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListViewHolder> {
                     holder.newsImage.setVisibility(View.GONE);
                 }
                 break;
+            case 6:
+                // Style "11" rows hold only the title (and a sub-list), no picture or info line.
+                binder.bindNews(holder, position - 3);
+                holder.titleText.setText(getItem(position - 3).title);
+                break;
         }
     }
 

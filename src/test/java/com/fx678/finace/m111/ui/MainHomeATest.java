@@ -118,7 +118,7 @@ public class MainHomeATest {
         assertEquals(3, pages.getCount());
     }
 
-    /** A row opens the detail of its item (title shown, comments loaded); the advert item opens its link. */
+    /** A row opens the detail of its item (title shown, comments loaded); the advert item opens its link; a style "11" row too. */
     @Test
     public void rowOpensDetailAndAdvertOpensLink() {
         startHome();
@@ -137,6 +137,13 @@ public class MainHomeATest {
         assertEquals(BaseWebView.class.getName(), link.getComponent().getClassName());
         assertEquals("http://hd.newsapp.example/appPromo?appId=40", link.getStringExtra(BaseWebView.EXTRA_URL));
         assertTrue(MobclickAgent.getEvents().contains("ADVERT_HOME_LIST"));
+
+        assertEquals(6, adapter.getItemViewType(10)); // item 7 has style "11": title only, opens its detail
+        NewsListViewHolder row = adapter.onCreateViewHolder(list, 6);
+        adapter.onBindViewHolder(row, 10);
+        assertEquals("全球股市普遍收涨 科技股领涨", row.titleText.getText().toString());
+        row.itemView.performClick();
+        assertEquals("100190", shadowOf(home).getNextStartedActivity().getStringExtra(Const131.MODEL_NEWS_ID));
     }
 
     /** Each menu button opens its screen. */
