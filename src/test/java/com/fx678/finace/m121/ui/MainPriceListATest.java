@@ -187,7 +187,7 @@ public class MainPriceListATest {
 		assertEquals("2", i.getStringExtra("decimal"));
 		String[][] keys = { { "last", p.getPrice_last() }, { "open", p.getPrice_open() }, { "high", p.getPrice_high() },
 				{ "low", p.getPrice_low() }, { "lastclose", p.getPrice_lastclose() }, { "updown", p.getPrice_updown() },
-				{ "updownrate", p.getPrice_updownrate() }, { "time", p.getPrice_quotetime() }, { "p_draw", "280" } };
+				{ "updownrate", p.getPrice_updownrate() }, { "time", p.getPrice_quotetime() }, { "p_draw", "288" } };
 		for (String[] k : keys) assertEquals(k[0], k[1], i.getStringExtra(k[0]));
 	}
 

@@ -94,7 +94,7 @@ public class PriceInfoDrawATest {
         LineData d = chart.getData();
         int real = chart.getHighLightMax();
         assertEquals(bars.size(), real);
-        assertEquals(280, d.getDataSetByIndex(0).getEntryCount());            // padded to the session's p_draw points
+        assertEquals(288, d.getDataSetByIndex(0).getEntryCount());            // padded to the session's p_draw points
         assertEquals(Float.parseFloat(QuoteEndpoints.quote(CODE).price_lastclose), d.getmCenterValue(), 0);
         float sum = 0;
         for (int k = 0; k < real - 1; k++) {
@@ -138,7 +138,7 @@ public class PriceInfoDrawATest {
                     R.id.tvTime2, R.id.tvTime3, R.id.tvTime4}[i])).getText().toString();
             assertEquals(DateFormatter.format(((Number) list.get(0).get("time")).longValue(), "MM-dd"), label);
         }
-        counts[5] = 280;
+        counts[5] = 288;
         LineDataSet line = (LineDataSet) chart.getData().getDataSetByIndex(0);
         assertArrayEquals(counts, line.getDrawPointInterrupt());                 // day separators
         assertEquals(all.size(), chart.getHighLightMax());
