@@ -46,11 +46,15 @@ public class OrderTabFragment extends BaseTradingActivity {
         if (tabHost != null || codes.isEmpty()) {
             return;
         }
+        // One Bundle for both panels, kept at the chosen code: the limit panel is made only when first shown.
+        final Bundle args = new Bundle();
+        args.putString("ExCodeT", codes.get(0));
         Spinner spinner = (Spinner) findViewById(R.id.t_order_code);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, codes));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                args.putString("ExCodeT", codes.get(position));
                 sendBroadcast(new Intent("android.intent.action.fx678trading.changecode").putExtra("changeCode", codes.get(position)));
             }
 
@@ -58,8 +62,6 @@ public class OrderTabFragment extends BaseTradingActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        Bundle args = new Bundle();
-        args.putString("ExCodeT", codes.get(0));
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator("市价建仓"), MarketOpenFragment.class, args);

@@ -240,6 +240,23 @@ public class TradingJobsTest {
         waitFor(() -> page.getClosedOrderCount() == 0 && server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty(), 5000);
     }
 
+    /** 委托: the limit panel, made when its tab is first shown, quotes and orders the code picked above it. */
+    @Test
+    public void theOrderTabsLimitPanelTakesThePickedCode() throws Exception {
+        OrderTabFragment o = open(OrderTabFragment.class, null);
+        ((android.widget.Spinner) o.findViewById(R.id.t_order_code)).setSelection(3); // EURUSD
+        idle();
+        ((TabHost) o.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        idle();
+        View panel = tab(o, "tab2");
+        waitFor(() -> !"0".equals(((TextView) panel.findViewById(R.id.sellcut)).getText().toString()), 5000);
+        assertTrue(Double.parseDouble(((TextView) panel.findViewById(R.id.price_tv_sell)).getText().toString()) < 2); // not gold's
+        ((EditText) panel.findViewById(R.id.price_tv)).setText("1.0000");
+        panel.findViewById(R.id.submit).performClick();
+        outcome();
+        assertEquals("EURUSD", server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).split("\\|")[5]);
+    }
+
     @Test
     public void theQuoteListShowsLivePushedQuotesWithTheBuySpread() throws Exception {
         QuoteTabFragment q = open(QuoteTabFragment.class, null);
