@@ -228,6 +228,14 @@ public class TradingJobsTest {
         final UserCenterAdapter page = accountPage(p);
         waitFor(() -> page.getClosedOrderCount() == 1, 5000);
         assertEquals(1950.0, Double.parseDouble(page.getClosedOrder(0).getLimitPrice()), 1e-6);
+        RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
+        lay(list, 2000);
+        TextView limit = null;
+        for (int i = 0; i < page.getItemCount(); i++) {
+            if (page.getItemViewType(i) == 4) limit = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.t_uc_last_price);
+        }
+        assertTrue(limit.isShown());                                       // the row shows its price after 委托价:
+        assertEquals("1950.0", limit.getText().toString());
         // frozen margin of the summary: 0.01 lot x 100 x 1950 x 5 % = 97.50
         waitFor(() -> "97.50".equals(((TextView) p.findViewById(R.id.t_uc_frozen_margin)).getText().toString()), 8000);
 
