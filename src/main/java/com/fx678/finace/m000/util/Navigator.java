@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.fx678.finace.m000.ui.BaseWebView;
+import com.fx678.finace.m121.data.PriceData;
 import com.fx678.finace.m131.data.Const131;
 import com.fx678.finace.m131.ui.NewsDetailA;
+import com.fx678.finace.market.tools.ExchangeNames;
+import com.fx678.finace.trading.common.ConfigLock;
+import com.fx678.finace.trading.util.TradeConfigManager;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -87,7 +91,7 @@ public class Navigator {
      * change and change %, ukoff = previous close, perTwo = quote time, perFive/perTen/diff2 =
      * session start/middle/end, pr = points drawn.
      */
-    public static void openQuoteDetail(Activity activity, String ex, String session, String jyzd, String cName,
+    public static void openQuoteDetail(Context activity, String ex, String session, String jyzd, String cName,
                                        String sid, String title, String variety, String open, String high,
                                        String low, String last, String up, String upper, String ukoff,
                                        String perTwo, String perFive, String perTen, String diff2, String pr) {
@@ -115,12 +119,25 @@ public class Navigator {
         activity.startActivity(intent);
     }
 
-    /** The quote detail screen of an order's product. */
+    /**
+     * The quote detail screen of an order's product: the quote code of its trade code, with that
+     * quote's values from the trade quotes as a quote list row gives them.
+     */
     public static void openOrderInfo(Context context, String code) {
+        String quoteCode = TradeConfigManager.getInstance().getCodeName(context, code);
+        for (PriceData p : ConfigLock.getInstance().getPrices()) {
+            if (quoteCode.equals(p.getPrice_code())) {
+                openQuoteDetail(context, p.getPrice_excode(), "hq", quoteCode, p.getPrice_name(), p.getPrice_excode(),
+                        ExchangeNames.getName(context, p.getPrice_excode()), p.getPrice_Decimal(), p.getPrice_open(),
+                        p.getPrice_high(), p.getPrice_low(), p.getPrice_last(), p.getPrice_updown(), p.getPrice_updownrate(),
+                        p.getPrice_lastclose(), p.getPrice_quotetime(), p.getP_start(), p.getP_middle(), p.getP_end(), p.getP_draw());
+                return;
+            }
+        }
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), QUOTE_DETAIL);
         intent.putExtra("flag", "hq");
-        intent.putExtra("code", code);
+        intent.putExtra("code", quoteCode);
         startActivity(context, intent);
     }
 

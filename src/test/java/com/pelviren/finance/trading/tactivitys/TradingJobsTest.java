@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m121.data.PriceData;
+import com.fx678.finace.m122.ui.PriceInfoDrawA;
 import com.fx678.finace.trading.adapter.UserCenterAdapter;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.tdata.TUserOrderItem;
@@ -209,6 +210,27 @@ public class TradingJobsTest {
         TUserOrderItem first = (TUserOrderItem) history.getAdapter().getItem(0);
         assertEquals(closed[0], first.getId());
         assertEquals(closed[10], first.getFloatProfitLoss());
+    }
+
+    /** 详情 of a position opens the chart of its quote code (HK50 trades at HSI) with that quote's head values and bars. */
+    @Test
+    public void aPositionsDetailsOpenItsQuoteChart() throws Exception {
+        assertEquals("-1018", server("MarketOpen|HK50|1|1|0|" + USER + "|" + ACCOUNT));
+        PositionTabFragment p = positions();
+        final UserCenterAdapter page = accountPage(p);
+        waitFor(() -> page.getOpenOrderCount() == 1, 5000);
+        RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
+        lay(list, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priceInfo).performClick();
+        Intent info = shadowOf(p).getNextStartedActivity();
+        assertEquals("HSI", info.getStringExtra("code"));
+        assertEquals("GJZS", info.getStringExtra("ex"));
+        PriceInfoDrawA chart = org.robolectric.Robolectric.buildActivity(PriceInfoDrawA.class, info).setup().get();
+        assertEquals("恒生指数  HSI", ((TextView) chart.findViewById(R.id.charts_title)).getText().toString());
+        assertFalse(((TextView) chart.findViewById(R.id.charts_last)).getText().toString().isEmpty());
+        final com.github.mikephil.charting.charts.LineChart line = (com.github.mikephil.charting.charts.LineChart) chart.findViewById(R.id.drawTime);
+        waitFor(() -> line.getData() != null && line.getHighLightMax() > 0, 8000);
     }
 
     @Test
