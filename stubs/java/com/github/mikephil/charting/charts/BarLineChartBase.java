@@ -47,16 +47,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private float mLowestX;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** As in the library, null is refused and the chart keeps its data. */
@@ -75,11 +67,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setOnChartGestureListener(OnChartGestureListener l) { mGestureListener = l; }
 
-    public OnChartGestureListener getOnChartGestureListener() { return mGestureListener; }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { mSelectionListener = l; }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return mSelectionListener; }
 
     public void highlightValues(Highlight[] highs) {
         mIndicesToHighlight = highs == null || highs.length == 0 ? null : highs;
@@ -109,10 +97,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         }
     }
 
-    public Highlight[] getHighlighted() { return mIndicesToHighlight; }
-
-    public boolean valuesToHighlight() { return mIndicesToHighlight != null; }
-
     public void setDrawBorders(boolean enabled) { mDrawBorders = enabled; }
 
     public void setBorderWidth(float width) { mBorderWidth = width; }
@@ -121,26 +105,16 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setDescription(String desc) { mDescription = desc; }
 
-    public String getDescription() { return mDescription; }
-
     public void setNoDataText(String text) { mNoDataText = text; }
-
-    public String getNoDataText() { return mNoDataText; }
 
     /** ★ (fork) */
     public void setNoDataTextColor(int color) { mNoDataTextColor = color; }
 
     public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
 
-    public boolean isDragEnabled() { return mDragEnabled; }
-
     public void setScaleEnabled(boolean enabled) { mScaleXEnabled = mScaleYEnabled = enabled; }
 
     public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }
-
-    public boolean isScaleXEnabled() { return mScaleXEnabled; }
-
-    public boolean isScaleYEnabled() { return mScaleYEnabled; }
 
     public Legend getLegend() { return mLegend; }
 
@@ -151,8 +125,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     public YAxis getAxisRight() { return mAxisRight; }
 
     public void setAutoScaleMinMaxEnabled(boolean enabled) { mAutoScaleMinMax = enabled; }
-
-    public boolean isAutoScaleMinMaxEnabled() { return mAutoScaleMinMax; }
 
     public void setDragDecelerationEnabled(boolean enabled) { mDragDeceleration = enabled; }
 

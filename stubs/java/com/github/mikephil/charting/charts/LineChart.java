@@ -15,16 +15,8 @@ public class LineChart extends BarLineChartBase<LineData> {
     private float mVisibleXRangeMin, mVisibleXRangeMax;
     private int mHighLightMax = -1;
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMaxVisibleValueCount(int count) { mMaxVisibleCount = count; }

@@ -11,23 +11,13 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawLabels(boolean enabled) { mDrawLabels = enabled; }
 
-    public boolean isDrawLabelsEnabled() { return mDrawLabels; }
-
     public void setDrawGridLines(boolean enabled) { mDrawGridLines = enabled; }
-
-    public boolean isDrawGridLinesEnabled() { return mDrawGridLines; }
 
     public void setDrawAxisLine(boolean enabled) { mDrawAxisLine = enabled; }
 
-    public boolean isDrawAxisLineEnabled() { return mDrawAxisLine; }
-
     public void setGridColor(int color) { mGridColor = color; }
-
-    public int getGridColor() { return mGridColor; }
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         mGridDash = new float[]{lineLength, spaceLength, phase};
     }
-
-    public boolean isGridDashedLineEnabled() { return mGridDash != null; }
 }

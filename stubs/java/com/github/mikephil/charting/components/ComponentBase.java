@@ -10,9 +10,5 @@ public abstract class ComponentBase {
 
     public void setEnabled(boolean enabled) { mEnabled = enabled; }
 
-    public boolean isEnabled() { return mEnabled; }
-
     public void setTextColor(int color) { mTextColor = color; }
-
-    public int getTextColor() { return mTextColor; }
 }

@@ -7,7 +7,7 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 public class YAxis extends AxisBase {
-    public enum YAxisLabelPosition { OUTSIDE_CHART, INSIDE_CHART }
+    public enum YAxisLabelPosition { OUTSIDE_CHART }
 
     public enum AxisDependency { LEFT, RIGHT }
 
@@ -23,30 +23,16 @@ public class YAxis extends AxisBase {
         mAxisDependency = axis;
     }
 
-    public AxisDependency getAxisDependency() { return mAxisDependency; }
-
     public void setPosition(YAxisLabelPosition pos) { mPosition = pos; }
 
-    public YAxisLabelPosition getLabelPosition() { return mPosition; }
-
     public void setValueFormatter(YAxisValueFormatter f) { mFormatter = f; }
-
-    public YAxisValueFormatter getValueFormatter() { return mFormatter; }
 
     public void setLabelCount(int count, boolean force) {
         mLabelCount = count;
         mForceLabels = force;
     }
 
-    public int getLabelCount() { return mLabelCount; }
-
-    public boolean isForceLabelsEnabled() { return mForceLabels; }
-
     public void setDrawZeroLine(boolean enabled) { mDrawZeroLine = enabled; }
 
-    public boolean isDrawZeroLineEnabled() { return mDrawZeroLine; }
-
     public void setZeroLineColor(int color) { mZeroLineColor = color; }
-
-    public int getZeroLineColor() { return mZeroLineColor; }
 }

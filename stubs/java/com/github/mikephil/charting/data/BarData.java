@@ -9,10 +9,6 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
-    public BarData(List<String> xVals) {
-        super(xVals);
-    }
-
     public BarData(List<String> xVals, List<IBarDataSet> sets) {
         super(xVals, sets);
     }

@@ -18,15 +18,9 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     public void setBarSpacePercent(float percent) { mBarSpace = percent; }
 
-    public float getBarSpacePercent() { return mBarSpace; }
-
     /** ★ Colour of bars at or above zero. */
     public void setColorUp(int color) { mColorUp = color; }
 
-    public int getColorUp() { return mColorUp; }
-
     /** ★ Colour of bars below zero. */
     public void setColorDown(int color) { mColorDown = color; }
-
-    public int getColorDown() { return mColorDown; }
 }

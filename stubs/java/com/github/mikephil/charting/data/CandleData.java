@@ -10,10 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CandleData extends ChartData<ICandleDataSet> {
-    public CandleData(List<String> xVals) {
-        super(xVals);
-    }
-
     public CandleData(List<String> xVals, ICandleDataSet set) {
         super(xVals, new ArrayList<ICandleDataSet>());
         mDataSets.add(set);

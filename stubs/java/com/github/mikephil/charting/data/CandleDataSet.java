@@ -28,58 +28,32 @@ public class CandleDataSet extends DataSet<CandleEntry> implements ICandleDataSe
 
     public void setShowCandleBar(boolean show) { mShowCandleBar = show; }
 
-    public boolean getShowCandleBar() { return mShowCandleBar; }
-
     public void setShadowColorSameAsCandle(boolean same) { mShadowColorSameAsCandle = same; }
-
-    public boolean getShadowColorSameAsCandle() { return mShadowColorSameAsCandle; }
 
     public void setShadowWidth(float width) { mShadowWidth = width; }
 
-    public float getShadowWidth() { return mShadowWidth; }
-
     public void setDecreasingColor(int color) { mDecreasingColor = color; }
-
-    public int getDecreasingColor() { return mDecreasingColor; }
 
     public void setIncreasingColor(int color) { mIncreasingColor = color; }
 
-    public int getIncreasingColor() { return mIncreasingColor; }
-
     public void setNeutralColor(int color) { mNeutralColor = color; }
-
-    public int getNeutralColor() { return mNeutralColor; }
 
     public void setDecreasingPaintStyle(Paint.Style style) { mDecreasingPaintStyle = style; }
 
-    public Paint.Style getDecreasingPaintStyle() { return mDecreasingPaintStyle; }
-
     public void setIncreasingPaintStyle(Paint.Style style) { mIncreasingPaintStyle = style; }
-
-    public Paint.Style getIncreasingPaintStyle() { return mIncreasingPaintStyle; }
 
     /** ★ */
     public void setColorUp(int color) { mColorUp = color; }
 
-    public int getColorUp() { return mColorUp; }
-
     /** ★ */
     public void setColorDown(int color) { mColorDown = color; }
-
-    public int getColorDown() { return mColorDown; }
 
     /** ★ One text label per candle (e.g. buy/sell signals); "" for none. */
     public void setValueFormatterStrs(String[] labels) { mValueFormatterStrs = labels; }
 
-    public String[] getValueFormatterStrs() { return mValueFormatterStrs; }
-
     /** ★ Decimal places of the value labels. */
     public void setValueDF(int decimals) { mValueDF = decimals; }
 
-    public int getValueDF() { return mValueDF; }
-
     /** ★ Label the highest and lowest price. */
     public void setDrawMaxMinValues(boolean enabled) { mDrawMaxMinValues = enabled; }
-
-    public boolean isDrawMaxMinValues() { return mDrawMaxMinValues; }
 }

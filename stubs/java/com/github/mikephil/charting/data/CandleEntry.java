@@ -16,11 +16,7 @@ public class CandleEntry extends Entry {
         mClose = close;
     }
 
-    public float getHigh() { return mShadowHigh; }
-
     public void setHigh(float v) { mShadowHigh = v; setVal((mShadowHigh + mShadowLow) / 2f); }
-
-    public float getLow() { return mShadowLow; }
 
     public void setLow(float v) { mShadowLow = v; setVal((mShadowHigh + mShadowLow) / 2f); }
 

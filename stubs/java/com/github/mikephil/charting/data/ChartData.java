@@ -23,8 +23,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         if (sets != null) mDataSets = sets;
     }
 
-    public List<String> getXVals() { return mXVals; }
-
     public int getXValCount() { return mXVals.size(); }
 
     public List<T> getDataSets() { return mDataSets; }
@@ -33,12 +31,5 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     public T getDataSetByIndex(int index) {
         return index < 0 || index >= mDataSets.size() ? null : mDataSets.get(index);
-    }
-
-    /** Entries of all data sets together. */
-    public int getYValCount() {
-        int n = 0;
-        for (T set : mDataSets) n += set.getEntryCount();
-        return n;
     }
 }

@@ -28,8 +28,6 @@ public class CombinedData extends ChartData<IDataSet<? extends Entry>> {
 
     public CandleData getCandleData() { return mCandleData; }
 
-    public BarData getBarData() { return mBarData; }
-
     private void rebuild() {
         mDataSets.clear();
         if (mLineData != null) mDataSets.addAll(mLineData.getDataSets());

@@ -29,13 +29,9 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors.add(0xFF8CEAFF);
     }
 
-    @Override public String getLabel() { return mLabel; }
-
     @Override public int getEntryCount() { return mYVals.size(); }
 
     @Override public T getEntryForIndex(int index) { return mYVals.get(index); }
-
-    @Override public List<T> getYVals() { return mYVals; }
 
     public void setColor(int color) {
         mColors = new ArrayList<>();
@@ -49,42 +45,19 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         for (int c : colors) mColors.add(c);
     }
 
-    @Override public int getColor() { return mColors.get(0); }
-
-    /** As in the library, the colour list wraps round. */
-    @Override public int getColor(int index) { return mColors.get(index % mColors.size()); }
-
-    @Override public List<Integer> getColors() { return mColors; }
-
     public void setHighlightEnabled(boolean enabled) { mHighlightEnabled = enabled; }
-
-    @Override public boolean isHighlightEnabled() { return mHighlightEnabled; }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) { mDrawVerticalHighlight = enabled; }
 
-    public boolean isVerticalHighlightIndicatorEnabled() { return mDrawVerticalHighlight; }
-
     public void setDrawHorizontalHighlightIndicator(boolean enabled) { mDrawHorizontalHighlight = enabled; }
-
-    public boolean isHorizontalHighlightIndicatorEnabled() { return mDrawHorizontalHighlight; }
 
     public void setHighLightColor(int color) { mHighLightColor = color; }
 
-    public int getHighLightColor() { return mHighLightColor; }
-
     public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
-
-    public boolean isDrawValuesEnabled() { return mDrawValues; }
 
     public void setValueTextSize(float size) { mValueTextSize = size; }
 
-    public float getValueTextSize() { return mValueTextSize; }
-
     public void setValueTextColor(int color) { mValueTextColor = color; }
 
-    public int getValueTextColor() { return mValueTextColor; }
-
     public void setAxisDependency(YAxis.AxisDependency dependency) { mAxisDependency = dependency; }
-
-    public YAxis.AxisDependency getAxisDependency() { return mAxisDependency; }
 }

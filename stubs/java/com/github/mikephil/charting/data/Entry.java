@@ -18,6 +18,4 @@ public class Entry {
     public void setVal(float val) { mVal = val; }
 
     public int getXIndex() { return mXIndex; }
-
-    public void setXIndex(int x) { mXIndex = x; }
 }

@@ -12,10 +12,6 @@ import java.util.List;
 public class LineData extends ChartData<ILineDataSet> {
     private float mCenterValue = Float.NaN;
 
-    public LineData(List<String> xVals) {
-        super(xVals);
-    }
-
     public LineData(List<String> xVals, List<ILineDataSet> sets) {
         super(xVals, sets);
     }

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
-    public enum Mode { LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER }
+    public enum Mode { LINEAR, HORIZONTAL_BEZIER }
 
     private Mode mMode = Mode.LINEAR;
     private float mLineWidth = 1f;
@@ -28,33 +28,19 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setMode(Mode mode) { mMode = mode; }
 
-    public Mode getMode() { return mMode; }
-
     public void setLineWidth(float width) { mLineWidth = width; }
-
-    public float getLineWidth() { return mLineWidth; }
 
     public void setDrawCircles(boolean enabled) { mDrawCircles = enabled; }
 
-    public boolean isDrawCirclesEnabled() { return mDrawCircles; }
-
     public void setDrawFilled(boolean filled) { mDrawFilled = filled; }
 
-    public boolean isDrawFilledEnabled() { return mDrawFilled; }
-
     public void setFillDrawable(Drawable drawable) { mFillDrawable = drawable; }
-
-    public Drawable getFillDrawable() { return mFillDrawable; }
 
     /** ★ Only the first n points are real (drawn and filled); -1 = all. */
     public void setFillSizeMax(int n) { mFillSizeMax = n; }
 
-    public int getFillSizeMax() { return mFillSizeMax; }
-
     /** ★ The first n points are lead-ins that are not drawn. */
     public void setFillSizeMin(int n) { mFillSizeMin = n; }
-
-    public int getFillSizeMin() { return mFillSizeMin; }
 
     /** ★ Points per day: the line breaks between the groups. */
     public void setDrawPointInterrupt(int[] counts) { mPointInterrupt = counts; }

@@ -22,6 +22,4 @@ public class Highlight {
 
     /** ★ Format of the crosshair's price label. */
     public void setDf(DecimalFormat df) { mDf = df; }
-
-    public DecimalFormat getDf() { return mDf; }
 }

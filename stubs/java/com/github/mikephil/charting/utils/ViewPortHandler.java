@@ -20,8 +20,6 @@ public class ViewPortHandler {
         limitScale(mMatrixTouch);
     }
 
-    public float getMaxScaleX() { return mMaxScaleX; }
-
     /** The x scale of the touch matrix, within the limits. */
     public float getScaleX() {
         float[] v = new float[9];
