@@ -62,11 +62,9 @@ public class PriceData {
 	}
 
 	public String getPrice_code() { return price_code; }
-	public void setPrice_code(String v) { price_code = v; }
 	public String getPrice_excode() { return price_excode; }
 	public void setPrice_excode(String v) { price_excode = v; }
 	public String getPrice_name() { return price_name; }
-	public void setPrice_name(String v) { price_name = v; }
 	public String getPrice_last() { return price_last; }
 	public void setPrice_last(String v) { price_last = v; }
 	public String getPrice_open() { return price_open; }
@@ -84,17 +82,13 @@ public class PriceData {
 	public String getPrice_quotetime() { return price_quotetime; }
 	public void setPrice_quotetime(String v) { price_quotetime = v; }
 	public String getPrice_Decimal() { return price_decimal; }
-	public void setPrice_Decimal(String v) { price_decimal = v; }
 	public String getPrice_limitpoint() { return price_limitpoint; }
-	public void setPrice_limitpoint(String v) { price_limitpoint = v; }
 	public String getPrice_buyselldc() { return price_buyselldc; }
-	public void setPrice_buyselldc(String v) { price_buyselldc = v; }
 	public String getP_start() { return p_start; }
 	public String getP_middle() { return p_middle; }
 	public String getP_end() { return p_end; }
 	public String getP_draw() { return p_draw; }
 	public String getPriceExCodeT() { return priceExCodeT; }
-	public void setPriceExCodeT(String v) { priceExCodeT = v; }
 	public String getPriceTTJsell() { return priceTTJsell; }
 	public void setPriceTTJsell(String v) { priceTTJsell = v; }
 	public String getPriceTTJbuy() { return priceTTJbuy; }

@@ -12,6 +12,7 @@ import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.fx678.finace.m122.fragment.DrawKLineF;
 import com.fx678.finace.m122.fragment.DrawTime5F;
 import com.fx678.finace.m122.fragment.DrawTimeF;
+import com.fx678.finace.market.tools.ObjectStore;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.CandleEntry;
@@ -72,16 +73,10 @@ public class PriceInfoDrawATest {
         return ((Number) bar.get(key)).floatValue();
     }
 
+    /** A pushed quote, read as the app reads a push. */
     private static PriceData push(long time, String last) {
-        PriceData p = new PriceData();
-        p.setPrice_code(CODE);
-        p.setPrice_excode(EX);
-        p.setPrice_quotetime(String.valueOf(time));
-        p.setPrice_last(last);
-        p.setPrice_open(last);
-        p.setPrice_high(last);
-        p.setPrice_low(last);
-        return p;
+        return ObjectStore.parsePriceData(String.format("{\"price_code\":\"%s\",\"price_excode\":\"%s\",\"price_quotetime\":\"%d\","
+                + "\"price_last\":\"%4$s\",\"price_open\":\"%4$s\",\"price_high\":\"%4$s\",\"price_low\":\"%4$s\"}", CODE, EX, time, last), null);
     }
 
     @Test
