@@ -183,11 +183,6 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
         getSupportFragmentManager().beginTransaction().replace(R.id.charts_container, next).commitAllowingStateLoss();
     }
 
-    /** The fragment now shown (intraday, 5-day or K-line). */
-    public PriceFragment getCurrentChart() {
-        return current;
-    }
-
     /** Late replies and pushes of a chart that is taken away are dropped. */
     private static void release(Fragment f) {
         if (f instanceof DrawKLineF) ((DrawKLineF) f).release();

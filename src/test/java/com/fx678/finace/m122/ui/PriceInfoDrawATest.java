@@ -2,6 +2,7 @@ package com.fx678.finace.m122.ui;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,8 +83,8 @@ public class PriceInfoDrawATest {
     @Test
     public void intradayChartHoldsTheSessionAndFollowsPushes() throws Exception {
         final PriceInfoDrawA a = start();
-        final LineChart chart = (LineChart) a.getCurrentChart().getView().findViewById(R.id.drawTime);
-        assertTrue(a.getCurrentChart() instanceof DrawTimeF);
+        final LineChart chart = (LineChart) shown(a).getView().findViewById(R.id.drawTime);
+        assertTrue(shown(a) instanceof DrawTimeF);
         waitFor(() -> chart.getData() != null, 8000);
         List<Map<String, Object>> bars = ChartEndpoints.intraday(EX, CODE, System.currentTimeMillis() / 1000);
         LineData d = chart.getData();
@@ -119,8 +120,8 @@ public class PriceInfoDrawATest {
         final PriceInfoDrawA a = start();
         a.selectTab(1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(a.getCurrentChart() instanceof DrawTime5F);
-        final LineChart chart = (LineChart) a.getCurrentChart().getView().findViewById(R.id.drawTime);
+        assertTrue(shown(a) instanceof DrawTime5F);
+        final LineChart chart = (LineChart) shown(a).getView().findViewById(R.id.drawTime);
         waitFor(() -> chart.getData() != null, 8000);
         List<Map<String, Object>> days = ChartEndpoints.fiveDays(EX, CODE, System.currentTimeMillis() / 1000);
         List<Map<String, Object>> all = new ArrayList<>();
@@ -129,7 +130,7 @@ public class PriceInfoDrawATest {
             @SuppressWarnings("unchecked") List<Map<String, Object>> list = (List<Map<String, Object>>) days.get(i).get("list");
             counts[i] = list.size();
             all.addAll(list);
-            String label = ((TextView) a.getCurrentChart().getView().findViewById(new int[]{R.id.tvTime0, R.id.tvTime1,
+            String label = ((TextView) shown(a).getView().findViewById(new int[]{R.id.tvTime0, R.id.tvTime1,
                     R.id.tvTime2, R.id.tvTime3, R.id.tvTime4}[i])).getText().toString();
             assertEquals(DateFormatter.format(((Number) list.get(0).get("time")).longValue(), "MM-dd"), label);
         }
@@ -142,8 +143,13 @@ public class PriceInfoDrawATest {
         }
     }
 
+    /** The chart fragment now shown (intraday, 5-day or K-line). */
+    private static Fragment shown(PriceInfoDrawA a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.charts_container);
+    }
+
     private static CombinedChart master(PriceInfoDrawA a) {
-        return (CombinedChart) a.getCurrentChart().getView().findViewById(R.id.kline_chart_master);
+        return (CombinedChart) shown(a).getView().findViewById(R.id.kline_chart_master);
     }
 
     private static ICandleDataSet candles(PriceInfoDrawA a) {
@@ -152,7 +158,7 @@ public class PriceInfoDrawATest {
 
     /** Shows the K-line of tab index (2 + period) and waits for its bars. */
     private static void showKLine(final PriceInfoDrawA a, int tab) throws Exception {
-        final Object old = a.getCurrentChart() instanceof DrawKLineF ? master(a).getData() : null;
+        final Object old = shown(a) instanceof DrawKLineF ? master(a).getData() : null;
         a.selectTab(tab);
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> master(a).getData() != null && master(a).getData() != old
@@ -184,14 +190,14 @@ public class PriceInfoDrawATest {
             e12 = k < 11 ? e12 + c[k] / 12.0 : k == 11 ? e12 + c[k] / 12.0 : e12 + 2 / 13.0 * (c[k] - e12);
             e26 = k < 25 ? e26 + c[k] / 26.0 : k == 25 ? e26 + c[k] / 26.0 : e26 + 2 / 27.0 * (c[k] - e26);
         }
-        CombinedChart deputy = (CombinedChart) a.getCurrentChart().getView().findViewById(R.id.kline_chart_deputy);
+        CombinedChart deputy = (CombinedChart) shown(a).getView().findViewById(R.id.kline_chart_deputy);
         assertEquals(e12 - e26, deputy.getData().getLineData().getDataSetByIndex(0).getEntryForIndex(last).getVal(), 1e-4);
         // the crosshair on a bar fills the head panel and the indicator values
         master(a).highlightValue(new Highlight(last - 1, 0), true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.charts_panel).getVisibility());
         assertEquals("收 " + DrawKLineF.formatFloat(c[last - 1], 4), ((TextView) a.findViewById(R.id.charts_panel_close)).getText().toString());
         float ma5prev = (c[last - 1] + c[last - 2] + c[last - 3] + c[last - 4] + c[last - 5]) / 5;
-        TextView p1 = (TextView) a.getCurrentChart().getView().findViewById(R.id.parameter_master1);
+        TextView p1 = (TextView) shown(a).getView().findViewById(R.id.parameter_master1);
         assertEquals("MA5:" + DrawKLineF.formatFloat(ma5prev, 4), p1.getText().toString());
     }
 
