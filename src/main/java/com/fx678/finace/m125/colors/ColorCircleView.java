@@ -39,10 +39,6 @@ public class ColorCircleView extends View {
         invalidate();
     }
 
-    public int getColorBackground() {
-        return backgroundColor;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float r = Math.min(getWidth(), getHeight()) / 2f;

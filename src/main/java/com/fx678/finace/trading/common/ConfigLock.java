@@ -46,10 +46,6 @@ public class ConfigLock {
         }
     }
 
-    public synchronized void setOtherPrices(List<PriceData> list) {
-        otherPrices = new ArrayList<>(list);
-    }
-
     public synchronized List<PriceData> getPrices() {
         return new ArrayList<>(prices);
     }

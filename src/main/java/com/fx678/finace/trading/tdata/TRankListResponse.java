@@ -24,7 +24,6 @@ public class TRankListResponse {
         private String headImg;
         private double profit;
         private double profitRate;
-        private int trades;
 
         public int getNum() {
             return num;
@@ -44,10 +43,6 @@ public class TRankListResponse {
 
         public double getProfitRate() {
             return profitRate;
-        }
-
-        public int getTrades() {
-            return trades;
         }
     }
 }
