@@ -13,10 +13,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.io.Reader;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -125,12 +121,7 @@ final class CalendarEndpoints {
         StringBuilder text = new StringBuilder();
         for (String n : names) text.append(p.getOrDefault(n, ""));
         text.append(p.getOrDefault("time", ""));
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-            if (String.format("%032x", new BigInteger(1, d)).equals(p.get("key"))) return true;
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        if (NetworkEndpoints.sign(text.toString()).equals(p.get("key"))) return true;
         StubServer.replyJson(ex, rest("2", "bad key", null));
         return false;
     }

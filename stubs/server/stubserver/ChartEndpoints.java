@@ -58,7 +58,7 @@ public final class ChartEndpoints {
     }
 
     private static boolean signed(Map<String, String> p) {
-        return QuoteEndpoints.md5(p.getOrDefault("ex", "") + p.getOrDefault("code", "") + p.getOrDefault("time", "")).equals(p.get("key"));
+        return NetworkEndpoints.sign(p.getOrDefault("ex", "") + p.getOrDefault("code", "") + p.getOrDefault("time", "")).equals(p.get("key"));
     }
 
     /** Bar b of a code, stamped at the given time. */

@@ -16,13 +16,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -168,16 +166,7 @@ public final class FlashEndpoints {
     /** The request key is the MD5 of the signed values and the time (DateFormatter.sign). */
     private static boolean signed(Map<String, String> p, String values) {
         String time = p.getOrDefault("time", "");
-        return md5(values + time).equals(p.get("key"));
-    }
-
-    private static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return NetworkEndpoints.sign(values + time).equals(p.get("key"));
     }
 
     /** The flash as listed and pushed: its fields with the publish time. */

@@ -24,7 +24,6 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,7 +61,7 @@ public final class QuoteEndpoints {
         s.handle("/quote/list", ex -> {
             Map<String, String> p = StubServer.params(ex);
             String exc = p.getOrDefault("ex", ""), time = p.getOrDefault("time", "");
-            if (!md5(exc + time).equals(p.get("key"))) {
+            if (!NetworkEndpoints.sign(exc + time).equals(p.get("key"))) {
                 StubServer.reply(ex, 403, "{\"code\":403,\"msg\":\"bad key\"}");
                 return;
             }
@@ -164,18 +163,6 @@ public final class QuoteEndpoints {
 
     static String fmt(double v, int decimals) {
         return new BigDecimal(v).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The UDP quote channel: subscriptions per sender, and a pusher that sends each price change. */
