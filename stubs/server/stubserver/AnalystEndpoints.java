@@ -122,49 +122,6 @@ public final class AnalystEndpoints {
             int page = Integer.parseInt(p.get("page"));
             return paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
         });
-        route(s, a17 + "answer_myanswer.php", new String[]{"openid", "page", "time"}, (p, u) -> {
-            if (u == null) return fail("请先登录");
-            List<Map<String, Object>> rows = new ArrayList<>(ASKED.getOrDefault(u, Collections.emptyList()));
-            Collections.reverse(rows);
-            int page = Integer.parseInt(p.get("page"));
-            return paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
-        });
-        route(s, "/fx678/1706/analyst/strategy_report.php", new String[]{"page", "type_id", "trans_type", "openid", "time"}, (p, u) -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonElement e : sorted(read("analyst-strategies.json").getAsJsonArray())) {
-                JsonObject st = e.getAsJsonObject();
-                if (matches(p.get("type_id"), str(st, "type"))) rows.add(strategyRow(st, analyst(str(st, "anal_id")), u));
-            }
-            int page = Integer.parseInt(p.get("page"));
-            Map<String, Object> r = paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
-            r.put("buy", "0");
-            return r;
-        });
-        route(s, a17 + "answer_collectalist.php", new String[]{"openid", "page", "time"}, (p, u) -> {
-            if (u == null) return fail("请先登录");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (JsonElement e : sorted(read("analyst-answers.json").getAsJsonArray())) {
-                if ("1".equals(has(COLLECTED_QUESTIONS, u, str(e.getAsJsonObject(), "id")))) rows.add(answerRow(e.getAsJsonObject(), u));
-            }
-            int page = Integer.parseInt(p.get("page"));
-            return paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
-        });
-        // The user's collected analysts: Q&A analysts (answer_collectlist) or strategy analysts.
-        for (String path : new String[]{"answer_collectlist.php", "strategy_collect_collection.php"}) {
-            final boolean qa = path.startsWith("answer");
-            route(s, a17 + path, new String[]{"openid", "time"}, (p, u) -> {
-                if (u == null) return fail("请先登录");
-                List<Map<String, Object>> rows = new ArrayList<>();
-                for (JsonElement e : data().getAsJsonArray("analysts")) {
-                    JsonObject an = e.getAsJsonObject();
-                    if ("1".equals(has(COLLECTED_ANALYSTS, u, str(an, "id"))) && qa == "2".equals(str(an, "anal_type"))) {
-                        rows.add(row("id", str(an, "id"), "anal_id", str(an, "id"), "anal_name", str(an, "name"),
-                                "title", analystRow(an, u).get("typelist"), "time", ""));
-                    }
-                }
-                return ok(rows);
-            });
-        }
         route(s, a17 + "answer_qucollect.php", new String[]{"openid", "id", "status", "time"}, (p, u) ->
                 toggle(COLLECTED_QUESTIONS, u, p.get("id"), p.get("status"), question(p.get("id")) != null));
         // Analyst collects and upvotes: AnalystApi sends status "1"/"2"; FinanceApi's
@@ -179,7 +136,7 @@ public final class AnalystEndpoints {
                 StubServer.replyJson(ex, !signed ? bad() : toggle(store, user(p), p.get("anal_id"), withStatus ? p.get("status") : "1", analyst(p.get("anal_id")) != null));
             });
         }
-        for (String path : new String[]{"answer_deleteans.php", "strategy_collect_delanal.php", "strategy_collect_delclick.php"}) {
+        for (String path : new String[]{"answer_deleteans.php", "strategy_collect_delclick.php"}) {
             final Map<String, Set<String>> store = path.contains("click") ? CLICKED_ANALYSTS : COLLECTED_ANALYSTS;
             route(s, a17 + path, new String[]{"openid", "anal_id", "time"}, (p, u) ->
                     toggle(store, u, p.get("anal_id"), "2", analyst(p.get("anal_id")) != null));
