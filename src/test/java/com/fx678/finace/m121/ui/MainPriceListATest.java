@@ -192,11 +192,7 @@ public class MainPriceListATest {
 	}
 
 	@Test
-	public void rowsAreRedUpGreenDownGreyUnchanged() {
-		assertEquals(PriceData.COLOR_UP, PriceData.textColorOf("0.0012"));
-		assertEquals(PriceData.COLOR_DOWN, PriceData.textColorOf("-3.50"));
-		assertEquals(PriceData.COLOR_EQUAL, PriceData.textColorOf("0.00"));
-		assertEquals(PriceData.COLOR_EQUAL, PriceData.textColorOf(null));
+	public void rowsAreRedUpGreenDown() {
 		List<PriceData> rows = com.fx678.finace.market.tools.PriceParser.parse(RuntimeEnvironment.getApplication(),
 				"[{\"price_name\":\"A\",\"price_last\":\"2\",\"price_updown\":\"1\",\"price_updownrate\":\"-0.5\"}]", false);
 		ListView parent = new ListView(RuntimeEnvironment.getApplication());

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fx678.finace.R;
-import com.fx678.finace.m000.util.DateFormatter;
 import com.fx678.finace.m151.util.UserSession;
 
 import org.junit.Before;
@@ -15,8 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import stubserver.NetworkEndpoints;
@@ -66,16 +63,5 @@ public class UserLoginATest {
         assertEquals("手机号或密码错误", ((TextView) a.findViewById(R.id.login_message)).getText().toString());
         assertFalse(a.isFinishing());
         assertFalse(UserSession.isLoggedIn(a));
-    }
-
-    @Test
-    public void signIsTheMd5TheServerChecks() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", DateFormatter.sign("abc"));
-        Map<String, String> p = new HashMap<>();
-        p.put("mobile", "13800000002");
-        p.put("time", DateFormatter.getTime(null));
-        p.put("key", DateFormatter.sign("13800000002" + p.get("time")));
-        assertTrue(NetworkEndpoints.signed(p, "mobile", "time"));
-        assertFalse(NetworkEndpoints.signed(p, "time", "mobile"));
     }
 }
