@@ -62,7 +62,7 @@ public class TCloseOrderA extends BaseTradingActivity
         // fragments read must be on the starting intent.
         tabHost.addTab(tabHost.newTabSpec("tab1").setIndicator(createTabView("市价平仓")), MarketCloseFragment.class, getIntent().getExtras());
         tabHost.addTab(tabHost.newTabSpec("tab2").setIndicator(createTabView("指价平仓")), LimitCloseFragment.class, getIntent().getExtras());
-        // Only an exact "limitclose" in the "type" extra opens the limit tab. A missing or
+        // Only an exact "limitclose" in the "type" extra or "tab2" in "typeTab" opens the limit tab. A missing or
         // different value leaves tab 0 selected, and the constant-first equals keeps a null extra
         // from throwing.
         if ("limitclose".equals(getIntent().getStringExtra("type")) || "tab2".equals(getIntent().getStringExtra("typeTab"))) {
