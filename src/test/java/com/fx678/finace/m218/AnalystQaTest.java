@@ -24,12 +24,14 @@ import com.fx678.finace.m218.ui.AnalystDetailA;
 import com.fx678.finace.m218.ui.AnswerAnalystDetailsA;
 import com.fx678.finace.m218.ui.HTAskMainA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,10 +58,18 @@ public class AnalystQaTest {
         AnalystEndpoints.reset();
     }
 
+    /** The Q&A homes a test opened; stopped after it, so their lists leave EventBus for the next test. */
+    private final List<ActivityController<HTAskMainA>> opened = new ArrayList<>();
+
+    @After
+    public void stopOpened() {
+        for (ActivityController<HTAskMainA> c : opened) c.pause().stop();
+    }
+
     @Test
-    public void askOverlaySendsQuestionAndLoggedOutSendOpensLogin() throws Exception {
+    public void askOverlaySendsQuestionAndLoggedOutSendKeepsText() throws Exception {
         login("13800000001", "pass1001");
-        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        HTAskMainA a = open();
         assertEquals("汇通答疑", ((TextView) a.findViewById(R.id.title)).getText().toString());
         RecyclerView answers = answerList(a);
         holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class).comment.performClick();
@@ -75,13 +85,14 @@ public class AnalystQaTest {
         a.show("101", "5");
         ((EditText) a.findViewById(R.id.input)).setText("再问一个");
         a.findViewById(R.id.send).performClick();
-        assertEquals(UserLoginA.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals("再问一个", ((EditText) a.findViewById(R.id.input)).getText().toString());
         assertEquals(1, AnalystEndpoints.ASKED.get("10001").size());
     }
 
     @Test
     public void listsShowDataPageAndFilterByStar() throws Exception {
-        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        HTAskMainA a = open();
         RecyclerView recommended = list(a, a.getWindow().getDecorView(), AnswerRecommendAdapter.class);
         pump(a, () -> recommended.getAdapter().getItemCount() == 3);
         // Answers: pages of 5 after the last row's id, the next one asked for at the list's end
@@ -123,7 +134,7 @@ public class AnalystQaTest {
     @Test
     public void collectAndUpvoteChangeRowAndServerAndOtherTab() throws Exception {
         login("13800000001", "pass1001");
-        HTAskMainA a = Robolectric.buildActivity(HTAskMainA.class).setup().get();
+        HTAskMainA a = open();
         RecyclerView answers = answerList(a);
         AnswerAnalystAdapter.ViewHolder row = holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class);
         row.collectIcon.performClick();
@@ -204,6 +215,11 @@ public class AnalystQaTest {
     }
 
     // --- helpers -------------------------------------------------------------------------------
+
+    private HTAskMainA open() {
+        opened.add(Robolectric.buildActivity(HTAskMainA.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
 
     private static UserLoginA login(String mobile, String password) throws InterruptedException {
         UserLoginA a = Robolectric.buildActivity(UserLoginA.class).setup().get();

@@ -24,8 +24,6 @@ import com.fx678.finace.R;
 import com.fx678.finace.m000.callback.LoadingCallback;
 import com.fx678.finace.m000.ui.BaseACA;
 import com.fx678.finace.m121.fragment.PriceListSlidingF;
-import com.fx678.finace.m000.util.Navigator;
-import com.fx678.finace.m151.ui.UserLoginA;
 import com.fx678.finace.m151.util.UserSession;
 import com.fx678.finace.m218.listener.ConfigNewsListener;
 import com.fx678.finace.m218.callback.DialogListener;
@@ -100,8 +98,8 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     }
 
     /**
-     * This sends nothing unless show() has set a non-empty target id and name; logged out it opens
-     * the login. Otherwise the typed text stays in place.
+     * This does nothing unless show() has set a non-empty target id and name and the user is
+     * logged in. Otherwise the typed text stays in place.
      */
     private void submitQuestion(String question) {
         userId = UserSession.getUserId(this);
@@ -122,8 +120,6 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
                         }
                     }
                 });
-            } else {
-                Navigator.open(this, UserLoginA.class);
             }
         }
     }
