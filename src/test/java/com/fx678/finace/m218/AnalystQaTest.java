@@ -21,6 +21,7 @@ import com.fx678.finace.m218.adapter.AnswerRecommendAdapter;
 import com.fx678.finace.m218.adapter.StrategyAnalystAdapter;
 import com.fx678.finace.m218.adapter.TeacherAnalystAdapter;
 import com.fx678.finace.m218.ui.AnalystDetailA;
+import com.fx678.finace.m218.ui.AnalystHomepageA;
 import com.fx678.finace.m218.ui.AnswerAnalystDetailsA;
 import com.fx678.finace.m218.ui.HTAskMainA;
 
@@ -166,6 +167,26 @@ public class AnalystQaTest {
             }
             return true;
         });
+    }
+
+    @Test
+    public void analystRowOpensTheAnalystsPage() throws Exception {
+        HTAskMainA a = open();
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> teachers.getAdapter().getItemCount() >= 5);
+        ((RadioButton) a.findViewById(R.id.section_teacher)).setChecked(true);
+        holder(a, teachers, 1, TeacherAnalystAdapter.ViewHolder.class).itemView.performClick();
+        android.content.Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(AnalystHomepageA.class.getName(), intent.getComponent().getClassName());
+        AnalystHomepageA d = Robolectric.buildActivity(AnalystHomepageA.class, intent).setup().get();
+        TextView name = (TextView) d.findViewById(R.id.tv_name);
+        pump(d, () -> name.getText().length() > 0);
+        assertEquals("林晓岚", name.getText().toString());
+        assertEquals("答疑率：88%", text(d, R.id.tv_reply_rate));
+        assertEquals("3105", text(d, R.id.tv_visit_num));
+        // Its pages are the analyst's: the second (分析师说) holds the analyst's one note.
+        ListView notes = (ListView) ((ViewPager) d.findViewById(R.id.viewpager)).getChildAt(1).findViewById(R.id.list);
+        pump(d, () -> notes.getAdapter().getCount() == 1);
     }
 
     @Test

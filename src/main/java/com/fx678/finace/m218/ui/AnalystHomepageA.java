@@ -1,35 +1,16 @@
 package com.fx678.finace.m218.ui;
 
-import com.fx678.finace.analyst.tools.FinanceDataCache;
-import com.fx678.finace.m218.callback.DataCallback;
-import com.fx678.finace.m218.data_1706.AnalystHomepageSayResponse_1706;
-
-import java.util.ArrayList;
-import java.util.List;
+import android.os.Bundle;
 
 /**
- * An analyst's home page as the analyst list opens it (extras "anal_id", "goodAt"): the header of
- * AnalystDetailA and the analyst's notes.
+ * An analyst's page as the analyst list opens it (extra "anal_id"): AnswerAnalystDetailsA for
+ * that analyst.
  */
-public class AnalystHomepageA extends AnalystDetailA {
+public class AnalystHomepageA extends AnswerAnalystDetailsA {
 
     @Override
-    protected void loadPage() {
-        tvGoodAt.setText("擅长：" + getIntent().getStringExtra("goodAt"));
-        tvSection.setText("分析师说");
-        FinanceDataCache.getInstance().loadAnalystSays(this, analId, "0", new DataCallback<AnalystHomepageSayResponse_1706.DataBean>() {
-            @Override
-            public void onSuccess(List<AnalystHomepageSayResponse_1706.DataBean> items, int count) {
-                List<String> rows = new ArrayList<>();
-                for (AnalystHomepageSayResponse_1706.DataBean item : items) {
-                    rows.add(item.getContent() + "\n" + item.getTime());
-                }
-                showRows(rows);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-        });
+    protected void onCreate(Bundle savedInstanceState) {
+        getIntent().putExtra("analystId", getIntent().getStringExtra("anal_id"));
+        super.onCreate(savedInstanceState);
     }
 }
