@@ -190,6 +190,29 @@ public class AnalystQaTest {
     }
 
     @Test
+    public void upvoteReachesARowScrolledAwayBeforeTheReply() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = open();
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        ((RadioButton) a.findViewById(R.id.section_teacher)).setChecked(true);
+        holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).tvUpvote.performClick();
+        // The list is scrolled on before the reply comes, so the row has no view then.
+        holder(a, teachers, 4, TeacherAnalystAdapter.ViewHolder.class);
+        pump(a, () -> has(AnalystEndpoints.CLICKED_ANALYSTS, "101"));
+        Thread.sleep(300);
+        pump(a, () -> true);
+        // Scrolled back, the row shows the new count; the strategies take it from the shared state.
+        pump(a, () -> "129".equals(holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).tvUpvote.getText().toString()));
+        ((RadioButton) a.findViewById(R.id.section_strategy)).setChecked(true);
+        pump(a, () -> {
+            StrategyAnalystAdapter.AnalystViewHolder h = holder(a, strategies, 2, StrategyAnalystAdapter.AnalystViewHolder.class);
+            return "周启明".equals(h.name.getText().toString()) && "129".equals(h.tvUpvote.getText().toString());
+        });
+    }
+
+    @Test
     public void loginKeepsSessionAndWrongPasswordShowsServerMessage() throws Exception {
         UserLoginA refused = login("13800000001", "wrong");
         assertEquals("手机号或密码错误", ((TextView) refused.findViewById(R.id.login_message)).getText().toString());

@@ -417,29 +417,21 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      * 点赞成功后的处理，点赞成功、取消点赞成功
      */
     private void applyUpvoteResult(final int position, String clickCode, String resultCode) {
-        TeacherAnalystAdapter.ViewHolder holder = (TeacherAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // Only two pairs change the row: result "1" for request "1" (upvoted) and result "0" for
         // request "2" (upvote removed). Any other reply leaves the row and the item untouched. The
-        // count is adjusted from the text currently shown, then stored locally with the new state.
+        // count is adjusted in the row's item, then stored locally with the new state, and the row
+        // is bound again from its item: in its own view (the payload) if it is shown, else when it
+        // is shown again, as the row may have no view when the reply comes (scrolled away).
         if (resultCode.equals("1") && clickCode.equals("1")) {//点赞成功
-            Drawable drawable = null;
-            drawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
-            holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_on));
-            holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), true));
-            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
-            holder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
+            items.get(position).setFavour(adjustCount(items.get(position).getFavour(), true));
             items.get(position).setClick("1");
-            saveUpvoteLocal(position, holder.tvUpvote.getText().toString(), "1");
+            saveUpvoteLocal(position, items.get(position).getFavour(), "1");
         } else if (resultCode.equals("0") && clickCode.equals("2")) {//取消点赞
-            Drawable drawable = null;
-            drawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
-            holder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
-            holder.tvUpvote.setText(adjustCount(holder.tvUpvote.getText().toString(), false));
-            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
-            holder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
+            items.get(position).setFavour(adjustCount(items.get(position).getFavour(), false));
             items.get(position).setClick("0");
-            saveUpvoteLocal(position, holder.tvUpvote.getText().toString(), "0");
+            saveUpvoteLocal(position, items.get(position).getFavour(), "0");
         }
+        adapter.notifyItemChanged(position, "upvote");
     }
 
     //保存点赞数据
