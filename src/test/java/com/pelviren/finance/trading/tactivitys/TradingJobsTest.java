@@ -75,6 +75,17 @@ public class TradingJobsTest {
         return (UserCenterAdapter) ((RecyclerView) p.findViewById(R.id.recyclerview)).getAdapter();
     }
 
+    /** The positions tab once its account page holds n positions, the first one's row tapped (its popup shown). */
+    private static PositionTabFragment firstPositionTapped(int n) throws Exception {
+        PositionTabFragment p = positions();
+        final UserCenterAdapter page = accountPage(p);
+        waitFor(() -> page.getOpenOrderCount() == n, 5000);
+        RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
+        lay(list, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        return p;
+    }
+
     /** The server's record of the account's only open position. */
     private static String[] position() {
         return server("Orders|1|" + USER + "|" + ACCOUNT + "|" + TOKEN).trim().split("\\|");
@@ -162,13 +173,8 @@ public class TradingJobsTest {
     public void closingAPositionMovesItToHistoryAndModifySetsItsStopLoss() throws Exception {
         assertEquals("-1018", server("MarketOpen|XAUUSD|2|1|0|" + USER + "|" + ACCOUNT));
         assertEquals("-1018", server("MarketOpen|XAUUSD|1|1|0|" + USER + "|" + ACCOUNT));
-        PositionTabFragment p = positions();
-        final UserCenterAdapter page = accountPage(p);
-        waitFor(() -> page.getOpenOrderCount() == 2, 5000);
         // modify: the popup's 修改 opens TCloseOrderA on its second tab
-        RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
-        lay(list, 2000);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PositionTabFragment p = firstPositionTapped(2);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.priceModify).performClick();
         Intent modify = shadowOf(p).getNextStartedActivity();
@@ -216,12 +222,7 @@ public class TradingJobsTest {
     @Test
     public void aPositionsDetailsOpenItsQuoteChart() throws Exception {
         assertEquals("-1018", server("MarketOpen|HK50|1|1|0|" + USER + "|" + ACCOUNT));
-        PositionTabFragment p = positions();
-        final UserCenterAdapter page = accountPage(p);
-        waitFor(() -> page.getOpenOrderCount() == 1, 5000);
-        RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
-        lay(list, 2000);
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        PositionTabFragment p = firstPositionTapped(1);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priceInfo).performClick();
         Intent info = shadowOf(p).getNextStartedActivity();
         assertEquals("HSI", info.getStringExtra("code"));
