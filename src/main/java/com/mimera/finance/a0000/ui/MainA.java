@@ -107,7 +107,7 @@ public class MainA extends BaseTabActivity
 		// requestAdvertConfig enqueues on this at the end of onCreate, so it must be set first.
 		requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(this);
 		// createTabView reads this, so it must be set before initTabs.
-		bannerPrefs = getSharedPreferences("Banner_img", 10011);
+		bannerPrefs = getSharedPreferences("Banner_img", MODE_PRIVATE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		LaunchUtil.init(this);

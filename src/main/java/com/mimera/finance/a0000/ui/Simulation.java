@@ -109,7 +109,7 @@ public class Simulation extends BaseActivity implements BackKeyListener
 	public void onResume()
 	{
 		super.onResume();
-		SharedPreferences preferences = getSharedPreferences("Banner_img", 10011);
+		SharedPreferences preferences = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
 		
 		// Falls back to "咨询" when no title is stored. Titles longer than 10 characters are set to
 		// 18sp.

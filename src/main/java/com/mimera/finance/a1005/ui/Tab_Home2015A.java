@@ -405,7 +405,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
             case R.id.pic17:
                 // The link comes from the "Banner_img" preferences; an empty url makes the click a
                 // no-op.
-                SharedPreferences sp = getSharedPreferences("Banner_img", 10011);
+                SharedPreferences sp = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
                 String kind_url = sp.getString("banner_url", "");
                 String title = sp.getString("banner_title", "");
                 if (!kind_url.equals("")) { //不为空的处理逻辑
@@ -422,7 +422,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 
         // Must exist before loadAdvert is called from onRefresh.
         queue = Volley.newRequestQueue(this);
-        spreferences = getSharedPreferences("Banner_img", 10011);
+        spreferences = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
         initViews();
         initList();
         loadAdvertPrefs();
