@@ -236,7 +236,7 @@ public class MainA extends BaseTabActivity {
 
         // 设置默认界面
         if ("price".equals(startPage)) {
-            mTabHost.setCurrentTab(1);
+            mTabHost.setCurrentTab(2);
         } else if ("app_setting_a".equals(startPage)) {
             mTabHost.setCurrentTab(4);
         } else {

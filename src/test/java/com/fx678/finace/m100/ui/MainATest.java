@@ -51,7 +51,7 @@ public class MainATest {
     public void come4PicksTheStartTab() {
         Context app = RuntimeEnvironment.getApplication();
         assertEquals(4, start(new Intent(app, MainA.class).putExtra("come4", "app_setting_a")).getTabHost().getCurrentTab());
-        assertEquals(1, start(new Intent(app, MainA.class).putExtra("come4", "price")).getTabHost().getCurrentTab());
+        assertEquals(2, start(new Intent(app, MainA.class).putExtra("come4", "price")).getTabHost().getCurrentTab());
     }
 
     @Test
