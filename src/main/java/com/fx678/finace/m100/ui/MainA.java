@@ -245,7 +245,7 @@ public class MainA extends BaseTabActivity {
 
     }
 
-    private String[] tabEventNames = {"HOME", "MARKET", "NEWS", "CALENDAR", "WO"};
+    private String[] tabEventNames = {"HOME", "NEWS", "MARKET", "CALENDAR", "WO"};
 
     /**
      * 底部栏颜色：日间/夜间
