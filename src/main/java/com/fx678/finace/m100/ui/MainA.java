@@ -202,6 +202,7 @@ public class MainA extends BaseTabActivity {
             TabSpec spec = mTabHost.newTabSpec(tabSpecs[i]).setIndicator(createTabView(i)).setContent(intent);
             mTabHost.addTab(spec);
         }
+        tabIcons.recycle();
 
         // 为TabWidget标签设置动作
         mTabHost.setOnTabChangedListener(new OnTabChangeListener() {

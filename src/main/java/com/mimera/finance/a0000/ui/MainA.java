@@ -154,6 +154,7 @@ public class MainA extends BaseTabActivity
 			TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTags[i]).setIndicator(createTabView(i)).setContent(intent);
 			tabHost.addTab(tabSpec);
 		}
+		tabIcons.recycle();
 		
 		// A "come4" extra of "alert_notify" opens tab 1 (Simulation). Anything else, including no
 		// extra, opens tab 0.
