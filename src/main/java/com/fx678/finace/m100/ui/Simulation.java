@@ -277,7 +277,7 @@ public class Simulation extends BaseACA {
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
 			// Returning true stops the WebView from showing its own dialog. The page waits until
-			// OK calls confirm.
+			// OK calls confirm, or Back or a tap outside calls cancel.
 			new AlertDialog.Builder(view.getContext())
 					.setTitle("提示：")
 					.setMessage(message)
@@ -287,7 +287,12 @@ public class Simulation extends BaseACA {
 										int which) {
 									result.confirm();
 								}
-							}).create().show();
+							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					}).create().show();
 			return true;
 		}
 
@@ -310,7 +315,12 @@ public class Simulation extends BaseACA {
 										int which) {
 									result.cancel();
 								}
-							}).create().show();
+							})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
+					}).create().show();
 			return true;
 		}
 

@@ -219,7 +219,8 @@ public class Simulation extends BaseActivity implements BackKeyListener
 	}
 
 	/**
-	 * The page's alert and confirm dialogs, and its fullscreen (video) state.
+	 * The page's alert and confirm dialogs (Back or a tap outside answers cancel), and its
+	 * fullscreen (video) state.
 	 */
 	static final class SimulationChromeClient extends WebChromeClient
 	{
@@ -238,6 +239,11 @@ public class Simulation extends BaseActivity implements BackKeyListener
 						public void onClick(DialogInterface dialog, int which) {
 							result.confirm();
 						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
 					}).create().show();
 			return true;
 		}
@@ -253,6 +259,11 @@ public class Simulation extends BaseActivity implements BackKeyListener
 					})
 					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
+							result.cancel();
+						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
 							result.cancel();
 						}
 					}).create().show();

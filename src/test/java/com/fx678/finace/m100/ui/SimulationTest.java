@@ -96,4 +96,20 @@ public class SimulationTest {
         fresh.onBackPressed();
         assertEquals(0, main.getTabHost().getCurrentTab());
     }
+
+    /** An alert or a confirm closed with Back still answers the page's script (as cancel), so the page goes on. */
+    @Test
+    public void dialogClosedWithBackAnswersThePage() {
+        Simulation s = start();
+        WebView view = (WebView) s.findViewById(R.id.webview);
+        JsResult alert = new JsResult(r -> { });
+        web(s).getWebChromeClient().onJsAlert(view, "", "保存成功", alert);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        JsResult confirm = new JsResult(r -> { });
+        web(s).getWebChromeClient().onJsConfirm(view, "", "确定提交？", confirm);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(100);
+        assertTrue(shadowOf(alert).wasCancelled());
+        assertTrue(shadowOf(confirm).wasCancelled());
+    }
 }
