@@ -2,6 +2,7 @@ package com.fx678.finace.m100.ui;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,28 +149,32 @@ public class Simulation extends BaseACA {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-							.parse(url));
-					startActivity(intent);
-				} else if (url.startsWith("mailto:")) {
-					// Keeps whatever follows the first "mailto:", trimmed, including any query
-					// part.
-					String mailAddr = url.replaceFirst("mailto:", "").trim();
-					Intent data = new Intent(Intent.ACTION_SEND);
-					data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL,
-							new String[] { mailAddr });
-					startActivity(data);
-				} else if (url.startsWith("geo:")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(url));
-					startActivity(intent);
-				} else if(url.startsWith("mqqwpa:")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(url));
-					startActivity(intent);
-				} else {
-					view.loadUrl(url);
+				try {
+					if (url.startsWith("tel:")) {
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri
+								.parse(url));
+						startActivity(intent);
+					} else if (url.startsWith("mailto:")) {
+						// Keeps whatever follows the first "mailto:", trimmed, including any query
+						// part.
+						String mailAddr = url.replaceFirst("mailto:", "").trim();
+						Intent data = new Intent(Intent.ACTION_SEND);
+						data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL,
+								new String[] { mailAddr });
+						startActivity(data);
+					} else if (url.startsWith("geo:")) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+								.parse(url));
+						startActivity(intent);
+					} else if(url.startsWith("mqqwpa:")) {
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+								.parse(url));
+						startActivity(intent);
+					} else {
+						view.loadUrl(url);
+					}
+				} catch (ActivityNotFoundException e) {
+					// No app on the device takes the link: the page stays as it is.
 				}
 				return true;
 			}
@@ -347,7 +352,11 @@ public class Simulation extends BaseACA {
 			// Downloads are handed to whatever app handles ACTION_VIEW for the URL.
 			Uri uri = Uri.parse(url);
 			Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(viewIntent);
+			try {
+				startActivity(viewIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app views the file: nothing is started.
+			}
 		}	
 	}
 

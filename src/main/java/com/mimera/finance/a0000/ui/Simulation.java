@@ -17,6 +17,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -203,16 +204,20 @@ public class Simulation extends BaseActivity implements BackKeyListener
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			if (url.startsWith("tel:")) {
-				activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
-			} else if (url.startsWith("mailto:")) {
-				Intent data = new Intent(Intent.ACTION_SEND);
-				data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] { url.replaceFirst("mailto:", "").trim() });
-				activity.startActivity(data);
-			} else if (url.startsWith("geo:") || url.startsWith("mqqwpa:")) {
-				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-			} else {
-				view.loadUrl(url);
+			try {
+				if (url.startsWith("tel:")) {
+					activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+				} else if (url.startsWith("mailto:")) {
+					Intent data = new Intent(Intent.ACTION_SEND);
+					data.setType("plain/text").putExtra(Intent.EXTRA_EMAIL, new String[] { url.replaceFirst("mailto:", "").trim() });
+					activity.startActivity(data);
+				} else if (url.startsWith("geo:") || url.startsWith("mqqwpa:")) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} else {
+					view.loadUrl(url);
+				}
+			} catch (ActivityNotFoundException e) {
+				// No app on the device takes the link: the page stays as it is.
 			}
 			return true;
 		}
@@ -296,7 +301,11 @@ public class Simulation extends BaseActivity implements BackKeyListener
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
 		{
-			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				// No app views the file: nothing is started.
+			}
 		}
 	}
 

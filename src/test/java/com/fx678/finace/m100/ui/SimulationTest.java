@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import static com.fx678.finace.m111.ui.MainHomeATest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,15 @@ public class SimulationTest {
         idle(100);
         assertTrue(shadowOf(alert).wasCancelled());
         assertTrue(shadowOf(confirm).wasCancelled());
+    }
+
+    /** A phone link on a device with no dialer leaves the page as it is. */
+    @Test
+    public void linkNoAppTakesLeavesThePage() {
+        Simulation s = start();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView view = (WebView) s.findViewById(R.id.webview);
+        assertTrue(web(s).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008888"));
+        assertFalse(s.isFinishing());
     }
 }

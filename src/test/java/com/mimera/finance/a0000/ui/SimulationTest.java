@@ -3,6 +3,7 @@ package com.mimera.finance.a0000.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,5 +54,24 @@ public class SimulationTest {
         // downloads go to the app that views the address
         shadowOf(web).getDownloadListener().onDownloadStart("http://promo.example/a.apk", "", "", "application/octet-stream", 10);
         assertEquals("http://promo.example/a.apk", shadowOf(s).getNextStartedActivity().getDataString());
+    }
+
+    /** A tel: link with no dialer leaves the page; an alert and a confirm closed with Back still answer the page (as cancel). */
+    @Test
+    public void noAppForALinkAndDialogsClosedWithBack() {
+        Simulation s = Robolectric.buildActivity(Simulation.class).setup().get();
+        WebView web = (WebView) s.findViewById(R.id.m1010WebView);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+
+        JsResult alert = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "", "已保存", alert);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        JsResult confirm = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "", "确定？", confirm);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(alert).wasCancelled());
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 }
