@@ -63,6 +63,12 @@ public class NewsBannerPagerAdapter extends PagerAdapter {
         return view == o;
     }
 
+    /** setItems builds new page views, so the pager drops every page it holds and asks again. */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public Object instantiateItem(View container, final int position) {
         // The modulo keeps the index inside pageViews.

@@ -118,6 +118,18 @@ public class MainHomeATest {
         assertEquals(3, pages.getCount());
     }
 
+    /** A reload with other items puts new pages in the banner: no old page (old picture, other item) stays shown. */
+    @Test
+    public void bannerReloadReplacesItsPages() {
+        startHome();
+        android.support.v4.view.ViewPager pager = ((NewsListViewHolder) list.findViewHolderForAdapterPosition(0)).imagePager;
+        List<View> old = new java.util.ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) old.add(pager.getChildAt(i));
+        ((NewsBannerPagerAdapter) pager.getAdapter()).setItems(java.util.Arrays.asList(adapter.getItem(3), adapter.getItem(4), adapter.getItem(5)));
+        assertTrue(pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) assertFalse(old.contains(pager.getChildAt(i)));
+    }
+
     /** A row opens the detail of its item (title shown, comments loaded); the advert item opens its link; a style "11" row too. */
     @Test
     public void rowOpensDetailAndAdvertOpensLink() {
