@@ -460,9 +460,9 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     if (newsItems == null) {
                         newsItems = new ArrayList<>();
                     }
-                    // This checks the lastId field at response time, not tempLastId. The list is
-                    // replaced only while the field is still "0".
-                    if (lastId.equals("0") && newsItems.size() > 0) {
+                    // A first-page request replaces the list; a later page is appended, even when a
+                    // refresh has reset lastId while it was under way.
+                    if (tempLastId.equals("0") && newsItems.size() > 0) {
                         newsItems.clear();
                     }
                     newsItems.addAll(lists);

@@ -130,6 +130,26 @@ public class MainHomeATest {
         for (int i = 0; i < pager.getChildCount(); i++) assertFalse(old.contains(pager.getChildAt(i)));
     }
 
+    /** Pull to refresh while the next page is loading, the refresh answered first: the late page follows page 1 and does not replace it. */
+    @Test
+    public void pageAnsweredAfterARefreshIsAppended() {
+        startHome();
+        List<Runnable> requests = new java.util.ArrayList<>(); // held network work, run in the order chosen below
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.from(requests::add));
+        try {
+            home.getMoreData();
+            home.onRefresh();
+            requests.get(1).run(); // the refresh's reply
+            idle(200);
+            requests.get(0).run(); // the older page's reply
+            await(() -> adapter.getItemCount() == 3 + 21 + 1);
+            assertEquals("100250", adapter.getItem(0).nid);
+            assertEquals("100150", adapter.getItem(11).nid);
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
+
     /** A row opens the detail of its item (title shown, comments loaded); the advert item opens its link; a style "11" row too. */
     @Test
     public void rowOpensDetailAndAdvertOpensLink() {
