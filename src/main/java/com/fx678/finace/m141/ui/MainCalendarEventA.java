@@ -162,6 +162,12 @@ public class MainCalendarEventA extends BaseACA {
         setupMarkList();
 
         initDate();
+        // A recreated screen (e.g. after rotation) goes back to the date it showed, as a pick does.
+        String savedDate = savedInstanceState == null ? null : savedInstanceState.getString("date");
+        if (savedDate != null && !savedDate.equals(dateString)) {
+            String[] ymd = savedDate.split("-");
+            dateSetListener.onDateSet(null, Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        }
 
         searchButton = (Button) findViewById(R.id.searchbtn);
         searchButton.setOnClickListener(new View.OnClickListener() {
