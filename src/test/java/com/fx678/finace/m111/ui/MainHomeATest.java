@@ -17,6 +17,7 @@ import com.fx678.finace.m000.ui.BaseWebView;
 import com.fx678.finace.m121.ui.MainPriceListA_Single;
 import com.fx678.finace.m131.data.Const131;
 import com.fx678.finace.m131.data.NewsItem;
+import com.fx678.finace.m131.data.NewsResponse;
 import com.fx678.finace.m131.ui.NewsDetailA;
 import com.fx678.finace.m132.ui.NewsFlashLiveA;
 import com.fx678.finace.m133.ui.NewsLiveAMarketA;
@@ -187,6 +188,13 @@ public class MainHomeATest {
         idle(1000);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertFalse(a.isFinishing());
+    }
+
+    /** A news reply whose item has a feature object serializes, as a serializable extra is. */
+    @Test
+    public void newsWithAFeatureSerializes() throws Exception {
+        NewsResponse r = new com.google.gson.Gson().fromJson("{\"data\":[{\"nid\":\"1\",\"title\":\"t\",\"feature\":{\"nc\":\"FX01\",\"title\":\"专题\",\"data\":[{}]}}]}", NewsResponse.class);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(r);
     }
 
     private Intent clicked(View panel, int id) {
