@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.util.DeviceIdUtils;
@@ -143,6 +144,23 @@ public class NewsFlashLiveTest {
 		assertTrue(read.size() <= 4); // the item being read when closed, then nothing
 	}
 
+	/** In the background the notification's button pauses and resumes reading; once the list has ended it does nothing. */
+	@Test
+	public void notificationButtonPausesAndResumesReading() {
+		services.add(Robolectric.buildService(TtsPlayS.class).create());
+		BroadcastSendUtils.sendBR2TtsPlay(app, 0, 2, 1, new ArrayList<>(Arrays.asList("甲", "乙", "丙")), new ArrayList<>(Arrays.asList("1", "2", "3")), 0);
+		BroadcastSendUtils.sendBR2Tts(app, "com.mimera.finance.m132.service.tts.background");
+		shadowOf(Looper.getMainLooper()).idle();
+		notifyView().findViewById(R.id.tts_play).performClick(); // pause
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("甲", ((TextView) notifyView().findViewById(R.id.tts_title)).getText().toString());
+		notifyView().findViewById(R.id.tts_play).performClick(); // resume: reads on to the list's end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("汇通直播室 - 播放资讯", ((TextView) notifyView().findViewById(R.id.tts_title)).getText().toString());
+		notifyView().findViewById(R.id.tts_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The market screen lists the stock flashes and reads them as source 102, until a call rings. */
 	@Test
 	public void marketScreenReadsStockFlashesAs102() {
@@ -225,6 +243,10 @@ public class NewsFlashLiveTest {
 			}
 		}, new IntentFilter(action));
 		return read;
+	}
+
+	private View notifyView() {
+		return shadowOf(nm).getNotification(1322017).contentView.apply(app, new FrameLayout(app));
 	}
 
 	private boolean notified(String text) {

@@ -176,7 +176,10 @@ public class TtsPlayS extends Service{
 	
 	/** 播放暂停回调 */
 	public void ttsOnPaused() {
-		// Keeps come4 so the screen that started playback can still be reported.
+		// A pause the user asked for (ttsPause sets state 2) keeps the session for ttsResume; any
+		// other pause ends it, keeping come4 so the screen that started playback can still be
+		// reported.
+		if(playState == 2){return;}
 		ttsDestroy(false);
 		choseView();
 		if(tts4NewsNotify != null){
@@ -513,8 +516,9 @@ public class TtsPlayS extends Service{
 				isNotifyState = true;
 				switch (mNotifyVoice) {
 				case 1:
-					// Button 1 toggles between pause and resume.
-					if(playArrSpeak.size() > playPosition){
+					// Button 1 toggles between pause and resume; after a session ended (no list) it
+					// does nothing.
+					if(playArrSpeak != null && playArrSpeak.size() > playPosition){
 						if(tts4NewsNotify.isPlaying){
 							tts4NewsNotify.isPlaying = false;
 							ttsPause();
