@@ -35,6 +35,7 @@ public class TtsPlayS extends Service{
 	private TTS4News tts4News = null;
 	private TtsPlayR ttsPlayR;
 	private TTS4NewsNotify tts4NewsNotify;
+	private MyPhoneStateListener phoneStateListener;
 	
 	/**
 	 * Static so other screens can read the playback source; -1 means no source. 102 selects the
@@ -390,6 +391,7 @@ public class TtsPlayS extends Service{
 		if(ttsPlayR != null){
 			unregisterReceiver(ttsPlayR);
 		}
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	
@@ -577,7 +579,8 @@ public class TtsPlayS extends Service{
 	//监听来电状态
 	private void initManager() {
 		TelephonyManager mTelephoneManager = (TelephonyManager)(getSystemService(TELEPHONY_SERVICE));  
-		mTelephoneManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);  
+		phoneStateListener = new MyPhoneStateListener();
+		mTelephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);  
 		incomingFlag = false;
 	}
 	class MyPhoneStateListener extends PhoneStateListener{
