@@ -20,6 +20,8 @@ import com.fx678.finace.m000.util.DeviceIdUtils;
 import com.fx678.finace.m132.data.NewsLive;
 import com.fx678.finace.m132.service.NewsFlashLiveS;
 import com.fx678.finace.m132.service.TtsPlayS;
+import com.fx678.finace.m132.threads.FreshUDPThread;
+import com.fx678.finace.m132.threads.FreshUDPactiveThread;
 import com.fx678.finace.m132.threads.FreshUDPtools;
 import com.fx678.finace.m132.tools.BroadcastSendUtils;
 import com.fx678.finace.m132.ui.NewsFlashLiveA;
@@ -118,6 +120,15 @@ public class NewsFlashLiveTest {
 		assertEquals(f.get("newsid").getAsString(), new com.fx678.finace.m000.util.NewsLiveParser().parse(pushed.get(0)).getNewsid());
 		s.destroy();
 		await(() -> !FlashEndpoints.clients().contains(id));
+	}
+
+	/** A stop while the start's login is still under way leaves no push-channel thread running. */
+	@Test
+	public void stopDuringTheLoginLeavesNoChannelThread() throws Exception {
+		server();
+		Robolectric.buildService(NewsFlashLiveS.class).create().destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if ("onResume".equals(t.getName())) t.join(10000); // the login
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FreshUDPThread || t instanceof FreshUDPactiveThread));
 	}
 
 	/** Play reads the page's flashes in order; in the background the notification's close stops it. */

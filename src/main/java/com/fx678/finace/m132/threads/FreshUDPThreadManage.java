@@ -11,6 +11,8 @@ public class FreshUDPThreadManage {
 
 	private FreshUDPThread udpThread;
 	private FreshUDPactiveThread udpactiveThread;
+	/** Set by closeUDP: workers a login still running then would start go unstarted. */
+	private boolean closed;
 
 	/**
 	 * Creates the socket and receive packet on the calling thread, then starts the login and both
@@ -28,13 +30,18 @@ public class FreshUDPThreadManage {
 	 */
 	public void startUDP() {
 		// Login resolves the host name over the network, so it runs off the calling thread, and
-		// the two workers start only after the login send.
+		// the two workers start only after the login send, unless closeUDP came first.
 		new Thread("onResume") {
 			@Override
 			public void run() {
 				FreshUDPtools.startUDP();
-				startAutoUpdateT();
-				startsendActiveT();
+				synchronized (FreshUDPThreadManage.this) {
+					if (closed) {
+						return;
+					}
+					startAutoUpdateT();
+					startsendActiveT();
+				}
 			}
 		}.start();
 	}
@@ -42,9 +49,10 @@ public class FreshUDPThreadManage {
 	/**
 	 * 关闭UDP
 	 */
-	public void closeUDP() {
+	public synchronized void closeUDP() {
 		// Logout and socket close run on their own thread; a receive blocked on the socket ends
 		// with an exception once it closes, and the cleared flag then ends the loop.
+		closed = true;
 		FreshUDPtools.closeClient();
 		if (udpThread != null) {
 			udpThread.setFlag(false);
