@@ -13,7 +13,7 @@ import java.net.InetAddress;
 
 /**
  * Shared static UDP state: one socket and cached login, active and logout packets, all dropped by
- * setDataStopUDP and rebuilt on the next start.
+ * setDataStopUDP (unless a new session has made its socket) and rebuilt on the next start.
  */
 public class FreshUDPtools {
 
@@ -49,7 +49,7 @@ public class FreshUDPtools {
 		initrecpacket();
 	}
 
-	private static void initClient() {
+	private static synchronized void initClient() {
 		try {
 			client = new DatagramSocket();
 		} catch (Exception e) {
@@ -129,25 +129,27 @@ public class FreshUDPtools {
 	}
 
 	/**
-	 * Sends on a new thread; the finally in setDataStopUDP closes and nulls the socket and drops
-	 * every cached packet even when the send fails.
+	 * Sends on a new thread from the socket open now; the finally in setDataStopUDP closes that
+	 * socket even when the send fails, and nulls it and drops every cached packet unless a new
+	 * session has made its own socket meanwhile.
 	 */
 	public static void closeClient() {
+		final DatagramSocket socket = client;
 		new Thread() {
 			@Override
 			public void run() {
-				sendStop();
+				sendStop(socket);
 			}
 		}.start();
 	}
 
-	public static void sendStop() {
-		setDataStopUDP();
+	public static void sendStop(DatagramSocket socket) {
+		setDataStopUDP(socket);
 	}
 
-	private static void setDataStopUDP() {
+	private static void setDataStopUDP(DatagramSocket socket) {
 		try {
-			if (client != null) {
+			if (socket != null) {
 				if (logoutpacket == null) {
 					sendStrLogout = "3001=".concat(deviceToke);
 					sendBufLogout = sendStrLogout.getBytes();
@@ -156,20 +158,24 @@ public class FreshUDPtools {
 					}
 					logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address, port);
 				}
-				client.send(logoutpacket);
+				socket.send(logoutpacket);
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		} finally {
 			// Clearing the address and packets makes the next startUDP rebuild them for the new
 			// socket.
-			address = null;
-			loginpacket = null;
-			sendpacket = null;
-			logoutpacket = null;
-			if (client != null) {
-				client.close();
-				client = null;
+			synchronized (FreshUDPtools.class) {
+				if (client == socket) {
+					address = null;
+					loginpacket = null;
+					sendpacket = null;
+					logoutpacket = null;
+					client = null;
+				}
+			}
+			if (socket != null) {
+				socket.close();
 			}
 		}
 	}
