@@ -13,12 +13,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.fx678.finace.R;
 import com.fx678.finace.m000.util.DeviceIdUtils;
 import com.fx678.finace.m132.data.NewsLive;
 import com.fx678.finace.m132.service.NewsFlashLiveS;
 import com.fx678.finace.m132.service.TtsPlayS;
+import com.fx678.finace.m132.threads.FreshUDPThread;
+import com.fx678.finace.m132.threads.FreshUDPactiveThread;
 import com.fx678.finace.m132.threads.FreshUDPtools;
 import com.fx678.finace.m132.tools.BroadcastSendUtils;
 import com.fx678.finace.m132.ui.NewsFlashLiveA;
@@ -119,6 +122,15 @@ public class NewsFlashLiveTest {
 		await(() -> !FlashEndpoints.clients().contains(id));
 	}
 
+	/** A stop while the start's login is still under way leaves no push-channel thread running. */
+	@Test
+	public void stopDuringTheLoginLeavesNoChannelThread() throws Exception {
+		server();
+		Robolectric.buildService(NewsFlashLiveS.class).create().destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) if ("onResume".equals(t.getName())) t.join(10000); // the login
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof FreshUDPThread || t instanceof FreshUDPactiveThread));
+	}
+
 	/** Play reads the page's flashes in order; in the background the notification's close stops it. */
 	@Test
 	public void playReadsInOrderUntilTheNotificationCloses() {
@@ -141,6 +153,23 @@ public class NewsFlashLiveTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertNull(shadowOf(nm).getNotification(1322017));
 		assertTrue(read.size() <= 4); // the item being read when closed, then nothing
+	}
+
+	/** In the background the notification's button pauses and resumes reading; once the list has ended it does nothing. */
+	@Test
+	public void notificationButtonPausesAndResumesReading() {
+		services.add(Robolectric.buildService(TtsPlayS.class).create());
+		BroadcastSendUtils.sendBR2TtsPlay(app, 0, 2, 1, new ArrayList<>(Arrays.asList("甲", "乙", "丙")), new ArrayList<>(Arrays.asList("1", "2", "3")), 0);
+		BroadcastSendUtils.sendBR2Tts(app, "com.mimera.finance.m132.service.tts.background");
+		shadowOf(Looper.getMainLooper()).idle();
+		notifyView().findViewById(R.id.tts_play).performClick(); // pause
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("甲", ((TextView) notifyView().findViewById(R.id.tts_title)).getText().toString());
+		notifyView().findViewById(R.id.tts_play).performClick(); // resume: reads on to the list's end
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals("汇通直播室 - 播放资讯", ((TextView) notifyView().findViewById(R.id.tts_title)).getText().toString());
+		notifyView().findViewById(R.id.tts_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The market screen lists the stock flashes and reads them as source 102, until a call rings. */
@@ -225,6 +254,10 @@ public class NewsFlashLiveTest {
 			}
 		}, new IntentFilter(action));
 		return read;
+	}
+
+	private View notifyView() {
+		return shadowOf(nm).getNotification(1322017).contentView.apply(app, new FrameLayout(app));
 	}
 
 	private boolean notified(String text) {

@@ -35,6 +35,7 @@ public class TtsPlayS extends Service{
 	private TTS4News tts4News = null;
 	private TtsPlayR ttsPlayR;
 	private TTS4NewsNotify tts4NewsNotify;
+	private MyPhoneStateListener phoneStateListener;
 	
 	/**
 	 * Static so other screens can read the playback source; -1 means no source. 102 selects the
@@ -176,7 +177,10 @@ public class TtsPlayS extends Service{
 	
 	/** 播放暂停回调 */
 	public void ttsOnPaused() {
-		// Keeps come4 so the screen that started playback can still be reported.
+		// A pause the user asked for (ttsPause sets state 2) keeps the session for ttsResume; any
+		// other pause ends it, keeping come4 so the screen that started playback can still be
+		// reported.
+		if(playState == 2){return;}
 		ttsDestroy(false);
 		choseView();
 		if(tts4NewsNotify != null){
@@ -387,6 +391,7 @@ public class TtsPlayS extends Service{
 		if(ttsPlayR != null){
 			unregisterReceiver(ttsPlayR);
 		}
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 	
@@ -513,8 +518,9 @@ public class TtsPlayS extends Service{
 				isNotifyState = true;
 				switch (mNotifyVoice) {
 				case 1:
-					// Button 1 toggles between pause and resume.
-					if(playArrSpeak.size() > playPosition){
+					// Button 1 toggles between pause and resume; after a session ended (no list) it
+					// does nothing.
+					if(playArrSpeak != null && playArrSpeak.size() > playPosition){
 						if(tts4NewsNotify.isPlaying){
 							tts4NewsNotify.isPlaying = false;
 							ttsPause();
@@ -573,7 +579,8 @@ public class TtsPlayS extends Service{
 	//监听来电状态
 	private void initManager() {
 		TelephonyManager mTelephoneManager = (TelephonyManager)(getSystemService(TELEPHONY_SERVICE));  
-		mTelephoneManager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);  
+		phoneStateListener = new MyPhoneStateListener();
+		mTelephoneManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);  
 		incomingFlag = false;
 	}
 	class MyPhoneStateListener extends PhoneStateListener{
