@@ -2,6 +2,8 @@ package com.fx678.finace.m218;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AnalystEndpoints;
@@ -53,10 +56,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnalystQaTest {
 
+    /** What reached the main thread's uncaught-exception handler: on a device, a crash. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @Before
     public void server() {
         StubServer.start();
         AnalystEndpoints.reset();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
     }
 
     /** The Q&A homes a test opened; stopped after it, so their lists leave EventBus for the next test. */
@@ -65,6 +72,7 @@ public class AnalystQaTest {
     @After
     public void stopOpened() {
         for (ActivityController<HTAskMainA> c : opened) c.pause().stop();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     @Test
@@ -213,6 +221,51 @@ public class AnalystQaTest {
     }
 
     @Test
+    public void answerPagesScrolledFarAndBackShowTheirRows() throws Exception {
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.fragment_container).findViewById(R.id.viewpager);
+        pump(a, () -> count(a, R.id.fragment_container, 0, AnswerRecommendAdapter.class) == 3);
+        // Pages 1, then 0 (loaded before), start loading and go three pages away before their
+        // replies come: the pager drops their views. Back, each page shows its rows.
+        for (int page : new int[]{1, 0}) {
+            pager.setCurrentItem(page, false);
+            pager.setCurrentItem(4, false);
+            settle(a);
+            pager.setCurrentItem(page, false);
+            pump(a, () -> count(a, R.id.fragment_container, page, page == 0 ? AnswerRecommendAdapter.class : AnswerAnalystAdapter.class) >= (page == 0 ? 3 : 5));
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void strategyAndAnalystPagesMadeAgainShowTheirRows() throws Exception {
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.strategy_container).findViewById(R.id.viewpager);
+        pump(a, () -> count(a, R.id.strategy_container, 0, StrategyAnalystAdapter.class) == 8
+                && count(a, R.id.teacher_container, 0, TeacherAnalystAdapter.class) >= 5);
+        // Page 0 loaded and page 1 loading go three pages away and come back.
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(4, false);
+        settle(a);
+        pager.setCurrentItem(1, false);
+        pump(a, () -> count(a, R.id.strategy_container, 1, StrategyAnalystAdapter.class) > 0);
+        pager.setCurrentItem(0, false);
+        pump(a, () -> count(a, R.id.strategy_container, 0, StrategyAnalystAdapter.class) == 8);
+        // The analysts' page loses its view and gets it again (as a pager does): with its rows
+        // loaded, then while the rows of another star (五星, kept with the view's state) load.
+        Fragment teachers = page(a, R.id.teacher_container, 0);
+        for (int star = 0; star < 2; star++) {
+            if (star == 1) ((RadioButton) ((RadioGroup) teachers.getView().findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+            teachers.getFragmentManager().beginTransaction().detach(teachers).commitNow();
+            settle(a);
+            teachers.getFragmentManager().beginTransaction().attach(teachers).commitNow();
+            int rows = star == 0 ? 5 : 3;
+            pump(a, () -> count(a, R.id.teacher_container, 0, TeacherAnalystAdapter.class) >= rows);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void loginKeepsSessionAndWrongPasswordShowsServerMessage() throws Exception {
         UserLoginA refused = login("13800000001", "wrong");
         assertEquals("手机号或密码错误", ((TextView) refused.findViewById(R.id.login_message)).getText().toString());
@@ -316,6 +369,27 @@ public class AnalystQaTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    /** Lets the replies of requests sent so far come in. */
+    private static void settle(Activity a) throws InterruptedException {
+        pump(a, () -> true);
+        Thread.sleep(300);
+        pump(a, () -> true);
+    }
+
+    /** Page n of the pager in the Q&A home's section container (fragment_container: the 问答 pages). */
+    private static Fragment page(HTAskMainA a, int container, int n) {
+        FragmentManager fm = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        if (container != R.id.fragment_container) fm = fm.findFragmentById(container).getChildFragmentManager();
+        return fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + n);
+    }
+
+    /** The row count of that page's list, -1 while the page has no view or its view no list. */
+    private static int count(HTAskMainA a, int container, int n, Class<?> adapterType) {
+        Fragment f = page(a, container, n);
+        RecyclerView l = f == null || f.getView() == null ? null : find(f.getView(), adapterType);
+        return l == null ? -1 : l.getAdapter().getItemCount();
     }
 
     /** The first list under root whose adapter is of the given type. */

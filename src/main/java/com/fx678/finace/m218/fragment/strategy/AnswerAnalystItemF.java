@@ -57,7 +57,8 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     private AnswerAnalystAdapter adapter;
     private boolean visibleToUser;//用于表示该fragment是否对用户可见
     /**
-     * Set in onCreateView. Together with visibleToUser it gates the first load.
+     * Set in onCreateView and cleared in onDestroyView. Together with visibleToUser it gates the
+     * first load.
      */
     private boolean viewCreated;
     private List<AnswerListResponse_1706.DataBean> dataList;
@@ -136,8 +137,10 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadDataIfNeeded() {
         if (visibleToUser && viewCreated) {
-            // A non-empty list is kept across tab switches, so lists and adapter are not rebuilt.
-            if (dataList != null && dataList.size() > 0) {
+            // A non-empty list is kept across tab switches, so lists and adapter are not rebuilt,
+            // unless the view was made again (the pager drops the views of pages far away): the
+            // new list view has no adapter yet.
+            if (dataList != null && dataList.size() > 0 && recyclerView.getAdapter() == adapter) {
                 return;
             }
             // initList must run before the request, because the callback writes into the lists
@@ -232,6 +235,10 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onSuccess(List<AnswerListResponse_1706.DataBean> list, int total) {
+                // A reply coming after the view went is dropped: the view made again loads anew.
+                if (tv_nodata == null) {
+                    return;
+                }
                 // A null list leaves data and paging state untouched. Only the empty-text
                 // visibility is refreshed.
                 if (list != null) {
@@ -264,6 +271,9 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable e) {
+                if (tv_nodata == null) {
+                    return;
+                }
                 // On failure, loaded rows stay. The empty text shows only when nothing is loaded.
                 if (dataList == null || dataList.size() == 0) {
                     tv_nodata.setVisibility(View.VISIBLE);
@@ -348,6 +358,8 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
         super.onDestroyView();
         // Clears the bound view fields. A second unbind throws.
         unbinder.unbind();
+        // The next load waits for the view made again.
+        viewCreated = false;
     }
 
 }

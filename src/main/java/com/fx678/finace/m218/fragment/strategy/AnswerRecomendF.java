@@ -92,8 +92,9 @@ public class AnswerRecomendF extends BaseFragment implements SwipeRefreshLayout.
      */
     private void loadDataIfNeeded() {
         if (visibleToUser && viewCreated) {
-            // A non-empty list is kept across tab switches.
-            if (dataList != null && dataList.size() > 0) {
+            // A non-empty list is kept across tab switches, unless the view was made again (the
+            // pager drops the views of pages far away): the new list view has no adapter yet.
+            if (dataList != null && dataList.size() > 0 && recyclerView.getAdapter() == adapter) {
                 return;
             }
             initList();
@@ -140,6 +141,10 @@ public class AnswerRecomendF extends BaseFragment implements SwipeRefreshLayout.
         FinanceDataCache.getInstance().loadRecommendList(getHostContext(), token, new DataCallback<AnswerRecomendResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnswerRecomendResponse_1706.DataBean> list, int total) {
+                // A reply coming after the view went is dropped: the view made again loads anew.
+                if (pb == null) {
+                    return;
+                }
                 // Each success replaces the whole list, since there is no paging here. A null list
                 // keeps the current rows.
                 if (list != null) {
@@ -162,6 +167,9 @@ public class AnswerRecomendF extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(Throwable e) {
+                if (pb == null) {
+                    return;
+                }
                 // Failure keeps whatever is loaded. After onRefresh cleared the list, this shows
                 // the empty text.
                 if (dataList == null || dataList.size() == 0) {
@@ -201,6 +209,8 @@ public class AnswerRecomendF extends BaseFragment implements SwipeRefreshLayout.
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The next load waits for the view made again.
+        viewCreated = false;
     }
 
 }

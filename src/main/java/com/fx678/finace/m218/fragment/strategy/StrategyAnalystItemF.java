@@ -138,9 +138,10 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     }
 
     private void loadIfReady() {
-        // Rebuilds only while the list is empty. A load that returned nothing is retried on every
-        // later visibility change.
-        if (visibleToUser && viewCreated && (items == null || items.size() <= 0)) {
+        // Rebuilds only while the list is empty or the view was made again (the pager drops the
+        // views of pages far away; the new list view has no adapter yet). A load that returned
+        // nothing is retried on every later visibility change.
+        if (visibleToUser && viewCreated && (items == null || items.size() <= 0 || recyclerView.getAdapter() != adapter)) {
             setupViews();
         }
     }
@@ -245,6 +246,10 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 new DataCallback<StrategyListResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<StrategyListResponse_1706.DataBean> item, int pageSize) {
+                        // A reply coming after the view went is dropped: the view made again
+                        // loads anew.
+                        if (tv_nodata == null)
+                            return;
                         if (item != null) {
 
                             // Writes the server's click and favour values into the shared cache
@@ -271,6 +276,8 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
                     @Override
                     public void onError(Throwable e) {
+                        if (tv_nodata == null)
+                            return;
                         if (items == null || items.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
                         } else {
@@ -460,5 +467,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
         // Clears the bound view fields. A second unbind throws.
         binder.unbind();
+        // The next load waits for the view made again.
+        viewCreated = false;
     }
 }

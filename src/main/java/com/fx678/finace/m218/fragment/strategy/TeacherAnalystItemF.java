@@ -140,11 +140,12 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     /**
      * Loading needs both the view and visibility, and either may come last, so onViewCreated and
      * setUserVisibleHint both call this. A non-empty list is kept, so switching back to this tab
-     * does not reload.
+     * does not reload, unless the view was made again (as a pager does with the views of pages far
+     * away): the new list view has no adapter yet.
      */
     private void tryLoad() {
         if (visibleToUser && viewCreated) {
-            if (items == null || items.size() <= 0) {
+            if (items == null || items.size() <= 0 || recyclerView.getAdapter() != adapter) {
                 currentPage = "0";
                 setupViews();
             }
@@ -327,6 +328,10 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         FinanceDataCache.getInstance().loadTeachers(getHostContext(), token, strategyType,star, currentPage, new DataCallback<TeacherListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<TeacherListResponse_1706.DataBean> items, int count) {
+                // A reply coming after the view went is dropped: the view made again loads anew.
+                if (tv_nodata == null) {
+                    return;
+                }
                 // A null list changes nothing but the no-data view.
                 if (items != null) {
                     totalCount = count;
@@ -364,6 +369,9 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onError(Throwable e) {
+                if (tv_nodata == null) {
+                    return;
+                }
                 // On failure the list already shown is kept; the no-data view only follows whether
                 // it is empty.
                 if (TeacherAnalystItemF.this.items == null || TeacherAnalystItemF.this.items.size() == 0) {
@@ -603,5 +611,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         super.onDestroyView();
         // Clears the bound views; a second call throws.
         unbinder.unbind();
+        // The next load waits for the view made again.
+        viewCreated = false;
     }
 }
