@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -263,6 +264,27 @@ public class AnalystQaTest {
             pump(a, () -> count(a, R.id.teacher_container, 0, TeacherAnalystAdapter.class) >= rows);
         }
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void starPickedBackBeforeTheOtherStarsReplyShowsOnlyItsRows() throws Exception {
+        HTAskMainA a = open();
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        for (RecyclerView l : new RecyclerView[]{strategies, teachers}) {
+            RadioGroup stars = (RadioGroup) ((ViewGroup) l.getParent().getParent().getParent()).findViewById(R.id.radioGroup);
+            ((RadioButton) stars.getChildAt(1)).setChecked(true);
+            ((RadioButton) stars.getChildAt(0)).setChecked(true);
+        }
+        pump(a, () -> strategies.getAdapter().getItemCount() >= 8 && teachers.getAdapter().getItemCount() >= 5);
+        settle(a);
+        assertEquals(8, strategies.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < teachers.getAdapter().getItemCount(); i++) {
+            names.add(holder(a, teachers, i, TeacherAnalystAdapter.ViewHolder.class).name.getText().toString());
+        }
+        assertEquals(names.size(), new HashSet<>(names).size());
     }
 
     @Test

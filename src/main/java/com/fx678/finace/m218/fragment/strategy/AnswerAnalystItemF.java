@@ -82,6 +82,11 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      * 0 scroll paging is off.
      */
     private int totalCount;
+    /**
+     * Counts the list requests, so that a reply to an earlier one (the list refreshed since) is
+     * dropped.
+     */
+    private int loads;
     private String userToken;
     private DialogListener listener;
 
@@ -230,13 +235,14 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadAnswers(String type, String lastId) {
         userToken = UserSession.getToken(getActivity());
+        final int load = ++loads;
         FinanceDataCache.getInstance().loadAnswerList(getHostContext(), userToken, type, lastId, new DataCallback<AnswerListResponse_1706.DataBean
                 >() {
 
             @Override
             public void onSuccess(List<AnswerListResponse_1706.DataBean> list, int total) {
-                // A reply coming after the view went is dropped: the view made again loads anew.
-                if (tv_nodata == null) {
+                // A reply to an earlier request, or one coming after the view went, is dropped.
+                if (load != loads || tv_nodata == null) {
                     return;
                 }
                 // A null list leaves data and paging state untouched. Only the empty-text
@@ -271,7 +277,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable e) {
-                if (tv_nodata == null) {
+                if (load != loads || tv_nodata == null) {
                     return;
                 }
                 // On failure, loaded rows stay. The empty text shows only when nothing is loaded.

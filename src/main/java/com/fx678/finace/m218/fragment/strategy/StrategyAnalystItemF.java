@@ -75,6 +75,11 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     View rootView;
 
     private String userToken;
+    /**
+     * Counts the list requests, so that a reply to an earlier one (another star picked or the list
+     * refreshed since) is dropped.
+     */
+    private int loads;
 
     final Bitmap emptyBitmap = null;
 
@@ -241,14 +246,15 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
      */
     private void loadData(String type, final String star) {
         userToken = UserSession.getToken(getActivity());
+        final int load = ++loads;
 
         FinanceDataCache.getInstance().loadStrategies(getHostContext(), userToken, type, star,
                 new DataCallback<StrategyListResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<StrategyListResponse_1706.DataBean> item, int pageSize) {
-                        // A reply coming after the view went is dropped: the view made again
-                        // loads anew.
-                        if (tv_nodata == null)
+                        // A reply to an earlier request, or one coming after the view went, is
+                        // dropped.
+                        if (load != loads || tv_nodata == null)
                             return;
                         if (item != null) {
 
@@ -276,7 +282,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
                     @Override
                     public void onError(Throwable e) {
-                        if (tv_nodata == null)
+                        if (load != loads || tv_nodata == null)
                             return;
                         if (items == null || items.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);

@@ -74,6 +74,11 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
 
     private boolean visibleToUser;//用于记录是否可见，false表示不可见，true表示可见
     private boolean viewCreated;
+    /**
+     * Counts the list requests, so that a reply to an earlier one (another star picked or the list
+     * refreshed since) is dropped.
+     */
+    private int loads;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -325,11 +330,12 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
 
     private void loadPage(final String strategyType, String star, String currentPage) {
         token = UserSession.getToken(getActivity());
+        final int load = ++loads;
         FinanceDataCache.getInstance().loadTeachers(getHostContext(), token, strategyType,star, currentPage, new DataCallback<TeacherListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<TeacherListResponse_1706.DataBean> items, int count) {
-                // A reply coming after the view went is dropped: the view made again loads anew.
-                if (tv_nodata == null) {
+                // A reply to an earlier request, or one coming after the view went, is dropped.
+                if (load != loads || tv_nodata == null) {
                     return;
                 }
                 // A null list changes nothing but the no-data view.
@@ -369,7 +375,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
 
             @Override
             public void onError(Throwable e) {
-                if (tv_nodata == null) {
+                if (load != loads || tv_nodata == null) {
                     return;
                 }
                 // On failure the list already shown is kept; the no-data view only follows whether
