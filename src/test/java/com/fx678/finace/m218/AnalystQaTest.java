@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -285,6 +286,50 @@ public class AnalystQaTest {
             names.add(holder(a, teachers, i, TeacherAnalystAdapter.ViewHolder.class).name.getText().toString());
         }
         assertEquals(names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void upvoteAndCollectRepliesReachRowsScrolledAway() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = open();
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        ((RadioButton) a.findViewById(R.id.section_strategy)).setChecked(true);
+        // Upvoted, the list scrolled on before the reply: back, the row shows the new count.
+        holder(a, strategies, 2, StrategyAnalystAdapter.AnalystViewHolder.class).tvUpvote.performClick();
+        holder(a, strategies, 7, StrategyAnalystAdapter.AnalystViewHolder.class);
+        pump(a, () -> has(AnalystEndpoints.CLICKED_ANALYSTS, "101"));
+        settle(a);
+        pump(a, () -> "129".equals(holder(a, strategies, 2, StrategyAnalystAdapter.AnalystViewHolder.class).tvUpvote.getText().toString()));
+        // An analyst collected, the list scrolled on before the reply.
+        ((RadioButton) a.findViewById(R.id.section_teacher)).setChecked(true);
+        holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).ivCollect.performClick();
+        holder(a, teachers, 4, TeacherAnalystAdapter.ViewHolder.class);
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_ANALYSTS, "101"));
+        settle(a);
+        pump(a, () -> shadowOf(holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).ivCollect.getDrawable())
+                .getCreatedFromResId() == R.drawable.m218ic_collect_checked);
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void questionCollectReplyAfterItsPageWent() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.fragment_container).findViewById(R.id.viewpager);
+        RecyclerView answers = answerList(a);
+        // The page goes three pages away before the reply; back, the row shows the collect.
+        holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class).collectIcon.performClick();
+        pager.setCurrentItem(4, false);
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_QUESTIONS, "q1"));
+        settle(a);
+        pager.setCurrentItem(1, false);
+        pump(a, () -> count(a, R.id.fragment_container, 1, AnswerAnalystAdapter.class) >= 5);
+        RecyclerView again = find(page(a, R.id.fragment_container, 1).getView(), AnswerAnalystAdapter.class);
+        ImageView collect = holder(a, again, 0, AnswerAnalystAdapter.ViewHolder.class).collectIcon;
+        assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

@@ -306,12 +306,14 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void collectQuestion(final int position, final String type) {
         userToken = UserSession.getToken(getActivity());
+        final AnswerListResponse_1706.DataBean row = dataList.get(position);
         // The request uses the row's id, not its anal_id.
         FinanceDataCache.getInstance().collectQuestion(getActivity(), userToken, dataList.get(position).getId(), type, new ResultCallback() {
             @Override
             public void onResult(String s) {
-                // The position captured at request time is the one updated when the reply arrives.
-                updateCollectIcon(position, type, s);
+                // The row is looked up again when the reply arrives: a refresh or a new view may
+                // have reloaded the list meanwhile (-1: the row is no longer shown).
+                updateCollectIcon(dataList.indexOf(row), type, s);
             }
         });
     }
@@ -320,9 +322,12 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      * 更新是否收藏图标
      */
     private void updateCollectIcon(int position, String type, String s) {
-        // The holder is null when the row is off-screen. The data flag below is updated either
-        // way.
-        AnswerAnalystAdapter.ViewHolder holder = (AnswerAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        if (position < 0) {
+            return;
+        }
+        // The holder is null when the row is off-screen or the view is gone. The data flag below
+        // is updated either way.
+        AnswerAnalystAdapter.ViewHolder holder = recyclerView == null ? null : (AnswerAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // State changes only when the reply matches the request: "1" confirms collect and "0"
         // confirms cancel. Any other combination changes nothing.
         if (s.equals("1") && type.equals("1")) {

@@ -295,14 +295,16 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
     private void submitVote(final int position, String money) {
         userToken = UserSession.getToken(getActivity());
+        final StrategyListResponse_1706.DataBean row = items.get(position);
 
-        // The requested state is sent as money. The view changes only when result "1" pairs with
-        // money "1", or "0" pairs with "2".
+        // The requested state is sent as money. The row changes only when result "1" pairs with
+        // money "1", or "0" pairs with "2". The row is looked up again when the reply arrives:
+        // another star, a refresh or a new view may have reloaded the list meanwhile.
         FinanceDataCache.getInstance().setCollectedStatus(getActivity(), userToken, items.get(position).getAnal_id(), money,
                 new ResultCallback() {
                     @Override
                     public void onResult(String result) {
-                        updateVoteView(position, money, result);
+                        updateVoteView(items.indexOf(row), money, result);
                     }
                 });
     }
@@ -369,27 +371,25 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     }
 
     public void updateVoteView(int position, String money, String result) {
-        StrategyAnalystAdapter.AnalystViewHolder viewHolder = (StrategyAnalystAdapter.AnalystViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        // -1: the row is no longer in the list.
+        if (position < 0)
+            return;
+        // The count is adjusted in the row's item, then the row is bound again from its item: in
+        // its own view if it is shown, else when it is shown again, as the row may have no view
+        // when the reply comes (scrolled away, or the page left).
         if (result.equals("1") && money.equals("1")) {
-            Drawable drawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
-            viewHolder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_on));
-            // The new count comes from the displayed text, which must parse as an int.
-            viewHolder.tvUpvote.setText(adjustVoteCount(viewHolder.tvUpvote.getText().toString(), true));
-            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
-            viewHolder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
+            // The count must parse as an int.
+            items.get(position).setFavour(adjustVoteCount(items.get(position).getFavour(), true));
             items.get(position).setClick("1");
             // Records the new count and status in the shared cache so other pages can pick them
             // up.
-            saveLocalVote(position, viewHolder.tvUpvote.getText().toString(), "1");
+            saveLocalVote(position, items.get(position).getFavour(), "1");
         } else if (result.equals("0") && money.equals("2")) {
-            Drawable drawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
-            viewHolder.tvUpvote.setTextColor(getResources().getColor(R.color.m218upvote_off));
-            viewHolder.tvUpvote.setText(adjustVoteCount(viewHolder.tvUpvote.getText().toString(), false));
-            drawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20), DensityUtil.dp2px(getActivity(), 20));
-            viewHolder.tvUpvote.setCompoundDrawables(drawable, null, null, null);
+            items.get(position).setFavour(adjustVoteCount(items.get(position).getFavour(), false));
             items.get(position).setClick("0");
-            saveLocalVote(position, viewHolder.tvUpvote.getText().toString(), "0");
+            saveLocalVote(position, items.get(position).getFavour(), "0");
         }
+        adapter.notifyItemChanged(position, "upvote");
     }
 
     public void saveLocalVote(int position, String count, String status) {

@@ -394,10 +394,13 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      */
     private void toggleUpvote(final int position, final String clickCode) {
         token = UserSession.getToken(getActivity());
+        // The row is looked up again when the reply arrives: another star, a refresh or a new view
+        // may have reloaded the list meanwhile.
+        final TeacherListResponse_1706.DataBean row = items.get(position);
         FinanceDataCache.getInstance().setCollectedStatus(getActivity(), token, items.get(position).getAnal_id(), clickCode, new ResultCallback() {
             @Override
             public void onResult(String code) {
-                applyUpvoteResult(position, clickCode, code);
+                applyUpvoteResult(items.indexOf(row), clickCode, code);
             }
         });
 
@@ -409,19 +412,21 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     private void toggleCollect(final int position, final String resultCode) {
         token = UserSession.getToken(getActivity());
         // Items with anal_type "2" use setCollectedByKey and all others use setCollectedFlag. Both
-        // report back through applyCollectResult with the requested state.
+        // report back through applyCollectResult with the requested state, for the row looked up
+        // again (as in toggleUpvote).
+        final TeacherListResponse_1706.DataBean row = items.get(position);
         if (items.get(position).getAnal_type().equals("2")) {
             FinanceDataCache.getInstance().setCollectedByKey(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
-                    applyCollectResult(position, resultCode, code);
+                    applyCollectResult(items.indexOf(row), resultCode, code);
                 }
             });
         } else {
             FinanceDataCache.getInstance().setCollectedFlag(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
-                    applyCollectResult(position, resultCode, code);
+                    applyCollectResult(items.indexOf(row), resultCode, code);
                 }
             });
         }
@@ -431,6 +436,10 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      * 点赞成功后的处理，点赞成功、取消点赞成功
      */
     private void applyUpvoteResult(final int position, String clickCode, String resultCode) {
+        // -1: the row is no longer in the list.
+        if (position < 0) {
+            return;
+        }
         // Only two pairs change the row: result "1" for request "1" (upvoted) and result "0" for
         // request "2" (upvote removed). Any other reply leaves the row and the item untouched. The
         // count is adjusted in the row's item, then stored locally with the new state, and the row
@@ -473,15 +482,17 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      * 收藏成功后的处理，收藏成功、取消收藏成功
      */
     private void applyCollectResult(final int position, String clickCode, String resultCode) {
-        TeacherAnalystAdapter.ViewHolder holder = (TeacherAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        // -1: the row is no longer in the list. Otherwise the row's item takes the state and the
+        // row is bound again from it, as for an upvote (the row may have no view as the reply comes).
+        if (position < 0) {
+            return;
+        }
         if (resultCode.equals("1") && clickCode.equals("1")) {
-            holder.ivCollect.setImageResource(R.drawable.m218ic_collect_checked);
             items.get(position).setCollect_strategy("1");
         } else if (resultCode.equals("0") && clickCode.equals("2")) {
-            holder.ivCollect.setImageResource(R.drawable.m218ic_collect_normal);
             items.get(position).setCollect_strategy("0");
         }
-
+        adapter.notifyItemChanged(position, "collect");
     }
 
     // 和本地点赞数据进行同步
