@@ -40,10 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AnalystEndpoints;
@@ -330,6 +334,29 @@ public class AnalystQaTest {
         ImageView collect = holder(a, again, 0, AnswerAnalystAdapter.ViewHolder.class).collectIcon;
         assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void analystDetailOpenedSendsNoUpvoteOrCollect() throws Exception {
+        login("13800000001", "pass1001");
+        // The user has upvoted and collected analyst 101; the server notes each upvote or collect sent.
+        List<String> sent = new CopyOnWriteArrayList<>();
+        for (Map<String, Set<String>> store : Arrays.asList(AnalystEndpoints.CLICKED_ANALYSTS, AnalystEndpoints.COLLECTED_ANALYSTS)) {
+            store.put("10001", new CopyOnWriteArraySet<String>(Collections.singleton("101")) {
+                @Override
+                public boolean add(String id) {
+                    sent.add(id);
+                    return super.add(id);
+                }
+            });
+        }
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerAnalystDetailsA.class);
+        AnswerAnalystDetailsA a = Robolectric.buildActivity(AnswerAnalystDetailsA.class, intent.putExtra("analystId", "101")).setup().get();
+        CheckBox keep = (CheckBox) a.findViewById(R.id.cb_keep);
+        pump(a, () -> keep.isChecked() && ((CheckBox) a.findViewById(R.id.cb_click)).isChecked());
+        settle(a);
+        assertEquals("已收藏", keep.getText().toString());
+        assertEquals(Collections.emptyList(), sent);
     }
 
     @Test

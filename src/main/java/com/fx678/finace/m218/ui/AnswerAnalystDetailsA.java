@@ -138,10 +138,12 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When the user is not logged in, the tick is undone and the login screen opens.
                 // The nested setChecked does not notify this listener again, because
-                // CompoundButton suppresses broadcasts while one is in progress.
-                if (UserSession.isLoggedIn(getContext()))
-                    analystHelper.toggleAnswerAnalystCollect(analyst, isChecked, cb_keep, null);
-                else {
+                // CompoundButton suppresses broadcasts while one is in progress. A tick that
+                // matches the analyst's state (bindAnalystInfo showing it) sends nothing.
+                if (UserSession.isLoggedIn(getContext())) {
+                    if (isChecked != analyst.isCollected())
+                        analystHelper.toggleAnswerAnalystCollect(analyst, isChecked, cb_keep, null);
+                } else {
                     cb_keep.setChecked(!isChecked);
                     Navigator.open(getContext(), UserLoginA.class);
                 }
@@ -151,9 +153,10 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         cb_click.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (UserSession.isLoggedIn(getContext()))
-                    analystHelper.toggleAnalystClick(analyst, isChecked, cb_click, null);
-                else {
+                if (UserSession.isLoggedIn(getContext())) {
+                    if (isChecked != analyst.isClicked())
+                        analystHelper.toggleAnalystClick(analyst, isChecked, cb_click, null);
+                } else {
                     cb_click.setChecked(!isChecked);
                     Navigator.open(getContext(), UserLoginA.class);
                 }
