@@ -360,6 +360,21 @@ public class AnalystQaTest {
     }
 
     @Test
+    public void analystDetailBuiltByALaterLoadWhenTheFirstFails() throws Exception {
+        StubServer.stop();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerAnalystDetailsA.class);
+        ActivityController<AnswerAnalystDetailsA> c = Robolectric.buildActivity(AnswerAnalystDetailsA.class, intent.putExtra("analystId", "101")).setup();
+        settle(c.get());
+        StubServer.start();
+        c.pause().resume();
+        TextView name = (TextView) c.get().findViewById(R.id.tv_name);
+        pump(c.get(), () -> name.getText().length() > 0);
+        assertEquals("周启明(金市老周)", name.getText().toString());
+        ListView page = (ListView) ((ViewPager) c.get().findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.list);
+        pump(c.get(), () -> page.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void loginKeepsSessionAndWrongPasswordShowsServerMessage() throws Exception {
         UserLoginA refused = login("13800000001", "wrong");
         assertEquals("手机号或密码错误", ((TextView) refused.findViewById(R.id.login_message)).getText().toString());

@@ -105,7 +105,8 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         super.onResume();
         MobclickAgent.onResume(this);
         // This also runs on first launch, right after onCreate's request. That load passes
-        // refresh=true, so it never builds the pager a second time.
+        // refresh=true, so it never builds the pager a second time: it builds it only when no
+        // load has built it yet (onCreate's failed), else it refreshes the tab counts.
         getAnalystDetail(analystId, true);
     }
 
@@ -163,8 +164,8 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             }
         });
 
-        // Only this call passes refresh=false, so bindAnalystInfo and initViewPager run once per
-        // successful first load.
+        // Only this call passes refresh=false. bindAnalystInfo and initViewPager run once, on the
+        // first successful load, this one or a later one if this fails.
         getAnalystDetail(analystId, false);
     }
 
@@ -314,8 +315,8 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
      * 获取大咖详情
      */
     public void getAnalystDetail(String anId, final boolean refresh) {
-        // With refresh=false, a successful load binds the whole screen. With refresh=true, it only
-        // refreshes the tab counts.
+        // Until one has succeeded, a successful load binds the whole screen. After that, one with
+        // refresh=true only refreshes the tab counts, and one with refresh=false does nothing.
         pb.setVisibility(View.VISIBLE);
         final String username = UserSession.getUserId(getContext());
         String deviceId = DateFormatter.getDeviceId(getContext());
@@ -344,9 +345,9 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
                 // the progress bar and keeps the current data.
                 if (response != null && "0".equals(response.code)) {
                     analyst = response.data;
-                    if (refresh) {
+                    if (refresh && pagerAdapter != null) {
                         refreshTabTitles();
-                    } else
+                    } else if (pagerAdapter == null)
                         bindAnalystInfo();
                 }
             }
