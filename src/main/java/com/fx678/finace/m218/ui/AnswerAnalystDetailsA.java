@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.m000.callback.LoadingCallback;
 import com.fx678.finace.m000.util.Navigator;
@@ -331,6 +332,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             @Override
             public void onError(Throwable e) {
                 pb.setVisibility(View.GONE);
+                MyApplication.setToast("网络异常，请稍后再试");
             }
 
             @Override
