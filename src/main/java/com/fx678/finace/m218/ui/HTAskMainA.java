@@ -138,6 +138,9 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared field lets go of this screen's toolbar (and so of this screen).
+        if (PriceListSlidingF.toolbar == findViewById(R.id.my_awesome_toolbar))
+            PriceListSlidingF.toolbar = null;
     }
 
     @Override
@@ -242,7 +245,7 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     private void hideKeyboard() {
         input.clearFocus();
         InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInput(this.getWindow().getDecorView(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // The decor view's token hides the keyboard whichever view holds focus.
         imm.hideSoftInputFromWindow(this.getWindow().getDecorView().getWindowToken(), 0);
     }
