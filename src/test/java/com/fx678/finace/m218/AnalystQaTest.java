@@ -2,12 +2,15 @@ package com.fx678.finace.m218;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -37,8 +40,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.function.BooleanSupplier;
 
 import stubserver.AnalystEndpoints;
@@ -53,10 +62,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AnalystQaTest {
 
+    /** What reached the main thread's uncaught-exception handler: on a device, a crash. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+
     @Before
     public void server() {
         StubServer.start();
         AnalystEndpoints.reset();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
     }
 
     /** The Q&A homes a test opened; stopped after it, so their lists leave EventBus for the next test. */
@@ -65,6 +78,7 @@ public class AnalystQaTest {
     @After
     public void stopOpened() {
         for (ActivityController<HTAskMainA> c : opened) c.pause().stop();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     @Test
@@ -213,6 +227,154 @@ public class AnalystQaTest {
     }
 
     @Test
+    public void answerPagesScrolledFarAndBackShowTheirRows() throws Exception {
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.fragment_container).findViewById(R.id.viewpager);
+        pump(a, () -> count(a, R.id.fragment_container, 0, AnswerRecommendAdapter.class) == 3);
+        // Pages 1, then 0 (loaded before), start loading and go three pages away before their
+        // replies come: the pager drops their views. Back, each page shows its rows.
+        for (int page : new int[]{1, 0}) {
+            pager.setCurrentItem(page, false);
+            pager.setCurrentItem(4, false);
+            settle(a);
+            pager.setCurrentItem(page, false);
+            pump(a, () -> count(a, R.id.fragment_container, page, page == 0 ? AnswerRecommendAdapter.class : AnswerAnalystAdapter.class) >= (page == 0 ? 3 : 5));
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void strategyAndAnalystPagesMadeAgainShowTheirRows() throws Exception {
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.strategy_container).findViewById(R.id.viewpager);
+        pump(a, () -> count(a, R.id.strategy_container, 0, StrategyAnalystAdapter.class) == 8
+                && count(a, R.id.teacher_container, 0, TeacherAnalystAdapter.class) >= 5);
+        // Page 0 loaded and page 1 loading go three pages away and come back.
+        pager.setCurrentItem(1, false);
+        pager.setCurrentItem(4, false);
+        settle(a);
+        pager.setCurrentItem(1, false);
+        pump(a, () -> count(a, R.id.strategy_container, 1, StrategyAnalystAdapter.class) > 0);
+        pager.setCurrentItem(0, false);
+        pump(a, () -> count(a, R.id.strategy_container, 0, StrategyAnalystAdapter.class) == 8);
+        // The analysts' page loses its view and gets it again (as a pager does): with its rows
+        // loaded, then while the rows of another star (五星, kept with the view's state) load.
+        Fragment teachers = page(a, R.id.teacher_container, 0);
+        for (int star = 0; star < 2; star++) {
+            if (star == 1) ((RadioButton) ((RadioGroup) teachers.getView().findViewById(R.id.radioGroup)).getChildAt(1)).setChecked(true);
+            teachers.getFragmentManager().beginTransaction().detach(teachers).commitNow();
+            settle(a);
+            teachers.getFragmentManager().beginTransaction().attach(teachers).commitNow();
+            int rows = star == 0 ? 5 : 3;
+            pump(a, () -> count(a, R.id.teacher_container, 0, TeacherAnalystAdapter.class) >= rows);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void starPickedBackBeforeTheOtherStarsReplyShowsOnlyItsRows() throws Exception {
+        HTAskMainA a = open();
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        for (RecyclerView l : new RecyclerView[]{strategies, teachers}) {
+            RadioGroup stars = (RadioGroup) ((ViewGroup) l.getParent().getParent().getParent()).findViewById(R.id.radioGroup);
+            ((RadioButton) stars.getChildAt(1)).setChecked(true);
+            ((RadioButton) stars.getChildAt(0)).setChecked(true);
+        }
+        pump(a, () -> strategies.getAdapter().getItemCount() >= 8 && teachers.getAdapter().getItemCount() >= 5);
+        settle(a);
+        assertEquals(8, strategies.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < teachers.getAdapter().getItemCount(); i++) {
+            names.add(holder(a, teachers, i, TeacherAnalystAdapter.ViewHolder.class).name.getText().toString());
+        }
+        assertEquals(names.size(), new HashSet<>(names).size());
+    }
+
+    @Test
+    public void upvoteAndCollectRepliesReachRowsScrolledAway() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = open();
+        RecyclerView strategies = list(a, a.findViewById(R.id.strategy_container), StrategyAnalystAdapter.class);
+        RecyclerView teachers = list(a, a.findViewById(R.id.teacher_container), TeacherAnalystAdapter.class);
+        pump(a, () -> strategies.getAdapter().getItemCount() == 8 && teachers.getAdapter().getItemCount() >= 5);
+        ((RadioButton) a.findViewById(R.id.section_strategy)).setChecked(true);
+        // Upvoted, the list scrolled on before the reply: back, the row shows the new count.
+        holder(a, strategies, 2, StrategyAnalystAdapter.AnalystViewHolder.class).tvUpvote.performClick();
+        holder(a, strategies, 7, StrategyAnalystAdapter.AnalystViewHolder.class);
+        pump(a, () -> has(AnalystEndpoints.CLICKED_ANALYSTS, "101"));
+        settle(a);
+        pump(a, () -> "129".equals(holder(a, strategies, 2, StrategyAnalystAdapter.AnalystViewHolder.class).tvUpvote.getText().toString()));
+        // An analyst collected, the list scrolled on before the reply.
+        ((RadioButton) a.findViewById(R.id.section_teacher)).setChecked(true);
+        holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).ivCollect.performClick();
+        holder(a, teachers, 4, TeacherAnalystAdapter.ViewHolder.class);
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_ANALYSTS, "101"));
+        settle(a);
+        pump(a, () -> shadowOf(holder(a, teachers, 0, TeacherAnalystAdapter.ViewHolder.class).ivCollect.getDrawable())
+                .getCreatedFromResId() == R.drawable.m218ic_collect_checked);
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void questionCollectReplyAfterItsPageWent() throws Exception {
+        login("13800000001", "pass1001");
+        HTAskMainA a = open();
+        ViewPager pager = (ViewPager) a.findViewById(R.id.fragment_container).findViewById(R.id.viewpager);
+        RecyclerView answers = answerList(a);
+        // The page goes three pages away before the reply; back, the row shows the collect.
+        holder(a, answers, 0, AnswerAnalystAdapter.ViewHolder.class).collectIcon.performClick();
+        pager.setCurrentItem(4, false);
+        pump(a, () -> has(AnalystEndpoints.COLLECTED_QUESTIONS, "q1"));
+        settle(a);
+        pager.setCurrentItem(1, false);
+        pump(a, () -> count(a, R.id.fragment_container, 1, AnswerAnalystAdapter.class) >= 5);
+        RecyclerView again = find(page(a, R.id.fragment_container, 1).getView(), AnswerAnalystAdapter.class);
+        ImageView collect = holder(a, again, 0, AnswerAnalystAdapter.ViewHolder.class).collectIcon;
+        assertEquals(R.drawable.m218ic_collect_checked, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void analystDetailOpenedSendsNoUpvoteOrCollect() throws Exception {
+        login("13800000001", "pass1001");
+        // The user has upvoted and collected analyst 101; the server notes each upvote or collect sent.
+        List<String> sent = new CopyOnWriteArrayList<>();
+        for (Map<String, Set<String>> store : Arrays.asList(AnalystEndpoints.CLICKED_ANALYSTS, AnalystEndpoints.COLLECTED_ANALYSTS)) {
+            store.put("10001", new CopyOnWriteArraySet<String>(Collections.singleton("101")) {
+                @Override
+                public boolean add(String id) {
+                    sent.add(id);
+                    return super.add(id);
+                }
+            });
+        }
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerAnalystDetailsA.class);
+        AnswerAnalystDetailsA a = Robolectric.buildActivity(AnswerAnalystDetailsA.class, intent.putExtra("analystId", "101")).setup().get();
+        CheckBox keep = (CheckBox) a.findViewById(R.id.cb_keep);
+        pump(a, () -> keep.isChecked() && ((CheckBox) a.findViewById(R.id.cb_click)).isChecked());
+        settle(a);
+        assertEquals("已收藏", keep.getText().toString());
+        assertEquals(Collections.emptyList(), sent);
+    }
+
+    @Test
+    public void analystDetailBuiltByALaterLoadWhenTheFirstFails() throws Exception {
+        StubServer.stop();
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), AnswerAnalystDetailsA.class);
+        ActivityController<AnswerAnalystDetailsA> c = Robolectric.buildActivity(AnswerAnalystDetailsA.class, intent.putExtra("analystId", "101")).setup();
+        settle(c.get());
+        StubServer.start();
+        c.pause().resume();
+        TextView name = (TextView) c.get().findViewById(R.id.tv_name);
+        pump(c.get(), () -> name.getText().length() > 0);
+        assertEquals("周启明(金市老周)", name.getText().toString());
+        ListView page = (ListView) ((ViewPager) c.get().findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.list);
+        pump(c.get(), () -> page.getAdapter().getCount() == 3);
+    }
+
+    @Test
     public void loginKeepsSessionAndWrongPasswordShowsServerMessage() throws Exception {
         UserLoginA refused = login("13800000001", "wrong");
         assertEquals("手机号或密码错误", ((TextView) refused.findViewById(R.id.login_message)).getText().toString());
@@ -316,6 +478,27 @@ public class AnalystQaTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+    }
+
+    /** Lets the replies of requests sent so far come in. */
+    private static void settle(Activity a) throws InterruptedException {
+        pump(a, () -> true);
+        Thread.sleep(300);
+        pump(a, () -> true);
+    }
+
+    /** Page n of the pager in the Q&A home's section container (fragment_container: the 问答 pages). */
+    private static Fragment page(HTAskMainA a, int container, int n) {
+        FragmentManager fm = a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getChildFragmentManager();
+        if (container != R.id.fragment_container) fm = fm.findFragmentById(container).getChildFragmentManager();
+        return fm.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + n);
+    }
+
+    /** The row count of that page's list, -1 while the page has no view or its view no list. */
+    private static int count(HTAskMainA a, int container, int n, Class<?> adapterType) {
+        Fragment f = page(a, container, n);
+        RecyclerView l = f == null || f.getView() == null ? null : find(f.getView(), adapterType);
+        return l == null ? -1 : l.getAdapter().getItemCount();
     }
 
     /** The first list under root whose adapter is of the given type. */

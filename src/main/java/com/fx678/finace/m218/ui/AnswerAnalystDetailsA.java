@@ -22,6 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.m000.callback.LoadingCallback;
 import com.fx678.finace.m000.util.Navigator;
@@ -105,7 +106,8 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         super.onResume();
         MobclickAgent.onResume(this);
         // This also runs on first launch, right after onCreate's request. That load passes
-        // refresh=true, so it never builds the pager a second time.
+        // refresh=true, so it never builds the pager a second time: it builds it only when no
+        // load has built it yet (onCreate's failed), else it refreshes the tab counts.
         getAnalystDetail(analystId, true);
     }
 
@@ -138,10 +140,12 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When the user is not logged in, the tick is undone and the login screen opens.
                 // The nested setChecked does not notify this listener again, because
-                // CompoundButton suppresses broadcasts while one is in progress.
-                if (UserSession.isLoggedIn(getContext()))
-                    analystHelper.toggleAnswerAnalystCollect(analyst, isChecked, cb_keep, null);
-                else {
+                // CompoundButton suppresses broadcasts while one is in progress. A tick that
+                // matches the analyst's state (bindAnalystInfo showing it) sends nothing.
+                if (UserSession.isLoggedIn(getContext())) {
+                    if (isChecked != analyst.isCollected())
+                        analystHelper.toggleAnswerAnalystCollect(analyst, isChecked, cb_keep, null);
+                } else {
                     cb_keep.setChecked(!isChecked);
                     Navigator.open(getContext(), UserLoginA.class);
                 }
@@ -151,17 +155,18 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         cb_click.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (UserSession.isLoggedIn(getContext()))
-                    analystHelper.toggleAnalystClick(analyst, isChecked, cb_click, null);
-                else {
+                if (UserSession.isLoggedIn(getContext())) {
+                    if (isChecked != analyst.isClicked())
+                        analystHelper.toggleAnalystClick(analyst, isChecked, cb_click, null);
+                } else {
                     cb_click.setChecked(!isChecked);
                     Navigator.open(getContext(), UserLoginA.class);
                 }
             }
         });
 
-        // Only this call passes refresh=false, so bindAnalystInfo and initViewPager run once per
-        // successful first load.
+        // Only this call passes refresh=false. bindAnalystInfo and initViewPager run once, on the
+        // first successful load, this one or a later one if this fails.
         getAnalystDetail(analystId, false);
     }
 
@@ -311,8 +316,8 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
      * 获取大咖详情
      */
     public void getAnalystDetail(String anId, final boolean refresh) {
-        // With refresh=false, a successful load binds the whole screen. With refresh=true, it only
-        // refreshes the tab counts.
+        // Until one has succeeded, a successful load binds the whole screen. After that, one with
+        // refresh=true only refreshes the tab counts, and one with refresh=false does nothing.
         pb.setVisibility(View.VISIBLE);
         final String username = UserSession.getUserId(getContext());
         String deviceId = DateFormatter.getDeviceId(getContext());
@@ -327,6 +332,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             @Override
             public void onError(Throwable e) {
                 pb.setVisibility(View.GONE);
+                MyApplication.setToast("网络异常，请稍后再试");
             }
 
             @Override
@@ -341,9 +347,9 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
                 // the progress bar and keeps the current data.
                 if (response != null && "0".equals(response.code)) {
                     analyst = response.data;
-                    if (refresh) {
+                    if (refresh && pagerAdapter != null) {
                         refreshTabTitles();
-                    } else
+                    } else if (pagerAdapter == null)
                         bindAnalystInfo();
                 }
             }

@@ -57,7 +57,8 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     private AnswerAnalystAdapter adapter;
     private boolean visibleToUser;//用于表示该fragment是否对用户可见
     /**
-     * Set in onCreateView. Together with visibleToUser it gates the first load.
+     * Set in onCreateView and cleared in onDestroyView. Together with visibleToUser it gates the
+     * first load.
      */
     private boolean viewCreated;
     private List<AnswerListResponse_1706.DataBean> dataList;
@@ -81,6 +82,11 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      * 0 scroll paging is off.
      */
     private int totalCount;
+    /**
+     * Counts the list requests, so that a reply to an earlier one (the list refreshed since) is
+     * dropped.
+     */
+    private int loads;
     private String userToken;
     private DialogListener listener;
 
@@ -136,8 +142,10 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadDataIfNeeded() {
         if (visibleToUser && viewCreated) {
-            // A non-empty list is kept across tab switches, so lists and adapter are not rebuilt.
-            if (dataList != null && dataList.size() > 0) {
+            // A non-empty list is kept across tab switches, so lists and adapter are not rebuilt,
+            // unless the view was made again (the pager drops the views of pages far away): the
+            // new list view has no adapter yet.
+            if (dataList != null && dataList.size() > 0 && recyclerView.getAdapter() == adapter) {
                 return;
             }
             // initList must run before the request, because the callback writes into the lists
@@ -227,11 +235,16 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadAnswers(String type, String lastId) {
         userToken = UserSession.getToken(getActivity());
+        final int load = ++loads;
         FinanceDataCache.getInstance().loadAnswerList(getHostContext(), userToken, type, lastId, new DataCallback<AnswerListResponse_1706.DataBean
                 >() {
 
             @Override
             public void onSuccess(List<AnswerListResponse_1706.DataBean> list, int total) {
+                // A reply to an earlier request, or one coming after the view went, is dropped.
+                if (load != loads || tv_nodata == null) {
+                    return;
+                }
                 // A null list leaves data and paging state untouched. Only the empty-text
                 // visibility is refreshed.
                 if (list != null) {
@@ -264,6 +277,9 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onError(Throwable e) {
+                if (load != loads || tv_nodata == null) {
+                    return;
+                }
                 // On failure, loaded rows stay. The empty text shows only when nothing is loaded.
                 if (dataList == null || dataList.size() == 0) {
                     tv_nodata.setVisibility(View.VISIBLE);
@@ -290,12 +306,14 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      */
     private void collectQuestion(final int position, final String type) {
         userToken = UserSession.getToken(getActivity());
+        final AnswerListResponse_1706.DataBean row = dataList.get(position);
         // The request uses the row's id, not its anal_id.
         FinanceDataCache.getInstance().collectQuestion(getActivity(), userToken, dataList.get(position).getId(), type, new ResultCallback() {
             @Override
             public void onResult(String s) {
-                // The position captured at request time is the one updated when the reply arrives.
-                updateCollectIcon(position, type, s);
+                // The row is looked up again when the reply arrives: a refresh or a new view may
+                // have reloaded the list meanwhile (-1: the row is no longer shown).
+                updateCollectIcon(dataList.indexOf(row), type, s);
             }
         });
     }
@@ -304,9 +322,12 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
      * 更新是否收藏图标
      */
     private void updateCollectIcon(int position, String type, String s) {
-        // The holder is null when the row is off-screen. The data flag below is updated either
-        // way.
-        AnswerAnalystAdapter.ViewHolder holder = (AnswerAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        if (position < 0) {
+            return;
+        }
+        // The holder is null when the row is off-screen or the view is gone. The data flag below
+        // is updated either way.
+        AnswerAnalystAdapter.ViewHolder holder = recyclerView == null ? null : (AnswerAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // State changes only when the reply matches the request: "1" confirms collect and "0"
         // confirms cancel. Any other combination changes nothing.
         if (s.equals("1") && type.equals("1")) {
@@ -348,6 +369,8 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
         super.onDestroyView();
         // Clears the bound view fields. A second unbind throws.
         unbinder.unbind();
+        // The next load waits for the view made again.
+        viewCreated = false;
     }
 
 }
