@@ -279,12 +279,12 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         deputyLabelIndex = deputyIndicator + 5;
         masterHidden = getArguments().getBoolean("isGoneMaster");
         deputyHidden = getArguments().getBoolean("isGoneDeputy");
-        // decimalPlaces is static and indexes decimalFormats, so it must be 0 to 4. A missing or
-        // non-numeric value keeps whatever an earlier instance set, or 2 at start.
+        // decimalPlaces is static and indexes decimalFormats, so more than 4 places show as 4. A
+        // missing or non-numeric value keeps whatever an earlier instance set, or 2 at start.
         if (!"".equals(decimalText) && decimalText != null) {
             try {
                 Integer i = Integer.valueOf(decimalText);
-                decimalPlaces = i;
+                decimalPlaces = Math.min(i, decimalFormats.length - 1);
             } catch (NumberFormatException e) {
 
             }

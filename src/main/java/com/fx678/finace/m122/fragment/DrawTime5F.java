@@ -289,11 +289,11 @@ public class DrawTime5F extends PriceFragment {
         offsetBottom = DensityUtil.dp2px(getContext(), 24.0f);
 
 
-        // Text that does not parse keeps 2. The value indexes decimalFormats, so it must stay
-        // within 0 to 4.
+        // Text that does not parse keeps 2. The value indexes decimalFormats, so more than 4
+        // places show as 4.
         if (!TextUtils.isEmpty(decimalText)) {
             try {
-                decimalPlaces = Integer.valueOf(decimalText);
+                decimalPlaces = Math.min(Integer.valueOf(decimalText), decimalFormats.length - 1);
             } catch (NumberFormatException e) {
             }
         }

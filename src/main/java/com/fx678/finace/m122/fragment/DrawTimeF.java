@@ -327,11 +327,11 @@ public class DrawTimeF extends PriceFragment {
             }
         }
 
-        // A non-numeric decimal keeps 2 places. decimalFormats has five entries, so only 0 to 4
-        // can index it.
+        // A non-numeric decimal keeps 2 places. decimalFormats has five entries, so more than 4
+        // places show as 4.
         if (!TextUtils.isEmpty(decimal)) {
             try {
-                decimalPlaces = Integer.valueOf(decimal);
+                decimalPlaces = Math.min(Integer.valueOf(decimal), decimalFormats.length - 1);
             } catch (NumberFormatException ignored) {
             }
         }

@@ -57,13 +57,18 @@ public class PriceInfoDrawATest {
 
     /** The screen as the widget starts it (AppWidgetCustomProvider.toHQDetailsIntent's extras). */
     private static PriceInfoDrawA start() throws InterruptedException {
+        return start(null);
+    }
+
+    /** The same, with the given decimal places (null: the quote's own). */
+    private static PriceInfoDrawA start(String decimal) throws InterruptedException {
         long s = System.currentTimeMillis() / 1000 % 300;
         if (s > 270) Thread.sleep((301 - s) * 1000); // no 300 s bar edge (intraday, min5, day, week) falls within a test
         StubServer.start();
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(CODE);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PriceInfoDrawA.class);
         String[] kv = {"come4", "notification", "flag", "hq", "code", CODE, "name", q.price_name, "selected", EX, "ex", EX,
-                "ex_name", "外汇", "decimal", q.price_decimal, "last", q.price_last, "open", q.price_open, "high", q.price_high,
+                "ex_name", "外汇", "decimal", decimal == null ? q.price_decimal : decimal, "last", q.price_last, "open", q.price_open, "high", q.price_high,
                 "low", q.price_low, "lastclose", q.price_lastclose, "updown", q.price_updown, "updownrate", q.price_updownrate,
                 "time", q.price_quotetime, "p_start", q.p_start, "p_middle", q.p_middle, "p_end", q.p_end, "p_draw", q.p_draw};
         for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
@@ -233,5 +238,18 @@ public class PriceInfoDrawATest {
         showKLine(a, 3);                                                          // min5 bars, stamped at their end
         long min5 = lastBarTime("min5");
         assertBarRule(a, min5 - 60, min5 + 60);
+    }
+
+    @Test
+    public void fiveDecimalQuoteOpensItsCharts() throws Exception {
+        final PriceInfoDrawA a = start("5");                                    // common for currency quotes
+        UDPThreadManage.getInstance().stopUDP();
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        a.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        showKLine(a, 9);
+        master(a).highlightValue(new Highlight(ChartEndpoints.BARS - 1, 0), true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.charts_panel).getVisibility());
     }
 }
