@@ -615,24 +615,23 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
             candleEntries.add(new CandleEntry(i, h, l, o, c));
         }
         // Zoom is applied only while redrawPending is false, meaning on the first parse after
-        // creation or after reloadWith. postScale multiplies onto the current matrix, so a reparse
-        // such as the one from onResume would otherwise compound the zoom. scrollToEnd, called
-        // from refreshCharts, sets the flag again.
+        // creation or after reloadWith. adjustZoom sets the initial zoom, so a reparse such as the
+        // one from onResume would otherwise undo the user's zoom. scrollToEnd, called from
+        // refreshCharts, sets the flag again.
         if (!redrawPending)
             adjustZoom();
 
         refreshCharts(-1);
     }
 
-    // 整数运算
     private float calcMaxScale(int size) {
         float size2;
         int ruleVisibleBars;
         if (size < maxVisibleBars) ruleVisibleBars = size / 2;
         else ruleVisibleBars = size;
-        // Integer division throughout: 300 bars give 300 / 127 = 2, times 5 = a maximum x scale of
-        // 10.
-        size2 = ruleVisibleBars / 127 * 5;
+        // 300 bars give 300 / 127 * 5 = a maximum x scale of about 11.8, so about 25 bars fill the
+        // width at the closest zoom. Never below 1, the scale that shows every bar.
+        size2 = Math.max(1f, ruleVisibleBars / 127f * 5);
         return size2;
     }
 
@@ -646,15 +645,16 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         visibleEnd = visibleStart = 0;
         int size = klineBeans.size();
         float maxScale = calcMaxScale(size);
-        // Integer division: 450 bars give a scale of 10, so roughly maxVisibleBars bars fill the
-        // width.
-        this.zoomScale = (float) (size / maxVisibleBars);//设定初始缩放级别
+        // 450 bars give a scale of 10, so roughly maxVisibleBars bars fill the width. Fewer bars
+        // than that give a scale below 1, which the chart raises to 1 (all bars).
+        this.zoomScale = (float) size / maxVisibleBars;//设定初始缩放级别
+        // setScale replaces the zoom left by an earlier period instead of multiplying onto it.
         ViewPortHandler viewPortHandler = klineChartDeputy.getViewPortHandler();
         viewPortHandler.setMaximumScaleX(maxScale);
-        viewPortHandler.getMatrixTouch().postScale(zoomScale, 1f);
+        viewPortHandler.getMatrixTouch().setScale(zoomScale, 1f);
         ViewPortHandler viewPortHandler2 = klineChartMaster.getViewPortHandler();
         viewPortHandler2.setMaximumScaleX(maxScale);
-        viewPortHandler2.getMatrixTouch().postScale(zoomScale, 1f);
+        viewPortHandler2.getMatrixTouch().setScale(zoomScale, 1f);
     }
 
     private void requestData() {

@@ -1,6 +1,7 @@
 package com.fx678.finace.m122.ui;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -251,5 +254,21 @@ public class PriceInfoDrawATest {
         showKLine(a, 9);
         master(a).highlightValue(new Highlight(ChartEndpoints.BARS - 1, 0), true);
         assertEquals(View.VISIBLE, a.findViewById(R.id.charts_panel).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs (the legacy matrix loses a zoom set onto itself)
+    public void klineZoomStartsAt45BarsStopsAt25AndResetsOnAPeriodSwitch() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);                                                          // day
+        ViewPortHandler vp = master(a).getViewPortHandler();
+        assertEquals(ChartEndpoints.BARS / 45f, vp.getScaleX(), 1e-4);
+        showKLine(a, 10);                                                         // week: the same start, not one on top of the other
+        assertEquals(ChartEndpoints.BARS / 45f, vp.getScaleX(), 1e-4);
+        Matrix pinch = new Matrix(vp.getMatrixTouch());
+        pinch.postScale(10, 1);                                                   // a wide pinch, as the chart's touch listener applies it
+        vp.refresh(pinch, master(a), true);
+        assertEquals(127 / 5f, ChartEndpoints.BARS / vp.getScaleX(), 1e-3);       // stops with about 25 bars across
     }
 }
