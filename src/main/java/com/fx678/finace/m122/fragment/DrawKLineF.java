@@ -822,10 +822,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         } else {
             refreshMasterData();
         }
-        // The deputy chart is always rebuilt in full when visible, even when the master is only
-        // patched.
+        // The deputy data is always rebuilt in full, even when the master is only patched, so its
+        // indicator row covers a new bar for showValuesAt; the chart takes it when visible.
+        CombinedData deputyData = buildDeputyData();
         if (!deputyHidden)
-            klineChartDeputy.setData(buildDeputyData());
+            klineChartDeputy.setData(deputyData);
 
         // Keeps the detail panel in step when the crosshair sits on the bar that just changed.
         if (crosshairActive && selectedIndex == klineBeans.size() - 1) {

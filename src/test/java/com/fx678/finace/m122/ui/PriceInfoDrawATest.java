@@ -271,4 +271,18 @@ public class PriceInfoDrawATest {
         vp.refresh(pinch, master(a), true);
         assertEquals(127 / 5f, ChartEndpoints.BARS / vp.getScaleX(), 1e-3);       // stops with about 25 bars across
     }
+
+    @Test
+    public void newestBarSelectedAfterAPushWithTheDeputyHidden() throws Exception {
+        final PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);
+        final Object old = master(a).getData();
+        ((DrawKLineF) shown(a)).reloadWith("day", 7, 0, 0, false, true);         // the host hides the deputy
+        waitFor(() -> master(a).getData() != old, 8000);
+        a.onPriceData(push(lastBarTime("day") + 86400 + 60, "1.6"));             // a new bar
+        shadowOf(Looper.getMainLooper()).idle();
+        master(a).highlightValue(new Highlight(ChartEndpoints.BARS, 0), true);
+        assertEquals("收 " + DrawKLineF.formatFloat(1.6f, 4), ((TextView) a.findViewById(R.id.charts_panel_close)).getText().toString());
+    }
 }
