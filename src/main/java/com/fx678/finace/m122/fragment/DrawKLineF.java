@@ -789,10 +789,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         if (NumberParser.toFloat(latestPrice.getPrice_last()) < last.low)
             last.low = Float.valueOf(latestPrice.getPrice_last());
         last.close = Float.valueOf(latestPrice.getPrice_last());
-        // Removing and re-adding the same object keeps it last. candleEntries is not touched here,
-        // so the chart candle is refreshed by trimOldBars or by a full rebuild in afterBarUpdate.
+        // Removing and re-adding the same object keeps it last. The last candle entry is replaced
+        // too, since a full rebuild in afterBarUpdate draws the candles from candleEntries.
         klineBeans.remove(klineBeans.size() - 1);
         klineBeans.add(last);
+        candleEntries.set(candleEntries.size() - 1, new CandleEntry(klineBeans.size() - 1, last.high, last.low, last.open, last.close));
         return last;
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -243,6 +244,12 @@ public class PriceInfoDrawATest {
         assertBarRule(a, min5 - 60, min5 + 60);
     }
 
+    /** The last n bars of a period, as the server's K-line reply. */
+    private static String klineReply(String period, int n) {
+        List<Map<String, Object>> bars = ChartEndpoints.kline(CODE, period, System.currentTimeMillis() / 1000);
+        return StubServer.GSON.toJson(Collections.singletonMap("list", bars.subList(bars.size() - n, bars.size())));
+    }
+
     @Test
     public void fiveDecimalQuoteOpensItsCharts() throws Exception {
         final PriceInfoDrawA a = start("5");                                    // common for currency quotes
@@ -284,5 +291,17 @@ public class PriceInfoDrawATest {
         shadowOf(Looper.getMainLooper()).idle();
         master(a).highlightValue(new Highlight(ChartEndpoints.BARS, 0), true);
         assertEquals("收 " + DrawKLineF.formatFloat(1.6f, 4), ((TextView) a.findViewById(R.id.charts_panel_close)).getText().toString());
+    }
+
+    @Test
+    public void pushMovesTheLastCandleOfAShortChart() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);
+        ((DrawKLineF) shown(a)).onDataLoaded(klineReply("day", 50));             // a reply of 50 bars (a young instrument)
+        a.onPriceData(push(lastBarTime("day") + 3600, "1.5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, candles(a).getEntryCount());
+        assertEquals(1.5f, candles(a).getEntryForIndex(49).getClose(), 0);
     }
 }
