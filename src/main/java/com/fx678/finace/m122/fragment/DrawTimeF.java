@@ -459,6 +459,8 @@ public class DrawTimeF extends PriceFragment {
         NetworkClient.request(context, urlshare, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
+                // After release() context is null, so a late reply is dropped.
+                if (context == null) return;
                 loadingCallback.progressGone();
                 handleMarketData(response);
             }
@@ -719,8 +721,8 @@ public class DrawTimeF extends PriceFragment {
     ///////////////////////////////////////////////////////////////////////////
 
     public void release() {
-        // After this, ticks fail the kLines check and buildLineData returns null because context
-        // is null.
+        // After this, ticks fail the kLines check, and buildLineData returns null and a late reply
+        // is dropped because context is null.
         pendingKLine = null;
         kLines = null;
         timeLabels = null;

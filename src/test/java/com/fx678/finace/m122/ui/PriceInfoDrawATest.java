@@ -304,4 +304,16 @@ public class PriceInfoDrawATest {
         assertEquals(50, candles(a).getEntryCount());
         assertEquals(1.5f, candles(a).getEntryForIndex(49).getClose(), 0);
     }
+
+    @Test
+    public void lateIntradayReplyAfterTheTabChangesIsDropped() throws Exception {
+        final PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        a.findViewById(R.id.charts_refresh).performClick();                       // 刷新, then 五日 before the reply
+        a.selectTab(1);
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();                                  // the intraday reply comes in
+        assertTrue(shown(a) instanceof DrawTime5F);
+    }
 }
