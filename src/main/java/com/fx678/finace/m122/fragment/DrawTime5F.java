@@ -55,10 +55,9 @@ import java.util.List;
 public class DrawTime5F extends PriceFragment {
 
     /**
-     * This is static, so it is shared by every instance. A requestData call on any instance makes
-     * all of them ignore ticks until a parse completes.
+     * A requestData call makes this instance ignore ticks until a parse completes.
      */
-    private static boolean dataReady = false;
+    private boolean dataReady = false;
     private static final int updateWhat = 0x111;
     private View rootView;
     private Context context;

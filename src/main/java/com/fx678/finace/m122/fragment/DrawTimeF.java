@@ -97,7 +97,7 @@ public class DrawTimeF extends PriceFragment {
     /**
      * 分时图是否已经加载了
      */
-    private static boolean dataLoaded = false;
+    private boolean dataLoaded = false;
     /**
      * 小数位数,默认2位小数
      */
