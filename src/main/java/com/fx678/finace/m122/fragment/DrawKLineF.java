@@ -279,12 +279,12 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         deputyLabelIndex = deputyIndicator + 5;
         masterHidden = getArguments().getBoolean("isGoneMaster");
         deputyHidden = getArguments().getBoolean("isGoneDeputy");
-        // decimalPlaces is static and indexes decimalFormats, so it must be 0 to 4. A missing or
-        // non-numeric value keeps whatever an earlier instance set, or 2 at start.
+        // decimalPlaces is static and indexes decimalFormats, so more than 4 places show as 4. A
+        // missing or non-numeric value keeps whatever an earlier instance set, or 2 at start.
         if (!"".equals(decimalText) && decimalText != null) {
             try {
                 Integer i = Integer.valueOf(decimalText);
-                decimalPlaces = i;
+                decimalPlaces = Math.min(i, decimalFormats.length - 1);
             } catch (NumberFormatException e) {
 
             }
@@ -615,24 +615,23 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
             candleEntries.add(new CandleEntry(i, h, l, o, c));
         }
         // Zoom is applied only while redrawPending is false, meaning on the first parse after
-        // creation or after reloadWith. postScale multiplies onto the current matrix, so a reparse
-        // such as the one from onResume would otherwise compound the zoom. scrollToEnd, called
-        // from refreshCharts, sets the flag again.
+        // creation or after reloadWith. adjustZoom sets the initial zoom, so a reparse such as the
+        // one from onResume would otherwise undo the user's zoom. scrollToEnd, called from
+        // refreshCharts, sets the flag again.
         if (!redrawPending)
             adjustZoom();
 
         refreshCharts(-1);
     }
 
-    // 整数运算
     private float calcMaxScale(int size) {
         float size2;
         int ruleVisibleBars;
         if (size < maxVisibleBars) ruleVisibleBars = size / 2;
         else ruleVisibleBars = size;
-        // Integer division throughout: 300 bars give 300 / 127 = 2, times 5 = a maximum x scale of
-        // 10.
-        size2 = ruleVisibleBars / 127 * 5;
+        // 300 bars give 300 / 127 * 5 = a maximum x scale of about 11.8, so about 25 bars fill the
+        // width at the closest zoom. Never below 1, the scale that shows every bar.
+        size2 = Math.max(1f, ruleVisibleBars / 127f * 5);
         return size2;
     }
 
@@ -646,15 +645,16 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         visibleEnd = visibleStart = 0;
         int size = klineBeans.size();
         float maxScale = calcMaxScale(size);
-        // Integer division: 450 bars give a scale of 10, so roughly maxVisibleBars bars fill the
-        // width.
-        this.zoomScale = (float) (size / maxVisibleBars);//设定初始缩放级别
+        // 450 bars give a scale of 10, so roughly maxVisibleBars bars fill the width. Fewer bars
+        // than that give a scale below 1, which the chart raises to 1 (all bars).
+        this.zoomScale = (float) size / maxVisibleBars;//设定初始缩放级别
+        // setScale replaces the zoom left by an earlier period instead of multiplying onto it.
         ViewPortHandler viewPortHandler = klineChartDeputy.getViewPortHandler();
         viewPortHandler.setMaximumScaleX(maxScale);
-        viewPortHandler.getMatrixTouch().postScale(zoomScale, 1f);
+        viewPortHandler.getMatrixTouch().setScale(zoomScale, 1f);
         ViewPortHandler viewPortHandler2 = klineChartMaster.getViewPortHandler();
         viewPortHandler2.setMaximumScaleX(maxScale);
-        viewPortHandler2.getMatrixTouch().postScale(zoomScale, 1f);
+        viewPortHandler2.getMatrixTouch().setScale(zoomScale, 1f);
     }
 
     private void requestData() {
@@ -789,10 +789,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         if (NumberParser.toFloat(latestPrice.getPrice_last()) < last.low)
             last.low = Float.valueOf(latestPrice.getPrice_last());
         last.close = Float.valueOf(latestPrice.getPrice_last());
-        // Removing and re-adding the same object keeps it last. candleEntries is not touched here,
-        // so the chart candle is refreshed by trimOldBars or by a full rebuild in afterBarUpdate.
+        // Removing and re-adding the same object keeps it last. The last candle entry is replaced
+        // too, since a full rebuild in afterBarUpdate draws the candles from candleEntries.
         klineBeans.remove(klineBeans.size() - 1);
         klineBeans.add(last);
+        candleEntries.set(candleEntries.size() - 1, new CandleEntry(klineBeans.size() - 1, last.high, last.low, last.open, last.close));
         return last;
     }
 
@@ -822,10 +823,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         } else {
             refreshMasterData();
         }
-        // The deputy chart is always rebuilt in full when visible, even when the master is only
-        // patched.
+        // The deputy data is always rebuilt in full, even when the master is only patched, so its
+        // indicator row covers a new bar for showValuesAt; the chart takes it when visible.
+        CombinedData deputyData = buildDeputyData();
         if (!deputyHidden)
-            klineChartDeputy.setData(buildDeputyData());
+            klineChartDeputy.setData(deputyData);
 
         // Keeps the detail panel in step when the crosshair sits on the bar that just changed.
         if (crosshairActive && selectedIndex == klineBeans.size() - 1) {

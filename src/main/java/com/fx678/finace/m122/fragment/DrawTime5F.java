@@ -55,10 +55,9 @@ import java.util.List;
 public class DrawTime5F extends PriceFragment {
 
     /**
-     * This is static, so it is shared by every instance. A requestData call on any instance makes
-     * all of them ignore ticks until a parse completes.
+     * A requestData call makes this instance ignore ticks until a parse completes.
      */
-    private static boolean dataReady = false;
+    private boolean dataReady = false;
     private static final int updateWhat = 0x111;
     private View rootView;
     private Context context;
@@ -289,11 +288,11 @@ public class DrawTime5F extends PriceFragment {
         offsetBottom = DensityUtil.dp2px(getContext(), 24.0f);
 
 
-        // Text that does not parse keeps 2. The value indexes decimalFormats, so it must stay
-        // within 0 to 4.
+        // Text that does not parse keeps 2. The value indexes decimalFormats, so more than 4
+        // places show as 4.
         if (!TextUtils.isEmpty(decimalText)) {
             try {
-                decimalPlaces = Integer.valueOf(decimalText);
+                decimalPlaces = Math.min(Integer.valueOf(decimalText), decimalFormats.length - 1);
             } catch (NumberFormatException e) {
             }
         }

@@ -97,7 +97,7 @@ public class DrawTimeF extends PriceFragment {
     /**
      * 分时图是否已经加载了
      */
-    private static boolean dataLoaded = false;
+    private boolean dataLoaded = false;
     /**
      * 小数位数,默认2位小数
      */
@@ -327,11 +327,11 @@ public class DrawTimeF extends PriceFragment {
             }
         }
 
-        // A non-numeric decimal keeps 2 places. decimalFormats has five entries, so only 0 to 4
-        // can index it.
+        // A non-numeric decimal keeps 2 places. decimalFormats has five entries, so more than 4
+        // places show as 4.
         if (!TextUtils.isEmpty(decimal)) {
             try {
-                decimalPlaces = Integer.valueOf(decimal);
+                decimalPlaces = Math.min(Integer.valueOf(decimal), decimalFormats.length - 1);
             } catch (NumberFormatException ignored) {
             }
         }
@@ -459,6 +459,8 @@ public class DrawTimeF extends PriceFragment {
         NetworkClient.request(context, urlshare, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
+                // After release() context is null, so a late reply is dropped.
+                if (context == null) return;
                 loadingCallback.progressGone();
                 handleMarketData(response);
             }
@@ -719,8 +721,8 @@ public class DrawTimeF extends PriceFragment {
     ///////////////////////////////////////////////////////////////////////////
 
     public void release() {
-        // After this, ticks fail the kLines check and buildLineData returns null because context
-        // is null.
+        // After this, ticks fail the kLines check, and buildLineData returns null and a late reply
+        // is dropped because context is null.
         pendingKLine = null;
         kLines = null;
         timeLabels = null;

@@ -1,6 +1,7 @@
 package com.fx678.finace.m122.ui;
 
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -57,13 +61,18 @@ public class PriceInfoDrawATest {
 
     /** The screen as the widget starts it (AppWidgetCustomProvider.toHQDetailsIntent's extras). */
     private static PriceInfoDrawA start() throws InterruptedException {
+        return start(null);
+    }
+
+    /** The same, with the given decimal places (null: the quote's own). */
+    private static PriceInfoDrawA start(String decimal) throws InterruptedException {
         long s = System.currentTimeMillis() / 1000 % 300;
         if (s > 270) Thread.sleep((301 - s) * 1000); // no 300 s bar edge (intraday, min5, day, week) falls within a test
         StubServer.start();
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(CODE);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PriceInfoDrawA.class);
         String[] kv = {"come4", "notification", "flag", "hq", "code", CODE, "name", q.price_name, "selected", EX, "ex", EX,
-                "ex_name", "外汇", "decimal", q.price_decimal, "last", q.price_last, "open", q.price_open, "high", q.price_high,
+                "ex_name", "外汇", "decimal", decimal == null ? q.price_decimal : decimal, "last", q.price_last, "open", q.price_open, "high", q.price_high,
                 "low", q.price_low, "lastclose", q.price_lastclose, "updown", q.price_updown, "updownrate", q.price_updownrate,
                 "time", q.price_quotetime, "p_start", q.p_start, "p_middle", q.p_middle, "p_end", q.p_end, "p_draw", q.p_draw};
         for (int k = 0; k < kv.length; k += 2) i.putExtra(kv[k], kv[k + 1]);
@@ -233,5 +242,78 @@ public class PriceInfoDrawATest {
         showKLine(a, 3);                                                          // min5 bars, stamped at their end
         long min5 = lastBarTime("min5");
         assertBarRule(a, min5 - 60, min5 + 60);
+    }
+
+    /** The last n bars of a period, as the server's K-line reply. */
+    private static String klineReply(String period, int n) {
+        List<Map<String, Object>> bars = ChartEndpoints.kline(CODE, period, System.currentTimeMillis() / 1000);
+        return StubServer.GSON.toJson(Collections.singletonMap("list", bars.subList(bars.size() - n, bars.size())));
+    }
+
+    @Test
+    public void fiveDecimalQuoteOpensItsCharts() throws Exception {
+        final PriceInfoDrawA a = start("5");                                    // common for currency quotes
+        UDPThreadManage.getInstance().stopUDP();
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        a.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        showKLine(a, 9);
+        master(a).highlightValue(new Highlight(ChartEndpoints.BARS - 1, 0), true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.charts_panel).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs (the legacy matrix loses a zoom set onto itself)
+    public void klineZoomStartsAt45BarsStopsAt25AndResetsOnAPeriodSwitch() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);                                                          // day
+        ViewPortHandler vp = master(a).getViewPortHandler();
+        assertEquals(ChartEndpoints.BARS / 45f, vp.getScaleX(), 1e-4);
+        showKLine(a, 10);                                                         // week: the same start, not one on top of the other
+        assertEquals(ChartEndpoints.BARS / 45f, vp.getScaleX(), 1e-4);
+        Matrix pinch = new Matrix(vp.getMatrixTouch());
+        pinch.postScale(10, 1);                                                   // a wide pinch, as the chart's touch listener applies it
+        vp.refresh(pinch, master(a), true);
+        assertEquals(127 / 5f, ChartEndpoints.BARS / vp.getScaleX(), 1e-3);       // stops with about 25 bars across
+    }
+
+    @Test
+    public void newestBarSelectedAfterAPushWithTheDeputyHidden() throws Exception {
+        final PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);
+        final Object old = master(a).getData();
+        ((DrawKLineF) shown(a)).reloadWith("day", 7, 0, 0, false, true);         // the host hides the deputy
+        waitFor(() -> master(a).getData() != old, 8000);
+        a.onPriceData(push(lastBarTime("day") + 86400 + 60, "1.6"));             // a new bar
+        shadowOf(Looper.getMainLooper()).idle();
+        master(a).highlightValue(new Highlight(ChartEndpoints.BARS, 0), true);
+        assertEquals("收 " + DrawKLineF.formatFloat(1.6f, 4), ((TextView) a.findViewById(R.id.charts_panel_close)).getText().toString());
+    }
+
+    @Test
+    public void pushMovesTheLastCandleOfAShortChart() throws Exception {
+        PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        showKLine(a, 9);
+        ((DrawKLineF) shown(a)).onDataLoaded(klineReply("day", 50));             // a reply of 50 bars (a young instrument)
+        a.onPriceData(push(lastBarTime("day") + 3600, "1.5"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(50, candles(a).getEntryCount());
+        assertEquals(1.5f, candles(a).getEntryForIndex(49).getClose(), 0);
+    }
+
+    @Test
+    public void lateIntradayReplyAfterTheTabChangesIsDropped() throws Exception {
+        final PriceInfoDrawA a = start();
+        UDPThreadManage.getInstance().stopUDP();
+        a.findViewById(R.id.charts_refresh).performClick();                       // 刷新, then 五日 before the reply
+        a.selectTab(1);
+        waitFor(() -> ((LineChart) shown(a).getView().findViewById(R.id.drawTime)).getData() != null, 8000);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();                                  // the intraday reply comes in
+        assertTrue(shown(a) instanceof DrawTime5F);
     }
 }
