@@ -469,18 +469,18 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
 
             private void onResponse(ResponseBody response) {
                 if (getActivity() != null) {
-                    if (adapter != null && order != null) {
-                        adapter.removeClosedOrder(order.getId(), position);
-                    }
                     ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                     try {
                         String resultStr = response.string().trim();
-                        // An empty body shows a generic error. "-1018" shows no toast. Every other
-                        // code is looked up in ErrorMessages and shown.
+                        // An empty body shows a generic error. "-1018" shows no toast and removes
+                        // the row. Every other code is looked up in ErrorMessages and shown; the
+                        // order is still active, so its row stays.
                         if (TextUtils.isEmpty(resultStr)) {
                             MyApplication.setToast("未知错误");
                         } else if (!"-1018".equals(resultStr)) {
                             MyApplication.setToast(ErrorMessages.getInstance().getErrorMessage(resultStr));
+                        } else if (adapter != null && order != null) {
+                            adapter.removeClosedOrder(order.getId(), position);
                         }
                         // Asks for the closed-order list again after the cancel response.
                         handler.sendEmptyMessage(9904);

@@ -16,6 +16,10 @@ import com.fx678.finace.m122.ui.PriceInfoDrawA;
 import com.fx678.finace.trading.adapter.UserCenterAdapter;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.tdata.TUserOrderItem;
+import com.fx678.finace.trading.tfragments.OrderListFragment;
+import com.fx678.finace.trading.tfragments.PriceListFragment;
+import com.fx678.finace.trading.tfragments.TRankListF;
+import com.fx678.finace.trading.tfragments.TTradeOperateF;
 import com.fx678.finace.trading.util.TradeConfigManager;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.pelviren.finance.trading.tservice.TLogoutIS;
@@ -29,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.QuoteEndpoints;
+import stubserver.StubServer;
 
 import static com.pelviren.finance.trading.tactivitys.TradingSession.*;
 import static org.junit.Assert.assertEquals;
@@ -286,6 +292,23 @@ public class TradingJobsTest {
         panel.findViewById(R.id.submit).performClick();
         outcome();
         assertEquals("EURUSD", server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).split("\\|")[5]);
+    }
+
+    /** A cancel the server refuses (the session ended) leaves the pending order's row: the order is still active. */
+    @Test
+    public void aRefusedCancelLeavesThePendingOrder() throws Exception {
+        stopHubs(); // the hub's 7 s refresh would reload the account page with the ended session
+        assertEquals("-1018", server("LimitOpen|XAUUSD|0.01|1950.0|0|0|0|" + USER + "|" + ACCOUNT));
+        PositionTabFragment p = positions();
+        final UserCenterAdapter page = accountPage(p);
+        waitFor(() -> page.getClosedOrderCount() == 1, 5000);
+        ((OrderListFragment) p.getSupportFragmentManager().getFragments().get(0)).onOrderUpdate(page.getClosedOrder(0), 0, 4);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priceDelete).performClick();
+        AccountUtils.setSession(app(), USER, "tk-ended");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(1, page.getClosedOrderCount());
+        assertFalse(server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty());
     }
 
     @Test
