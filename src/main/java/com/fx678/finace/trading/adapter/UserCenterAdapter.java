@@ -227,7 +227,8 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         holder.lastPriceLayout.setVisibility(View.VISIBLE);
         holder.lastPriceView.setText(format.format(JsonUtils.toDouble(getOpenOrder(position).getLastPrice())));
 
-        // An empty value leaves the text and colour as the holder last had them.
+        // An empty value shows no profit/loss (not the text and colour of the order the recycled
+        // holder showed before).
         String floatProfitLoss = getOpenOrder(position).getFloatProfitLoss();
         if (!TextUtils.isEmpty(floatProfitLoss)) {
             holder.floatProfitView.setText(TradeFormatUtils.formatValue(floatProfitLoss));
@@ -240,6 +241,8 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             } else {
                 holder.floatProfitView.setTextColor(context.getResources().getColor(R.color.item_title_color2));
             }
+        } else {
+            holder.floatProfitView.setText("");
         }
 
         // position is the index at bind time. List changes go through notifyDataSetChanged, which

@@ -294,6 +294,23 @@ public class TradingJobsTest {
         assertEquals("EURUSD", server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).split("\\|")[5]);
     }
 
+    /** A position whose floating P/L is empty shows none, not that of the order its recycled row showed. */
+    @Test
+    public void aPositionWithoutFloatingProfitShowsNoneInARecycledRow() {
+        java.util.List<TUserOrderItem> orders = new java.util.ArrayList<>();
+        for (String pl : new String[]{"12.5", ""}) {
+            TUserOrderItem o = new TUserOrderItem();
+            o.setUserOrderItem("1", "7|1|7|XAUUSD|2026-12-16 10:00|XAUUSD|0|1|0|0|0|1950|1962.5|" + pl + "|0.05|9750");
+            orders.add(o);
+        }
+        UserCenterAdapter page = new UserCenterAdapter(app(), null, orders, null, null, null);
+        com.fx678.finace.trading.holder.UserCenterViewHolder row = page.createHolder(new android.widget.FrameLayout(app()), 2);
+        page.bindHolder(row, 2);
+        assertEquals("12.50", row.floatProfitView.getText().toString());
+        page.bindHolder(row, 3);
+        assertEquals("", row.floatProfitView.getText().toString());
+    }
+
     /** A cancel the server refuses (the session ended) leaves the pending order's row: the order is still active. */
     @Test
     public void aRefusedCancelLeavesThePendingOrder() throws Exception {
