@@ -88,12 +88,17 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
                 // This must run before the request because the response handler calls rankAdapter.
                 initView();
                 requestRankList();
+            } else if (recyclerView.getAdapter() == null) {
+                // A new view (the pager destroyed the old one) shows the rows already loaded.
+                initView();
             }
         }
     }
 
     private void initView() {
-        rankList = new ArrayList<>();
+        if (rankList == null) {
+            rankList = new ArrayList<>();
+        }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getAppContext().getResources().getColor(R.color.primary2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -135,8 +140,9 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
                             if (rankList == null) {
                                 rankList = new ArrayList<TRankListResponse.DataBean>();
                             }
-                            // Rows are appended, so a reload relies on onRefresh having cleared
-                            // the list first.
+                            // The rows replace the list, so two requests that overlap (a refresh, or
+                            // a new view asking while the first reply is on its way) show them once.
+                            rankList.clear();
                             rankList.addAll(response.getData());
                             rankAdapter.notifyDataSetChanged();
                         }
@@ -148,6 +154,8 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The view fields are null now: a visible hint before the next view must not load.
+        viewCreated = false;
     }
 
     @Override

@@ -95,13 +95,18 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                 initView();
                 lastNum = 0 + "";
                 requestPage(lastNum);
+            } else if (recyclerView.getAdapter() == null) {
+                // A new view (the pager destroyed the old one) shows the rows already loaded.
+                initView();
             }
         }
     }
 
     private void initView() {
-        dataList = new ArrayList<>();
-        pageList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+            pageList = new ArrayList<>();
+        }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getAppContext().getResources().getColor(R.color.primary2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -169,6 +174,12 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                                 pageList.clear();
                             }
                             pageList.addAll(response.getData());
+                            // A first page replaces the rows, so two first requests that overlap
+                            // (a refresh, or a new view asking while the first reply is on its
+                            // way) show them once.
+                            if ("0".equals(lastNum)) {
+                                dataList.clear();
+                            }
                             // An empty page stops further paging until onRefresh resets the flag.
                             if (pageList.size() == 0) {
                                 noMoreData = true;
@@ -186,6 +197,8 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The view fields are null now: a visible hint before the next view must not load.
+        viewCreated = false;
     }
 
     @Override

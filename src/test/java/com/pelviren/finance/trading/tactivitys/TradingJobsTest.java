@@ -67,6 +67,12 @@ public class TradingJobsTest {
         return null;
     }
 
+    /** The row count of a feed or ranking page's current view; -1 while its list has no adapter. */
+    private static int rows(android.support.v4.app.Fragment page) {
+        RecyclerView.Adapter a = ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter();
+        return a == null ? -1 : a.getItemCount();
+    }
+
     @After
     public void tearDown() {
         UDPThreadManage.getInstance().destroy();
@@ -326,6 +332,24 @@ public class TradingJobsTest {
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(1, page.getClosedOrderCount());
         assertFalse(server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty());
+    }
+
+    /** The feed and a ranking show their rows again in the new view the pager makes after it destroyed theirs. */
+    @Test
+    public void theTradeTabsPagesShowTheirRowsInANewView() throws Exception {
+        TradeTabFragment t = open(TradeTabFragment.class, null);
+        ViewPager pager = (ViewPager) t.findViewById(R.id.t_trade_pager);
+        final TTradeOperateF feed = fragment(t, TTradeOperateF.class, -1);
+        waitFor(() -> rows(feed) == 10, 5000);
+        pager.setCurrentItem(2, false); // the month's ranking asks for its rows; the feed's view goes
+        pager.setCurrentItem(0, false); // the ranking's view goes before its rows came; the feed's view is new
+        assertEquals(10, rows(feed));
+        pager.setCurrentItem(2, false); // the ranking is shown again before its new view exists
+        final TRankListF month = fragment(t, TRankListF.class, 30);
+        waitFor(() -> rows(month) == 3, 5000);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        assertEquals(3, rows(month));
     }
 
     @Test
