@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
 import com.fx678.finace.m000.util.DateFormatter;
@@ -50,7 +51,8 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * "0" asks for the first page. After that it holds the num last requested, and the scroll
-     * listener uses it to avoid repeats.
+     * listener uses it to avoid repeats; a failed request empties it, so that page may be asked for
+     * again.
      */
     private String lastNum;//默认参数0
     /**
@@ -157,6 +159,9 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
 
                     @Override
                     public void onError(Throwable e) {
+                        // The next scroll to the last row asks for this page again.
+                        TTradeOperateF.this.lastNum = "";
+                        MyApplication.setToast("网络异常，请稍后再试");
                     }
 
                     @Override

@@ -352,6 +352,25 @@ public class TradingJobsTest {
         assertEquals(3, rows(month));
     }
 
+    /** A feed page that could not be had (no server) is asked for again at the next scroll to the end. */
+    @Test
+    public void aFeedPageThatFailedIsAskedForAgain() throws Exception {
+        TradeTabFragment t = open(TradeTabFragment.class, null);
+        final RecyclerView feed = (RecyclerView) fragment(t, TTradeOperateF.class, -1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 10, 5000);
+        StubServer.stop();
+        lay(feed, 800);
+        feed.scrollToPosition(9);
+        lay(feed, 800);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        startServer();
+        feed.scrollToPosition(0);
+        lay(feed, 800);
+        feed.scrollToPosition(9);
+        lay(feed, 800);
+        waitFor(() -> feed.getAdapter().getItemCount() == 13, 5000);
+    }
+
     @Test
     public void theQuoteListShowsLivePushedQuotesWithTheBuySpread() throws Exception {
         QuoteTabFragment q = open(QuoteTabFragment.class, null);

@@ -54,14 +54,7 @@ public final class TradingSession {
 
     /** Starts the hub as a user would (account of the data file) and runs the config service it starts. */
     public static ActivityController<TMainA> hub(String user, String token) {
-        for (int i = 0; !StubServer.isRunning(); i++) {
-            try {
-                StubServer.start();
-            } catch (IllegalStateException busy) { // the port is held by another run on this machine
-                if (i > 120) throw busy;
-                try { Thread.sleep(500); } catch (InterruptedException e) { throw busy; }
-            }
-        }
+        startServer();
         TradeEndpoints.reset();
         ConfigLock.getInstance().clear();
         OrderCache.instance = null;
@@ -72,6 +65,18 @@ public final class TradingSession {
         Robolectric.buildIntentService(TConfigIS.class, service).create().get().onHandleIntent(service);
         idle();
         return c;
+    }
+
+    /** Starts the stand-in server, waiting while another run on this machine holds its port. */
+    public static void startServer() {
+        for (int i = 0; !StubServer.isRunning(); i++) {
+            try {
+                StubServer.start();
+            } catch (IllegalStateException busy) { // the port is held by another run on this machine
+                if (i > 120) throw busy;
+                try { Thread.sleep(500); } catch (InterruptedException e) { throw busy; }
+            }
+        }
     }
 
     public static void idle() {
