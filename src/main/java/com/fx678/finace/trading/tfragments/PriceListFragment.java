@@ -170,10 +170,12 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
 
     /**
      * 收到udp数据要更新相关数据
+     * Synchronized like reloadData: a push on its worker thread never walks the rows while a
+     * reload on the main thread clears and rebuilds them.
      *
      * @param updatepPrice
      */
-    public void updatePrice(PriceData updatepPrice) {
+    public synchronized void updatePrice(PriceData updatepPrice) {
         // 开始更新数据
         if (priceList != null && priceList.size() > 0) {
             int targetIndex = -1;
@@ -186,15 +188,20 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                 if (priceData.getPrice_code().equals(updatepPrice.getPrice_code())
                         && priceData.getPrice_excode().equals(updatepPrice.getPrice_excode())
                         && !priceData.getPrice_quotetime().equals(updatepPrice.getPrice_quotetime())) {
-                    priceData.setUdp_flag(true);
                     // 计算出买入价格
                     String priceTTJSell = updatepPrice.getPrice_last(), sid = priceData.getPrice_code();
 
                     // Buy price is the pushed last price plus the spread stored under "tradeSP" +
                     // code + "buyspread" (default "0"). For example, last "1200.5" and spread
                     // "0.5" give "1201.0", because a double concatenated with "" keeps its ".0". A
-                    // last price that is not numeric throws NumberFormatException.
-                    String price = Double.parseDouble(priceTTJSell) + Double.parseDouble(prefs.getString("tradeSP" + sid + "buyspread", "0")) + "";
+                    // push whose last price is empty or not numeric leaves the row as it is.
+                    String price;
+                    try {
+                        price = Double.parseDouble(priceTTJSell) + Double.parseDouble(prefs.getString("tradeSP" + sid + "buyspread", "0")) + "";
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
+                    priceData.setUdp_flag(true);
                     priceData.setPrice_updownrate(updatepPrice.getPrice_updownrate());
                     priceData.setPriceTTJbuy(price);
                     priceData.setPriceTTJsell(priceTTJSell);

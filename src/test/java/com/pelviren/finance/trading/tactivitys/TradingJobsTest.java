@@ -371,6 +371,22 @@ public class TradingJobsTest {
         waitFor(() -> feed.getAdapter().getItemCount() == 13, 5000);
     }
 
+    /** A pushed quote with an empty last price leaves its row as it was. */
+    @Test
+    public void aQuotePushWithoutALastPriceLeavesTheRow() throws Exception {
+        QuoteTabFragment q = open(QuoteTabFragment.class, null);
+        final RecyclerView list = (RecyclerView) q.findViewById(R.id.priceListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 5000);
+        PriceListFragment f = (PriceListFragment) q.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field field = PriceListFragment.class.getDeclaredField("priceList");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        PriceData gold = ((java.util.List<PriceData>) field.get(f)).get(0);
+        f.updatePrice(com.fx678.finace.market.tools.ObjectStore.parsePriceData("{\"price_code\":\"" + gold.getPrice_code()
+                + "\",\"price_excode\":\"" + gold.getPrice_excode() + "\",\"price_last\":\"\",\"price_quotetime\":\"1\"}", null));
+        assertFalse("1".equals(gold.getPrice_quotetime()));
+    }
+
     @Test
     public void theQuoteListShowsLivePushedQuotesWithTheBuySpread() throws Exception {
         QuoteTabFragment q = open(QuoteTabFragment.class, null);
