@@ -221,6 +221,9 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                 msg.what = 891;
                 msg.arg1 = targetIndex;
                 handler.sendMessage(msg);
+            } else if (targetIndex >= 0) {
+                // Not redrawn now, the flag still goes after 600 ms (message 892).
+                handler.sendMessageDelayed(handler.obtainMessage(892, targetIndex, 0), 600);
             }
         }
     }
