@@ -896,7 +896,9 @@ public class LimitOpenFragment extends Fragment {
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.changecode");
 
-        context.registerReceiver(actionReceiver, receiverFilter);
+        // Only senders holding the app's signature permission (the app itself) reach it: the
+        // code change and the other actions come from no other app.
+        context.registerReceiver(actionReceiver, receiverFilter, "com.fx678.finace.permission.TRADING_BROADCAST", null);
     }
 
     private void unregisterActionReceiver() {

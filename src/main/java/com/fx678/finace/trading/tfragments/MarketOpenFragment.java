@@ -459,7 +459,9 @@ public class MarketOpenFragment extends Fragment {
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.priceList");
         receiverFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(receiver, receiverFilter);
+        // Only senders holding the app's signature permission (the app itself) reach it: the
+        // code change and the other actions come from no other app.
+        context.registerReceiver(receiver, receiverFilter, "com.fx678.finace.permission.TRADING_BROADCAST", null);
     }
     private void unregisterTradeReceiver(){
         if(receiver !=null){
