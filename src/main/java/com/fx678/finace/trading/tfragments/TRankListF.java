@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
 import com.fx678.finace.m000.util.DateFormatter;
@@ -126,6 +127,7 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
 
                     @Override
                     public void onError(Throwable e) {
+                        MyApplication.setToast("网络异常，请稍后再试");
                     }
 
                     @Override
