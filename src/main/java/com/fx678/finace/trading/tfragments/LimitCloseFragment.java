@@ -555,6 +555,7 @@ public class LimitCloseFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                         }
 
                     }

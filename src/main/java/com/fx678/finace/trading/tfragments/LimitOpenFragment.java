@@ -724,6 +724,7 @@ public class LimitOpenFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                         }
                     }
                 });

@@ -452,6 +452,7 @@ public class MarketCloseFragment extends Fragment {
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                                 }
                             }
                         }

@@ -334,6 +334,7 @@ public class MarketOpenFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                         }
                     }
                 }
