@@ -170,8 +170,10 @@ public class TMainA extends BaseTradingFragmentActivity
             closeReceiver = null;
         }
 
-        // This stops further refresh runs; a run already in progress is not interrupted.
+        // This stops further refresh runs and ends the Timer's thread; a run already in progress
+        // is not interrupted.
         timerTask.cancel();
+        timer.cancel();
     }
 
     @Override
