@@ -724,6 +724,7 @@ public class LimitOpenFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                         }
                     }
                 });
@@ -896,7 +897,9 @@ public class LimitOpenFragment extends Fragment {
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.changecode");
 
-        context.registerReceiver(actionReceiver, receiverFilter);
+        // Only senders holding the app's signature permission (the app itself) reach it: the
+        // code change and the other actions come from no other app.
+        context.registerReceiver(actionReceiver, receiverFilter, "com.fx678.finace.permission.TRADING_BROADCAST", null);
     }
 
     private void unregisterActionReceiver() {

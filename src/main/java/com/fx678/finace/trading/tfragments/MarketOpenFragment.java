@@ -334,6 +334,7 @@ public class MarketOpenFragment extends Fragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            MyApplication.setToast("未知错误"); // the reply could not be read, as for an empty one
                         }
                     }
                 }
@@ -459,7 +460,9 @@ public class MarketOpenFragment extends Fragment {
         receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
         receiverFilter.addAction("android.intent.action.fx678trading.priceList");
         receiverFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(receiver, receiverFilter);
+        // Only senders holding the app's signature permission (the app itself) reach it: the
+        // code change and the other actions come from no other app.
+        context.registerReceiver(receiver, receiverFilter, "com.fx678.finace.permission.TRADING_BROADCAST", null);
     }
     private void unregisterTradeReceiver(){
         if(receiver !=null){

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
 import com.fx678.finace.m000.util.DateFormatter;
@@ -88,12 +89,17 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
                 // This must run before the request because the response handler calls rankAdapter.
                 initView();
                 requestRankList();
+            } else if (recyclerView.getAdapter() == null) {
+                // A new view (the pager destroyed the old one) shows the rows already loaded.
+                initView();
             }
         }
     }
 
     private void initView() {
-        rankList = new ArrayList<>();
+        if (rankList == null) {
+            rankList = new ArrayList<>();
+        }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getAppContext().getResources().getColor(R.color.primary2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -121,6 +127,7 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
 
                     @Override
                     public void onError(Throwable e) {
+                        MyApplication.setToast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -135,8 +142,9 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
                             if (rankList == null) {
                                 rankList = new ArrayList<TRankListResponse.DataBean>();
                             }
-                            // Rows are appended, so a reload relies on onRefresh having cleared
-                            // the list first.
+                            // The rows replace the list, so two requests that overlap (a refresh, or
+                            // a new view asking while the first reply is on its way) show them once.
+                            rankList.clear();
                             rankList.addAll(response.getData());
                             rankAdapter.notifyDataSetChanged();
                         }
@@ -148,6 +156,8 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The view fields are null now: a visible hint before the next view must not load.
+        viewCreated = false;
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.fx678.finace.MyApplication;
 import com.fx678.finace.R;
 import com.fx678.finace.common.ui.BaseFragment;
 import com.fx678.finace.m000.util.DateFormatter;
@@ -50,7 +51,8 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
 
     /**
      * "0" asks for the first page. After that it holds the num last requested, and the scroll
-     * listener uses it to avoid repeats.
+     * listener uses it to avoid repeats; a failed request empties it, so that page may be asked for
+     * again.
      */
     private String lastNum;//默认参数0
     /**
@@ -95,13 +97,18 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                 initView();
                 lastNum = 0 + "";
                 requestPage(lastNum);
+            } else if (recyclerView.getAdapter() == null) {
+                // A new view (the pager destroyed the old one) shows the rows already loaded.
+                initView();
             }
         }
     }
 
     private void initView() {
-        dataList = new ArrayList<>();
-        pageList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+            pageList = new ArrayList<>();
+        }
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeColors(getAppContext().getResources().getColor(R.color.primary2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -152,6 +159,9 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
 
                     @Override
                     public void onError(Throwable e) {
+                        // The next scroll to the last row asks for this page again.
+                        TTradeOperateF.this.lastNum = "";
+                        MyApplication.setToast("网络异常，请稍后再试");
                     }
 
                     @Override
@@ -169,6 +179,12 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                                 pageList.clear();
                             }
                             pageList.addAll(response.getData());
+                            // A first page replaces the rows, so two first requests that overlap
+                            // (a refresh, or a new view asking while the first reply is on its
+                            // way) show them once.
+                            if ("0".equals(lastNum)) {
+                                dataList.clear();
+                            }
                             // An empty page stops further paging until onRefresh resets the flag.
                             if (pageList.size() == 0) {
                                 noMoreData = true;
@@ -186,6 +202,8 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // The view fields are null now: a visible hint before the next view must not load.
+        viewCreated = false;
     }
 
     @Override

@@ -16,6 +16,10 @@ import com.fx678.finace.m122.ui.PriceInfoDrawA;
 import com.fx678.finace.trading.adapter.UserCenterAdapter;
 import com.fx678.finace.trading.common.AccountUtils;
 import com.fx678.finace.trading.tdata.TUserOrderItem;
+import com.fx678.finace.trading.tfragments.OrderListFragment;
+import com.fx678.finace.trading.tfragments.PriceListFragment;
+import com.fx678.finace.trading.tfragments.TRankListF;
+import com.fx678.finace.trading.tfragments.TTradeOperateF;
 import com.fx678.finace.trading.util.TradeConfigManager;
 import com.fx678.finace.m121.threads.UDPThreadManage;
 import com.pelviren.finance.trading.tservice.TLogoutIS;
@@ -29,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.QuoteEndpoints;
+import stubserver.StubServer;
 
 import static com.pelviren.finance.trading.tactivitys.TradingSession.*;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +65,12 @@ public class TradingJobsTest {
             if (type.isInstance(f) && (day < 0 || f.getArguments().getInt("day") == day)) return type.cast(f);
         }
         return null;
+    }
+
+    /** The row count of a feed or ranking page's current view; -1 while its list has no adapter. */
+    private static int rows(android.support.v4.app.Fragment page) {
+        RecyclerView.Adapter a = ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).getAdapter();
+        return a == null ? -1 : a.getItemCount();
     }
 
     @After
@@ -286,6 +298,93 @@ public class TradingJobsTest {
         panel.findViewById(R.id.submit).performClick();
         outcome();
         assertEquals("EURUSD", server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).split("\\|")[5]);
+    }
+
+    /** A position whose floating P/L is empty shows none, not that of the order its recycled row showed. */
+    @Test
+    public void aPositionWithoutFloatingProfitShowsNoneInARecycledRow() {
+        java.util.List<TUserOrderItem> orders = new java.util.ArrayList<>();
+        for (String pl : new String[]{"12.5", ""}) {
+            TUserOrderItem o = new TUserOrderItem();
+            o.setUserOrderItem("1", "7|1|7|XAUUSD|2026-12-16 10:00|XAUUSD|0|1|0|0|0|1950|1962.5|" + pl + "|0.05|9750");
+            orders.add(o);
+        }
+        UserCenterAdapter page = new UserCenterAdapter(app(), null, orders, null, null, null);
+        com.fx678.finace.trading.holder.UserCenterViewHolder row = page.createHolder(new android.widget.FrameLayout(app()), 2);
+        page.bindHolder(row, 2);
+        assertEquals("12.50", row.floatProfitView.getText().toString());
+        page.bindHolder(row, 3);
+        assertEquals("", row.floatProfitView.getText().toString());
+    }
+
+    /** A cancel the server refuses (the session ended) leaves the pending order's row: the order is still active. */
+    @Test
+    public void aRefusedCancelLeavesThePendingOrder() throws Exception {
+        stopHubs(); // the hub's 7 s refresh would reload the account page with the ended session
+        assertEquals("-1018", server("LimitOpen|XAUUSD|0.01|1950.0|0|0|0|" + USER + "|" + ACCOUNT));
+        PositionTabFragment p = positions();
+        final UserCenterAdapter page = accountPage(p);
+        waitFor(() -> page.getClosedOrderCount() == 1, 5000);
+        ((OrderListFragment) p.getSupportFragmentManager().getFragments().get(0)).onOrderUpdate(page.getClosedOrder(0), 0, 4);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priceDelete).performClick();
+        AccountUtils.setSession(app(), USER, "tk-ended");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(1, page.getClosedOrderCount());
+        assertFalse(server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty());
+    }
+
+    /** The feed and a ranking show their rows again in the new view the pager makes after it destroyed theirs. */
+    @Test
+    public void theTradeTabsPagesShowTheirRowsInANewView() throws Exception {
+        TradeTabFragment t = open(TradeTabFragment.class, null);
+        ViewPager pager = (ViewPager) t.findViewById(R.id.t_trade_pager);
+        final TTradeOperateF feed = fragment(t, TTradeOperateF.class, -1);
+        waitFor(() -> rows(feed) == 10, 5000);
+        pager.setCurrentItem(2, false); // the month's ranking asks for its rows; the feed's view goes
+        pager.setCurrentItem(0, false); // the ranking's view goes before its rows came; the feed's view is new
+        assertEquals(10, rows(feed));
+        pager.setCurrentItem(2, false); // the ranking is shown again before its new view exists
+        final TRankListF month = fragment(t, TRankListF.class, 30);
+        waitFor(() -> rows(month) == 3, 5000);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(2, false);
+        assertEquals(3, rows(month));
+    }
+
+    /** A feed page that could not be had (no server) is asked for again at the next scroll to the end. */
+    @Test
+    public void aFeedPageThatFailedIsAskedForAgain() throws Exception {
+        TradeTabFragment t = open(TradeTabFragment.class, null);
+        final RecyclerView feed = (RecyclerView) fragment(t, TTradeOperateF.class, -1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 10, 5000);
+        StubServer.stop();
+        lay(feed, 800);
+        feed.scrollToPosition(9);
+        lay(feed, 800);
+        waitFor(() -> "网络异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        startServer();
+        feed.scrollToPosition(0);
+        lay(feed, 800);
+        feed.scrollToPosition(9);
+        lay(feed, 800);
+        waitFor(() -> feed.getAdapter().getItemCount() == 13, 5000);
+    }
+
+    /** A pushed quote with an empty last price leaves its row as it was. */
+    @Test
+    public void aQuotePushWithoutALastPriceLeavesTheRow() throws Exception {
+        QuoteTabFragment q = open(QuoteTabFragment.class, null);
+        final RecyclerView list = (RecyclerView) q.findViewById(R.id.priceListView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 5000);
+        PriceListFragment f = (PriceListFragment) q.getSupportFragmentManager().getFragments().get(0);
+        java.lang.reflect.Field field = PriceListFragment.class.getDeclaredField("priceList");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        PriceData gold = ((java.util.List<PriceData>) field.get(f)).get(0);
+        f.updatePrice(com.fx678.finace.market.tools.ObjectStore.parsePriceData("{\"price_code\":\"" + gold.getPrice_code()
+                + "\",\"price_excode\":\"" + gold.getPrice_excode() + "\",\"price_last\":\"\",\"price_quotetime\":\"1\"}", null));
+        assertFalse("1".equals(gold.getPrice_quotetime()));
     }
 
     @Test
