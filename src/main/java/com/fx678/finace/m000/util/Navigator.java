@@ -86,37 +86,36 @@ public class Navigator {
     }
 
     /**
-     * The quote detail screen (the chart screen's extras): ex/jyzd = code, session = list flag,
-     * cName = name, sid = exchange code, title = exchange name, variety = decimals, up/upper =
-     * change and change %, ukoff = previous close, perTwo = quote time, perFive/perTen/diff2 =
-     * session start/middle/end, pr = points drawn.
+     * The quote detail screen (the chart screen's extras): ex is not sent, flag = list flag,
+     * exchange = exchange code, updownRate = change %, start/middle/end = session start/middle/end,
+     * draw = points drawn.
      */
-    public static void openQuoteDetail(Context activity, String ex, String session, String jyzd, String cName,
-                                       String sid, String title, String variety, String open, String high,
-                                       String low, String last, String up, String upper, String ukoff,
-                                       String perTwo, String perFive, String perTen, String diff2, String pr) {
+    public static void openQuoteDetail(Context context, String ex, String flag, String code, String name,
+                                       String exchange, String exchangeName, String decimal, String open, String high,
+                                       String low, String last, String updown, String updownRate, String lastClose,
+                                       String quoteTime, String start, String middle, String end, String draw) {
         Intent intent = new Intent();
-        intent.setClassName(activity.getPackageName(), QUOTE_DETAIL);
-        intent.putExtra("flag", session);
-        intent.putExtra("code", jyzd);
-        intent.putExtra("name", cName);
-        intent.putExtra("selected", sid);
-        intent.putExtra("ex", sid);
-        intent.putExtra("ex_name", title);
-        intent.putExtra("decimal", variety);
+        intent.setClassName(context.getPackageName(), QUOTE_DETAIL);
+        intent.putExtra("flag", flag);
+        intent.putExtra("code", code);
+        intent.putExtra("name", name);
+        intent.putExtra("selected", exchange);
+        intent.putExtra("ex", exchange);
+        intent.putExtra("ex_name", exchangeName);
+        intent.putExtra("decimal", decimal);
         intent.putExtra("open", open);
         intent.putExtra("high", high);
         intent.putExtra("low", low);
         intent.putExtra("last", last);
-        intent.putExtra("updown", up);
-        intent.putExtra("updownrate", upper);
-        intent.putExtra("lastclose", ukoff);
-        intent.putExtra("time", perTwo);
-        intent.putExtra("p_start", perFive);
-        intent.putExtra("p_middle", perTen);
-        intent.putExtra("p_end", diff2);
-        intent.putExtra("p_draw", pr);
-        activity.startActivity(intent);
+        intent.putExtra("updown", updown);
+        intent.putExtra("updownrate", updownRate);
+        intent.putExtra("lastclose", lastClose);
+        intent.putExtra("time", quoteTime);
+        intent.putExtra("p_start", start);
+        intent.putExtra("p_middle", middle);
+        intent.putExtra("p_end", end);
+        intent.putExtra("p_draw", draw);
+        context.startActivity(intent);
     }
 
     /**
