@@ -12,7 +12,7 @@ import android.widget.Toast;
 public class MyApplication extends com.mimera.finance.MyApplication {
 
     /** Whether the main screen (MainA) is running. */
-    public static boolean isMianRunning = false;
+    public static boolean isMainRunning = false;
 
     private static Context appContext;
 

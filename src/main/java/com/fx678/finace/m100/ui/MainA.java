@@ -140,7 +140,7 @@ public class MainA extends BaseTabActivity {
         setContentView(R.layout.m100main_a);
 
         this.context = this;
-        MyApplication.isMianRunning = true;
+        MyApplication.isMainRunning = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         startPage = getIntent().getStringExtra("come4");
         // Must be set before initTabHost, which reads titleADVERT_B from these prefs.
@@ -511,7 +511,7 @@ public class MainA extends BaseTabActivity {
 
     @Override
     protected void onDestroy() {
-        MyApplication.isMianRunning = false;
+        MyApplication.isMainRunning = false;
         // Stops the UDP threads together with the main screen.
         UDPThreadManage.getInstance().destroy();
 
@@ -530,7 +530,7 @@ public class MainA extends BaseTabActivity {
 
             AppUtils.cleanup(this);
             NewsLiveUtil.killAllService(context);
-            MyApplication.isMianRunning = false;
+            MyApplication.isMainRunning = false;
             // 清除缓存
             FinanceDataCache.getInstance().clearCache();
             NewsNoticeStore.clear(this, true);
