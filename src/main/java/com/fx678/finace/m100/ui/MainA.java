@@ -310,8 +310,8 @@ public class MainA extends BaseTabActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.m100tabview_img_text, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         imageView.setImageDrawable(tabIcons.getDrawable(index));
-        TextView tabLebel = (TextView) view.findViewById(R.id.titletab);
-        tabLebel.setText(tabNames[index]);
+        TextView tabLabel = (TextView) view.findViewById(R.id.titletab);
+        tabLabel.setText(tabNames[index]);
         if (index == 0)
             tabf1 = (TextView) view.findViewById(R.id.titletab);
 
@@ -379,10 +379,10 @@ public class MainA extends BaseTabActivity {
 
         main_left_drawer_layout = (RelativeLayout) findViewById(R.id.main_left_drawer_layout);
         main_left_drawer_layout.setGravity(Gravity.START);
-        ViewGroup.LayoutParams lp_ = main_left_drawer_layout.getLayoutParams();
+        ViewGroup.LayoutParams drawerParams = main_left_drawer_layout.getLayoutParams();
         // The drawer panel is made as wide as the screen.
-        lp_.width = screenWidth;// 设置宽度
-        main_left_drawer_layout.setLayoutParams(lp_);
+        drawerParams.width = screenWidth;// 设置宽度
+        main_left_drawer_layout.setLayoutParams(drawerParams);
 
         drawer_layout_logo = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
         drawer_layout_logo.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -399,12 +399,12 @@ public class MainA extends BaseTabActivity {
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {}
+            public void onDrawerSlide(View drawerView, float slideOffset) {}
             @Override
-            public void onDrawerOpened(View arg0) {}
+            public void onDrawerOpened(View drawerView) {}
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // Reloads the ad config after closing, so the next open uses the latest stored ad.
                 if (!drawerlayout_flag && hasAdvert) {
                     loadAdConfig();
@@ -523,10 +523,10 @@ public class MainA extends BaseTabActivity {
         // A second press within 2000 ms of uptime exits, even with the drawer open. A value of 0
         // means there was no earlier press.
         if (lastBackPressTime != 0 && SystemClock.uptimeMillis() - lastBackPressTime < 2000) {
-            SharedPreferences sector_history = getSharedPreferences(
+            SharedPreferences readNewsPrefs = getSharedPreferences(
                     "prefs_read_news", MODE_PRIVATE);
             // Clears the read-news history on exit.
-            sector_history.edit().clear().apply();
+            readNewsPrefs.edit().clear().apply();
 
             AppUtils.cleanup(this);
             NewsLiveUtil.killAllService(context);
