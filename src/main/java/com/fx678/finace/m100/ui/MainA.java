@@ -490,7 +490,7 @@ public class MainA extends BaseTabActivity {
                         MyApplication.setToast("显示头像，请授权");
                     }
                     break;
-                case 13:
+                case PermissionHelper.REQUEST_INSTALL:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         ApkInstaller.install(context, upgradeApkPath);
                     } else {
