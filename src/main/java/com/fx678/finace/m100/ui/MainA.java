@@ -210,12 +210,12 @@ public class MainA extends BaseTabActivity {
             public void onTabChanged(String tabId) {
                 // true makes onDrawerStateChanged close the drawer at once, so only tab 0 can open
                 // it.
-                drawerlayout_flag = true;
+                drawerLocked = true;
                 for (int i = 0; i < tabTags.length; i++) {
                     if (tabTags[i].equals(tabId)) {
                         onTabSelected(i);
                         if (i == 0) {
-                            drawerlayout_flag = false;
+                            drawerLocked = false;
                         }
                         if (i == 2) {// 第三个tab为行情
                             MainPriceListA.flag = "hq";
@@ -304,7 +304,7 @@ public class MainA extends BaseTabActivity {
         }
     }
 
-    TextView tabf1;
+    TextView homeTabTitle;
 
     private View createTabView(final int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.m100tabview_img_text, null);
@@ -313,7 +313,7 @@ public class MainA extends BaseTabActivity {
         TextView tabLabel = (TextView) view.findViewById(R.id.titletab);
         tabLabel.setText(tabNames[index]);
         if (index == 0)
-            tabf1 = (TextView) view.findViewById(R.id.titletab);
+            homeTabTitle = (TextView) view.findViewById(R.id.titletab);
 
         return view;
     }
@@ -391,7 +391,7 @@ public class MainA extends BaseTabActivity {
             public void onDrawerStateChanged(int newState) {
                 // Any state change closes the drawer unless on tab 0 with an ad. The ad image
                 // loads only when the drawer moves.
-                if (drawerlayout_flag || !hasAdvert) {
+                if (drawerLocked || !hasAdvert) {
                     drawer_layout_logo.closeDrawer(main_left_drawer_layout);
                 } else {// 侧滑时才加载广告图片
                     showAd();
@@ -406,14 +406,14 @@ public class MainA extends BaseTabActivity {
             @Override
             public void onDrawerClosed(View drawerView) {
                 // Reloads the ad config after closing, so the next open uses the latest stored ad.
-                if (!drawerlayout_flag && hasAdvert) {
+                if (!drawerLocked && hasAdvert) {
                     loadAdConfig();
                 }
             }
         });
     }
 
-    public static boolean drawerlayout_flag = false;
+    public static boolean drawerLocked = false;
 
     private String adKey;
     private String adVersion;

@@ -59,7 +59,7 @@ public class MainAHomeTest {
         StubServer.start();
         advert(AdConfigReader.getBaseKey(app)).commit();
         MainA a = Robolectric.buildActivity(MainA.class).setup().get();
-        MainA.drawerlayout_flag = false; // tab 0
+        MainA.drawerLocked = false; // tab 0
         MainA.drawer_layout_logo.openDrawer(MainA.main_left_drawer_layout);
         File image = new File(app.getFilesDir(), "image/" + AdConfigReader.getBaseKey(app) + "v3.png");
         ImageView ad = (ImageView) a.findViewById(R.id.ad_imageview);
@@ -75,7 +75,7 @@ public class MainAHomeTest {
     public void withoutMatchingKeyTheDrawerCloses() {
         advert("ADVERT_OTHER").commit();
         MainA a = Robolectric.buildActivity(MainA.class).setup().get();
-        MainA.drawerlayout_flag = false;
+        MainA.drawerLocked = false;
         MainA.drawer_layout_logo.openDrawer(MainA.main_left_drawer_layout);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(MainA.drawer_layout_logo.isDrawerOpen(MainA.main_left_drawer_layout));
