@@ -70,8 +70,8 @@ public class Simulation extends BaseACA {
 
 		try {
 			// Calls WebView.onResume by reflection. A failure is only logged.
-			Method e = webView.getClass().getMethod("onResume");
-			e.invoke(webView, (Object[]) null);
+			Method method = webView.getClass().getMethod("onResume");
+			method.invoke(webView, (Object[]) null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
@@ -86,8 +86,8 @@ public class Simulation extends BaseACA {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		try {
-			Method e = webView.getClass().getMethod("onPause");
-			e.invoke(webView, (Object[]) null);
+			Method method = webView.getClass().getMethod("onPause");
+			method.invoke(webView, (Object[]) null);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (InvocationTargetException e) {
@@ -208,7 +208,7 @@ public class Simulation extends BaseACA {
 				reloadLayout.setVisibility(View.VISIBLE);
 				reloadLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						reloadLayout.setVisibility(View.GONE);
 						view.loadUrl(homeUrl);
 						pageLoadedOk = true;
