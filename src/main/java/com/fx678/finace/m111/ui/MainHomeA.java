@@ -408,18 +408,18 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
         requestNews("FX01", lastId);
     }
 
-    private void requestNews(String channel, final String tempLastId) {
+    private void requestNews(String channel, final String cursor) {
         if (NetworkUtil.isNetworkAvailable(getContext())) {
             canLoadMore = false;
             String time = DateFormatter.getTime(context);
             // The sign covers channel, cursor and time in that order, and the same values are sent
             // in the request.
-            String sign = DateFormatter.sign(channel + tempLastId + time);
+            String sign = DateFormatter.sign(channel + cursor + time);
 
             //请求网络
             RxExecutor.execute(ApiClient.getInstance()
                     .getService(getContext())
-                    .getNewsList("YOUR_API_KEY", channel, tempLastId, time, sign), new Subscriber() {
+                    .getNewsList("YOUR_API_KEY", channel, cursor, time, sign), new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -446,7 +446,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     lastRefreshTime = DateFormatter.getCurrentTime(context);
                     // The server timestamp is saved only for the first page, not for pages after
                     // it.
-                    if (tempLastId.equals("0")) {
+                    if (cursor.equals("0")) {
                         DateFormatter.saveTimestamp(context, response.timestamp);
                     }
                     List<NewsItem> lists = response.listNews;
@@ -462,7 +462,7 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
                     }
                     // A first-page request replaces the list; a later page is appended, even when a
                     // refresh has reset lastId while it was under way.
-                    if (tempLastId.equals("0") && newsItems.size() > 0) {
+                    if (cursor.equals("0") && newsItems.size() > 0) {
                         newsItems.clear();
                     }
                     newsItems.addAll(lists);
@@ -549,14 +549,14 @@ public class MainHomeA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Pull-to-refresh is enabled only while the pager is idle (state 0), so a banner
                 // swipe cannot start a refresh.
-                setRefreshEnabled(state == 0);
+                setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE);
             }
         });
         //开始滚动
