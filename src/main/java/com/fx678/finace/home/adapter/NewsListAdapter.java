@@ -71,8 +71,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListViewHolder> {
 
     public NewsListViewHolder inflateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(layoutIds[viewType], parent, false);
-        NewsListViewHolder holder = new NewsListViewHolder(view, viewType);
-        return holder;
+        return new NewsListViewHolder(view, viewType);
     }
 
     public void bindHolder(NewsListViewHolder holder, int position) {

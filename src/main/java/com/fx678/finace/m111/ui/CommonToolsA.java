@@ -51,8 +51,7 @@ public class CommonToolsA extends BaseACA {
 	 * View ids not handled below are ignored.
 	 */
 	public void onClick(View v) {
-		int viewId = v.getId();
-		switch (viewId) {
+		switch (v.getId()) {
 			case R.id.backbtn:
 				this.finish();
 				break;
