@@ -4,5 +4,5 @@ package com.fx678.finace.m131.callback;
 public interface TopNewsCallback {
 	void setTopNewsTitle(String title);
 
-	void openReferenceAD(String ctl);
+	void openReferenceAD(String adKey);
 }
