@@ -24,11 +24,11 @@ public class HomeMenuRouter {
                 break;
             case R.id.btn_03:
                 /** 模拟交易 */
-                String title = context.getSharedPreferences("com.fx678.finance.ad",0).getString("titleADVERT_C","");
+                String title = context.getSharedPreferences("com.fx678.finance.ad",Context.MODE_PRIVATE).getString("titleADVERT_C","");
                 if("".equals(title)){
                     title ="模拟交易";
                 }
-                String url = context.getSharedPreferences("com.fx678.finance.ad",0).getString("urlADVERT_C","");
+                String url = context.getSharedPreferences("com.fx678.finance.ad",Context.MODE_PRIVATE).getString("urlADVERT_C","");
                 if("".equals(url))url = "http://hd.newsapp.example/appPromo?appId=32";
                 Navigator.openWebPage(context,title,url);
                 break;
