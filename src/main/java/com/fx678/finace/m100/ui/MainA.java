@@ -140,7 +140,7 @@ public class MainA extends BaseTabActivity {
         setContentView(R.layout.m100main_a);
 
         this.context = this;
-        MyApplication.isMianRunning = true;
+        MyApplication.isMainRunning = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         startPage = getIntent().getStringExtra("come4");
         // Must be set before initTabHost, which reads titleADVERT_B from these prefs.
@@ -210,12 +210,12 @@ public class MainA extends BaseTabActivity {
             public void onTabChanged(String tabId) {
                 // true makes onDrawerStateChanged close the drawer at once, so only tab 0 can open
                 // it.
-                drawerlayout_flag = true;
+                drawerLocked = true;
                 for (int i = 0; i < tabTags.length; i++) {
                     if (tabTags[i].equals(tabId)) {
                         onTabSelected(i);
                         if (i == 0) {
-                            drawerlayout_flag = false;
+                            drawerLocked = false;
                         }
                         if (i == 2) {// 第三个tab为行情
                             MainPriceListA.flag = "hq";
@@ -304,16 +304,16 @@ public class MainA extends BaseTabActivity {
         }
     }
 
-    TextView tabf1;
+    TextView homeTabTitle;
 
     private View createTabView(final int index) {
         View view = LayoutInflater.from(this).inflate(R.layout.m100tabview_img_text, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.img);
         imageView.setImageDrawable(tabIcons.getDrawable(index));
-        TextView tabLebel = (TextView) view.findViewById(R.id.titletab);
-        tabLebel.setText(tabNames[index]);
+        TextView tabLabel = (TextView) view.findViewById(R.id.titletab);
+        tabLabel.setText(tabNames[index]);
         if (index == 0)
-            tabf1 = (TextView) view.findViewById(R.id.titletab);
+            homeTabTitle = (TextView) view.findViewById(R.id.titletab);
 
         return view;
     }
@@ -379,10 +379,10 @@ public class MainA extends BaseTabActivity {
 
         main_left_drawer_layout = (RelativeLayout) findViewById(R.id.main_left_drawer_layout);
         main_left_drawer_layout.setGravity(Gravity.START);
-        ViewGroup.LayoutParams lp_ = main_left_drawer_layout.getLayoutParams();
+        ViewGroup.LayoutParams drawerParams = main_left_drawer_layout.getLayoutParams();
         // The drawer panel is made as wide as the screen.
-        lp_.width = screenWidth;// 设置宽度
-        main_left_drawer_layout.setLayoutParams(lp_);
+        drawerParams.width = screenWidth;// 设置宽度
+        main_left_drawer_layout.setLayoutParams(drawerParams);
 
         drawer_layout_logo = (DrawerLayout) findViewById(R.id.drawer_layout_logo);
         drawer_layout_logo.addDrawerListener(new DrawerLayout.DrawerListener() {
@@ -391,7 +391,7 @@ public class MainA extends BaseTabActivity {
             public void onDrawerStateChanged(int newState) {
                 // Any state change closes the drawer unless on tab 0 with an ad. The ad image
                 // loads only when the drawer moves.
-                if (drawerlayout_flag || !hasAdvert) {
+                if (drawerLocked || !hasAdvert) {
                     drawer_layout_logo.closeDrawer(main_left_drawer_layout);
                 } else {// 侧滑时才加载广告图片
                     showAd();
@@ -399,21 +399,21 @@ public class MainA extends BaseTabActivity {
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {}
+            public void onDrawerSlide(View drawerView, float slideOffset) {}
             @Override
-            public void onDrawerOpened(View arg0) {}
+            public void onDrawerOpened(View drawerView) {}
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // Reloads the ad config after closing, so the next open uses the latest stored ad.
-                if (!drawerlayout_flag && hasAdvert) {
+                if (!drawerLocked && hasAdvert) {
                     loadAdConfig();
                 }
             }
         });
     }
 
-    public static boolean drawerlayout_flag = false;
+    public static boolean drawerLocked = false;
 
     private String adKey;
     private String adVersion;
@@ -490,7 +490,7 @@ public class MainA extends BaseTabActivity {
                         MyApplication.setToast("显示头像，请授权");
                     }
                     break;
-                case 13:
+                case PermissionHelper.REQUEST_INSTALL:
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         ApkInstaller.install(context, upgradeApkPath);
                     } else {
@@ -511,7 +511,7 @@ public class MainA extends BaseTabActivity {
 
     @Override
     protected void onDestroy() {
-        MyApplication.isMianRunning = false;
+        MyApplication.isMainRunning = false;
         // Stops the UDP threads together with the main screen.
         UDPThreadManage.getInstance().destroy();
 
@@ -523,14 +523,14 @@ public class MainA extends BaseTabActivity {
         // A second press within 2000 ms of uptime exits, even with the drawer open. A value of 0
         // means there was no earlier press.
         if (lastBackPressTime != 0 && SystemClock.uptimeMillis() - lastBackPressTime < 2000) {
-            SharedPreferences sector_history = getSharedPreferences(
+            SharedPreferences readNewsPrefs = getSharedPreferences(
                     "prefs_read_news", MODE_PRIVATE);
             // Clears the read-news history on exit.
-            sector_history.edit().clear().apply();
+            readNewsPrefs.edit().clear().apply();
 
             AppUtils.cleanup(this);
             NewsLiveUtil.killAllService(context);
-            MyApplication.isMianRunning = false;
+            MyApplication.isMainRunning = false;
             // 清除缓存
             FinanceDataCache.getInstance().clearCache();
             NewsNoticeStore.clear(this, true);
