@@ -19,46 +19,46 @@ public class BroadcastSendUtils {
 
 	public static void sendBR2TtsPlay(Context ctx, int come4, int playType, int playState, ArrayList<String> speakings, ArrayList<String> newsids,
 			int position) {
-		Intent cityIntent = new Intent();
-		cityIntent.setAction("com.mimera.finance.m132.service.tts.play");
-		cityIntent.putExtra("tts_play_come4", come4);
-		cityIntent.putExtra("tts_play_type", playType);
-		cityIntent.putExtra("tts_play_state", playState);
-		cityIntent.putStringArrayListExtra("tts_play_array_newsid", newsids);
-		cityIntent.putStringArrayListExtra("tts_play_array_speaking", speakings);
-		cityIntent.putExtra("tts_play_position", position);
-		ctx.sendBroadcast(cityIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.mimera.finance.m132.service.tts.play");
+		intent.putExtra("tts_play_come4", come4);
+		intent.putExtra("tts_play_type", playType);
+		intent.putExtra("tts_play_state", playState);
+		intent.putStringArrayListExtra("tts_play_array_newsid", newsids);
+		intent.putStringArrayListExtra("tts_play_array_speaking", speakings);
+		intent.putExtra("tts_play_position", position);
+		ctx.sendBroadcast(intent);
 	}
 
-	public static void sendBR2TtsUp(Context ctx, int viewId, int to4, int playType, int playState, int position, String newsid, String errortext,
-			NewsLive dataMap) {
-		Intent cityIntent = new Intent();
+	public static void sendBR2TtsUp(Context ctx, int viewId, int viewType, int playType, int playState, int position, String newsid, String errortext,
+			NewsLive item) {
+		Intent intent = new Intent();
 		// viewId is appended to the action, so only a receiver for that view gets it; viewId 2
 		// gives "...tts.view2".
-		cityIntent.setAction("com.mimera.finance.m132.service.tts.view" + viewId);
-		cityIntent.putExtra("tts2view_type", to4);
-		cityIntent.putExtra("tts_play_type", playType);
-		cityIntent.putExtra("tts_play_state", playState);
-		cityIntent.putExtra("tts_play_position", position);
-		cityIntent.putExtra("tts_play_newsid", newsid);
-		cityIntent.putExtra("tts_up_error_string", errortext);
+		intent.setAction("com.mimera.finance.m132.service.tts.view" + viewId);
+		intent.putExtra("tts2view_type", viewType);
+		intent.putExtra("tts_play_type", playType);
+		intent.putExtra("tts_play_state", playState);
+		intent.putExtra("tts_play_position", position);
+		intent.putExtra("tts_play_newsid", newsid);
+		intent.putExtra("tts_up_error_string", errortext);
 		// This putExtra overload requires NewsLive to be Parcelable or Serializable.
-		cityIntent.putExtra("tts_up_data_item", dataMap);
-		ctx.sendBroadcast(cityIntent);
+		intent.putExtra("tts_up_data_item", item);
+		ctx.sendBroadcast(intent);
 	}
 
 	public static void sendBR2TtsAddData(Context ctx, ArrayList<String> speakings, ArrayList<String> newsids) {
-		Intent cityIntent = new Intent();
-		cityIntent.setAction("com.mimera.finance.m132.service.tts.adddata");
-		cityIntent.putStringArrayListExtra("tts_play_array_newsid", newsids);
-		cityIntent.putStringArrayListExtra("tts_play_array_speaking", speakings);
-		ctx.sendBroadcast(cityIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.mimera.finance.m132.service.tts.adddata");
+		intent.putStringArrayListExtra("tts_play_array_newsid", newsids);
+		intent.putStringArrayListExtra("tts_play_array_speaking", speakings);
+		ctx.sendBroadcast(intent);
 	}
 
 	public static void sendBR2Tts(Context ctx, String action) {
-		Intent cityIntent = new Intent();
-		cityIntent.setAction(action);
-		ctx.sendBroadcast(cityIntent);
+		Intent intent = new Intent();
+		intent.setAction(action);
+		ctx.sendBroadcast(intent);
 	}
 
 	/**
@@ -77,13 +77,13 @@ public class BroadcastSendUtils {
 	}
 
 	private static void sentBR2UdpData(Context ctx, int type, String data, String newsid, String date_published) {
-		Intent cityIntent = new Intent();
-		cityIntent.setAction("com.mimera.finance.m132.service.liveudp");
-		cityIntent.putExtra("news_udp_type", type);
-		cityIntent.putExtra("news_udp_push_data", data);
-		cityIntent.putExtra("news_udp_push_id", newsid);
-		cityIntent.putExtra("news_udp_push_speaking", date_published);
-		ctx.sendBroadcast(cityIntent);
+		Intent intent = new Intent();
+		intent.setAction("com.mimera.finance.m132.service.liveudp");
+		intent.putExtra("news_udp_type", type);
+		intent.putExtra("news_udp_push_data", data);
+		intent.putExtra("news_udp_push_id", newsid);
+		intent.putExtra("news_udp_push_speaking", date_published);
+		ctx.sendBroadcast(intent);
 	}
 
 }
