@@ -21,25 +21,25 @@ public class NewsLiveUtil {
 	 * command.
 	 */
 	public static void startAllService(Context context) {
-		Intent dt = new Intent(context, NewsFlashLiveS.class);
-		context.stopService(dt);
-		context.startService(dt);
-		dt = new Intent(context, TtsPlayS.class);
-		context.stopService(dt);
-		context.startService(dt);
+		Intent service = new Intent(context, NewsFlashLiveS.class);
+		context.stopService(service);
+		context.startService(service);
+		service = new Intent(context, TtsPlayS.class);
+		context.stopService(service);
+		context.startService(service);
 	}
 
 	public static void killAllService(Context context) {
-		Intent dt = new Intent(context, TtsPlayS.class);
-		context.stopService(dt);
-		dt = new Intent(context, NewsFlashLiveS.class);
-		context.stopService(dt);
+		Intent service = new Intent(context, TtsPlayS.class);
+		context.stopService(service);
+		service = new Intent(context, NewsFlashLiveS.class);
+		context.stopService(service);
 	}
 
 	/**
 	 * 通知.
 	 **/
-	public static void showNotify(Context context, String data, int priority) {
+	public static void showNotify(Context context, String data, int playType) {
 		if (ThemeUtils.isNotifyOn(context)) {
 			// Seconds modulo 1,000,000, so ids repeat about every 11.6 days; 1700000123 s gives
 			// 123. Two notifications in the same second share an id and the later replaces the
@@ -50,7 +50,7 @@ public class NewsLiveUtil {
 					.setContentText(data).setAutoCancel(true).setLights(Color.BLUE, 1000, 1000)
 					.setStyle(new NotificationCompat.BigTextStyle().bigText(data)).setAutoCancel(true);
 
-			if (priority <= 0) {// 设置声音
+			if (playType <= 0) {// 设置声音
 				int sound = ThemeUtils.getSoundIndex(context);
 				// Index 0 means no custom sound; 1 to 6 pick kx01 to kx06, slot 0 of the array
 				// being a filler.
