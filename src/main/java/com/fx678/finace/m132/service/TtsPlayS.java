@@ -514,9 +514,9 @@ public class TtsPlayS extends Service{
 				}
 				
 			}else if("com.mimera.finance.m132.service.tts.notify".equals(intent.getAction())){
-				int mNotifyVoice = intent.getIntExtra("notifyButton", -1);
+				int notifyButton = intent.getIntExtra("notifyButton", -1);
 				isNotifyState = true;
-				switch (mNotifyVoice) {
+				switch (notifyButton) {
 				case 1:
 					// Button 1 toggles between pause and resume; after a session ended (no list) it
 					// does nothing.

@@ -18,10 +18,10 @@ public class FreshUDPThreadManage {
 	 * Creates the socket and receive packet on the calling thread, then starts the login and both
 	 * worker threads.
 	 */
-	public FreshUDPThreadManage(UdpPushListener callback, Context dd) {
+	public FreshUDPThreadManage(UdpPushListener callback, Context context) {
 		this.mCallback = callback;
-		this.context = dd;
-		FreshUDPtools.initUDP(dd);
+		this.context = context;
+		FreshUDPtools.initUDP(context);
 		startUDP();
 	}
 

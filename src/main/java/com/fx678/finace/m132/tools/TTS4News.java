@@ -21,9 +21,9 @@ public class TTS4News {
     private String speakString;
     private String speechPath;
 
-    public TTS4News(Context context, SynthesizerListener lister) {
+    public TTS4News(Context context, SynthesizerListener listener) {
         this.context = context;
-        this.mSynListener = lister;
+        this.mSynListener = listener;
         // Registers the SDK before initSpeak creates the synthesizer.
         SpeechUtility.createUtility(context, "appid=YOUR_APP_ID");
         initSpeak();

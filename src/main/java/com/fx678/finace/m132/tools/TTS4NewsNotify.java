@@ -22,10 +22,10 @@ public class TTS4NewsNotify {
 
 	private Context context;
 
-	public TTS4NewsNotify(Context context, int playType, String newsid) {
+	public TTS4NewsNotify(Context context, int playType, String playString) {
 		this.context = context;
 		this.playType = playType;
-		this.playString = newsid;
+		this.playString = playString;
 		nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Starts in the playing state, so the button first shows the pause icon.
 		isPlaying = true;
