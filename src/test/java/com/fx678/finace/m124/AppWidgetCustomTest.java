@@ -89,7 +89,7 @@ public class AppWidgetCustomTest {
 		click(first, R.id.btn_refresh);
 		String after = QuoteEndpoints.quote("CL").price_quotetime;
 		assertNotEquals(stored, WidgetPrefs.getCustomCodes(app));
-		String fetched = PriceDataOf(WidgetPrefs.getCustomCodes(app)).getPrice_quotetime();
+		String fetched = priceDataOf(WidgetPrefs.getCustomCodes(app)).getPrice_quotetime();
 		assertTrue(fetched, fetched.equals(before) || fetched.equals(after)); // the server may step during the click
 		assertEquals("30秒自动刷新", label(first));
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
@@ -141,7 +141,7 @@ public class AppWidgetCustomTest {
 		return ((TextView) widgets.getViewFor(widget).findViewById(R.id.tv_refresh)).getText().toString();
 	}
 
-	private static PriceData PriceDataOf(String stored) {
+	private static PriceData priceDataOf(String stored) {
 		return com.fx678.finace.market.tools.PriceParser.parse(null, stored, false).get(0);
 	}
 
