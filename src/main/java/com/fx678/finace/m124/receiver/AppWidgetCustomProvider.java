@@ -123,13 +123,13 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 			// Unless the value is "refresh_non_auto", the interval is a whole number of seconds.
 			// For example, "30" fires 30000 ms from now and then every 30000 ms. Any other
 			// non-numeric value throws NumberFormatException.
-			int f = Integer.parseInt(WidgetPrefs.getRefreshInterval(
+			int seconds = Integer.parseInt(WidgetPrefs.getRefreshInterval(
 					context));
-			rvs.setTextViewText(R.id.tv_refresh, f + "秒自动刷新");
+			rvs.setTextViewText(R.id.tv_refresh, seconds + "秒自动刷新");
 
 			// 设置周期刷新
 			am.setRepeating(AlarmManager.RTC_WAKEUP,
-					c.getTimeInMillis() + f * 1000, f * 1000,
+					c.getTimeInMillis() + seconds * 1000, seconds * 1000,
 					getPendingSelfIntent(context, appWidgetId,
 							SYNC_CLICKED));
 		} else {
@@ -141,12 +141,12 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 
 		}
 
-		Intent ms = new Intent(context, WidgetService.class);
-		ms.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+		Intent serviceIntent = new Intent(context, WidgetService.class);
+		serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
 		// 用 toUri 生成 data，使每个 widget 的 Intent 各不相同
-		ms.setData(Uri.parse(ms.toUri(Intent.URI_INTENT_SCHEME)));
-		rvs.setRemoteAdapter(R.id.listViewWidget, ms);
+		serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+		rvs.setRemoteAdapter(R.id.listViewWidget, serviceIntent);
 		// 点击刷新按钮时，发送广播
 		rvs.setOnClickPendingIntent(R.id.btn_refresh, getPendingSelfIntent(
 				context, appWidgetId, SYNC_CLICKED));
@@ -161,7 +161,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 		Intent gotoDetailIntent = new Intent(context,
 				AppWidgetCustomProvider.class);
 		gotoDetailIntent.setAction(TO_HQ_DETAIL);
-		ms.setData(Uri.parse(ms.toUri(Intent.URI_INTENT_SCHEME)));
+		serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
 		// Row clicks broadcast TO_HQ_DETAIL back to this class; the "position" extra comes from
 		// the row's fill-in intent.
 		PendingIntent gotoDetailPIntent = PendingIntent.getBroadcast(context,
@@ -261,9 +261,9 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 
 	// 自身
 	protected PendingIntent getPendingSelfIntent(Context context,
-			int appWidgetId, String symbol) {
+			int appWidgetId, String action) {
 		Intent intent = new Intent(context, getClass());
-		intent.setAction(symbol);
+		intent.setAction(action);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		// With request code 0 and no flags, an existing PendingIntent for the same action is
 		// reused with its first extras. EXTRA_APPWIDGET_ID therefore keeps the value it had when
@@ -272,9 +272,9 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 	}
 
 	// 启动app
-	protected PendingIntent getPendingOpenIntent(Context context, String symbol) {
+	protected PendingIntent getPendingOpenIntent(Context context, String action) {
 		Intent intent = new Intent(context, getClass());
-		intent.setAction(symbol);
+		intent.setAction(action);
 		return PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 
@@ -326,8 +326,7 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
 		// The update time is shown only when there are rows.
 		if (listData != null && listData.size() > 0) {
 			long time = TimeUtils.getUpdateTime(context);
-			String timestr = TimeUtils.formatTime(time, "MM/dd HH:mm:ss");
-			return timestr;
+			return TimeUtils.formatTime(time, "MM/dd HH:mm:ss");
 		} else
 			return "";
 	}
