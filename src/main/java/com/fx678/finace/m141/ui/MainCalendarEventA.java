@@ -41,6 +41,7 @@ import com.fx678.finace.m000.ui.BaseACA;
 import com.fx678.finace.m001.util.EventTracker;
 import com.fx678.finace.m100.ui.MainA;
 import com.fx678.finace.m141.c.CalendarReminder;
+import com.fx678.finace.m141.fragment.CalendarPageF;
 import com.fx678.finace.m141.fragment.CountryIndexFragment;
 import com.fx678.finace.m141.fragment.FinanceCalendarF;
 import com.fx678.finace.m141.fragment.FinanceEventF;
@@ -116,7 +117,7 @@ public class MainCalendarEventA extends BaseACA {
                     String ds = (String) msg.obj;
                     searchButton.setText(DateFormatter.toDisplayText(ds));
                     Intent intent = new Intent();
-                    intent.setAction("com.mimera.finance.m141.receiver.update_date");
+                    intent.setAction(CalendarPageF.ACTION_UPDATE_DATE);
                     intent.putExtra("date", ds);
                     sendBroadcast(intent);
                     break;
@@ -412,17 +413,17 @@ public class MainCalendarEventA extends BaseACA {
         final String[] pageEventNames = {"CALENDAR_RL", "CALENDAR_DS", "CALENDAR_JQ", "CALENDAR_GJ", "CALENDAR_RL"};
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Event names are "M_" plus the entry for the selected page index 0..3.
-                MobclickAgent.onEvent(MainCalendarEventA.this.getContext(), "M_" + pageEventNames[i]);
+                MobclickAgent.onEvent(MainCalendarEventA.this.getContext(), "M_" + pageEventNames[position]);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setCurrentItem(0); // 经济日历
@@ -501,7 +502,7 @@ public class MainCalendarEventA extends BaseACA {
     private void registerSelectReceiver() {
         selectItemReceiver = new SelectItem();
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.mimera.finance.m141.receiver.select");
+        intentFilter.addAction(CalendarPageF.ACTION_SELECT);
         registerReceiver(selectItemReceiver, intentFilter);
     }
 
@@ -566,7 +567,7 @@ public class MainCalendarEventA extends BaseACA {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("com.mimera.finance.m141.receiver.select".equals(intent.getAction())) {
+            if (CalendarPageF.ACTION_SELECT.equals(intent.getAction())) {
                 // Resets the strip, the date fields and the picker defaults to today.
                 initDate();
                 sendDateMessage(896, dateString);
