@@ -566,7 +566,7 @@ public class TtsPlayS extends Service{
 				if(come4 == -1){return;}
 				ttsChangeSound();
 			}else if(intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)){
-				Object[] smsMessages = (Object[]) Telephony.Sms.Intents.getMessagesFromIntent(intent);
+				Object[] smsMessages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 				if(smsMessages != null){
 					// An incoming SMS stops reading but keeps come4.
 					ttsDestroy(false);
