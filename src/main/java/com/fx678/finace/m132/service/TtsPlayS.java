@@ -514,9 +514,9 @@ public class TtsPlayS extends Service{
 				}
 				
 			}else if("com.mimera.finance.m132.service.tts.notify".equals(intent.getAction())){
-				int mNotifyVoice = intent.getIntExtra("notifyButton", -1);
+				int notifyButton = intent.getIntExtra("notifyButton", -1);
 				isNotifyState = true;
-				switch (mNotifyVoice) {
+				switch (notifyButton) {
 				case 1:
 					// Button 1 toggles between pause and resume; after a session ended (no list) it
 					// does nothing.
@@ -566,7 +566,7 @@ public class TtsPlayS extends Service{
 				if(come4 == -1){return;}
 				ttsChangeSound();
 			}else if(intent.getAction().equals(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)){
-				Object[] smsMessages = (Object[]) Telephony.Sms.Intents.getMessagesFromIntent(intent);
+				Object[] smsMessages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
 				if(smsMessages != null){
 					// An incoming SMS stops reading but keeps come4.
 					ttsDestroy(false);
