@@ -101,7 +101,7 @@ public final class ChartEndpoints {
         return list;
     }
 
-    private static int draw(QuoteEndpoints.Quote q) {
+    private static int drawPoints(QuoteEndpoints.Quote q) {
         try {
             return Integer.parseInt(q.p_draw);
         } catch (Exception e) {
@@ -112,7 +112,7 @@ public final class ChartEndpoints {
     public static List<Map<String, Object>> intraday(String ex, String code, long now) {
         QuoteEndpoints.Quote q = QuoteEndpoints.quote(code);
         if (q == null) return new ArrayList<>();
-        return session(QuoteEndpoints.series(code), interval(ex), draw(q), sessionStart(q.p_start, now), now);
+        return session(QuoteEndpoints.series(code), interval(ex), drawPoints(q), sessionStart(q.p_start, now), now);
     }
 
     public static List<Map<String, Object>> fiveDays(String ex, String code, long now) {
@@ -124,7 +124,7 @@ public final class ChartEndpoints {
             long start = today - d * 86400L;
             Map<String, Object> day = new LinkedHashMap<>();
             day.put("date", LocalDate.ofEpochDay(Math.floorDiv(start + ZoneId.systemDefault().getRules().getOffset(Instant.ofEpochSecond(start)).getTotalSeconds(), 86400)).toString());
-            day.put("list", session(QuoteEndpoints.series(code), interval(ex), draw(q), start, d == 0 ? now : start + 86400L * 2));
+            day.put("list", session(QuoteEndpoints.series(code), interval(ex), drawPoints(q), start, d == 0 ? now : start + 86400L * 2));
             days.add(day);
         }
         return days;

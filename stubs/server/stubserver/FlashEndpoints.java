@@ -64,7 +64,7 @@ public final class FlashEndpoints {
 
     static void install(StubServer s) throws IOException {
         FlashEndpoints f = new FlashEndpoints();
-        s.handle("/fx678/1706/calendar/kx.php", f::kx);
+        s.handle("/fx678/1706/calendar/kx.php", f::newsFlash);
         s.handle("/fx678/17/capture/stocknewsflash.php", f::stockFlash);
         Thread t = new Thread(f::receive, "flash-udp");
         t.setDaemon(true);
@@ -94,7 +94,7 @@ public final class FlashEndpoints {
     }
 
     /** kx.php: the flashes of a page (nc NF02: level above 2; nf: keyword codes), older than nid. */
-    private void kx(HttpExchange ex) throws IOException {
+    private void newsFlash(HttpExchange ex) throws IOException {
         Map<String, String> p = StubServer.params(ex);
         String nid = p.getOrDefault("nid", "0");
         String nc = p.getOrDefault("nc", "");

@@ -312,8 +312,8 @@ public final class TradeEndpoints {
         double equity = a.balance + floating;
         double available = equity - used - frozen - frozenCommission;
         double risk = used > 0 ? equity / used * 100 : 0;
-        return a.accountId + "|" + a.name + "|" + m(equity) + "|" + m(floating) + "|" + m(available) + "|"
-                + m(used) + "|" + m(frozen) + "|" + m(frozenCommission) + "|" + m(risk);
+        return a.accountId + "|" + a.name + "|" + moneyText(equity) + "|" + moneyText(floating) + "|" + moneyText(available) + "|"
+                + moneyText(used) + "|" + moneyText(frozen) + "|" + moneyText(frozenCommission) + "|" + moneyText(risk);
     }
 
     private static String prices() {
@@ -324,9 +324,9 @@ public final class TradeEndpoints {
             o.addProperty("priceExCodeT", c.code);
             o.addProperty("price_name", c.name);
             o.addProperty("priceTTJsell", q.price_last);
-            o.addProperty("priceTTJbuy", p(c, buy(c)));
-            o.addProperty("price_limitpoint", p(c, c.limitPoint));
-            o.addProperty("price_buyselldc", p(c, c.buySpread));
+            o.addProperty("priceTTJbuy", priceText(c, buy(c)));
+            o.addProperty("price_limitpoint", priceText(c, c.limitPoint));
+            o.addProperty("price_buyselldc", priceText(c, c.buySpread));
             list.add(o);
         }
         return list.toString();
@@ -338,21 +338,21 @@ public final class TradeEndpoints {
             for (Order o : a.positions) {
                 Code c = CODES.get(o.code);
                 double last = "0".equals(o.buySell) ? sell(c) : buy(c);
-                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.time), o.code, o.buySell, u(c, o.units),
-                        p(c, o.price), p(c, o.stopLoss), p(c, o.targetProfit), p(c, o.price), p(c, last),
-                        m(floating(o)), m(c.marginRate * 100), m(o.margin));
+                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.time), o.code, o.buySell, lotsText(c, o.units),
+                        priceText(c, o.price), priceText(c, o.stopLoss), priceText(c, o.targetProfit), priceText(c, o.price), priceText(c, last),
+                        moneyText(floating(o)), moneyText(c.marginRate * 100), moneyText(o.margin));
             }
         } else if ("2".equals(type)) {
             for (Order o : a.pending) {
                 Code c = CODES.get(o.code);
-                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.time), o.code, o.buySell, u(c, o.units),
-                        p(c, o.price), p(c, o.stopLoss), p(c, o.targetProfit), m(o.margin), m(o.commission));
+                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.time), o.code, o.buySell, lotsText(c, o.units),
+                        priceText(c, o.price), priceText(c, o.stopLoss), priceText(c, o.targetProfit), moneyText(o.margin), moneyText(o.commission));
             }
         } else if ("3".equals(type)) {
             for (Closed o : a.history) {
                 Code c = CODES.get(o.code);
-                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.closeTime), o.code, o.buySell, u(c, o.units),
-                        p(c, o.openPrice), p(c, o.closePrice), m(o.profit), m(c.marginRate * 100), m(o.margin), time(o.openTime));
+                line(b, o.id, a.accountId, o.id, c.quoteCode, time(o.closeTime), o.code, o.buySell, lotsText(c, o.units),
+                        priceText(c, o.openPrice), priceText(c, o.closePrice), moneyText(o.profit), moneyText(c.marginRate * 100), moneyText(o.margin), time(o.openTime));
             }
         } else {
             return BAD;
@@ -617,15 +617,15 @@ public final class TradeEndpoints {
         }
     }
 
-    private static String p(Code c, double v) {
+    private static String priceText(Code c, double v) {
         return QuoteEndpoints.fmt(v, c.decimal);
     }
 
-    private static String u(Code c, double v) {
+    private static String lotsText(Code c, double v) {
         return QuoteEndpoints.fmt(v, c.minVolume >= 1 ? 0 : 2);
     }
 
-    private static String m(double v) {
+    private static String moneyText(double v) {
         return QuoteEndpoints.fmt(v, 2);
     }
 
