@@ -8,7 +8,7 @@ import com.umeng.message.PushAgent;
 
 public class MyApplication extends Application
 {
-	public static final LogUtil sSettings = LogUtil.getInstance();
+	public static final LogUtil sLog = LogUtil.getInstance();
 	private PushAgent pushAgent;
 
 	/**
@@ -19,7 +19,7 @@ public class MyApplication extends Application
 	{
 		pushAgent = PushAgent.getInstance(this);
 		pushAgent.setDebugMode(false);
-		sSettings.log("initUmengPush");
+		sLog.log("initUmengPush");
 		
 		PushMessageHandler messageHandler = new PushMessageHandler(this);
 		pushAgent.setMessageHandler(messageHandler);
