@@ -79,7 +79,7 @@ public class MainA extends BaseTabActivity
 	/**
 	 * Applies the dark backgrounds to the top bar, status bar and tab strip, then records tabTag.
 	 */
-	private void setTabBarSelected(String tabTag)
+	private void setDarkTabBars(String tabTag)
 	{
 		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_dark);
 		setStatusBarColor(R.color.sys_title_textcolor_statusbar_dark);
@@ -90,7 +90,7 @@ public class MainA extends BaseTabActivity
 	/**
 	 * Applies the white backgrounds to the same three areas, then records tabTag.
 	 */
-	private void setTabBarUnselected(String tabTag)
+	private void setWhiteTabBars(String tabTag)
 	{
 		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_white);
 		setStatusBarColor(R.color.sys_title_textcolor_statusbar_white);
@@ -256,7 +256,7 @@ public class MainA extends BaseTabActivity
 	
 	private static TabHost tabHost;
 	
-	public static void selectTab3()
+	public static void selectTradeTab()
 	{
 		tabHost.setCurrentTab(3);
 	}
@@ -388,9 +388,9 @@ public class MainA extends BaseTabActivity
 		// unchanged.
 		if (tabHost.getCurrentTab() == 2) {
 			if (AppPreferences.isDarkTheme(this)) {
-				setTabBarSelected(currentTag);
+				setDarkTabBars(currentTag);
 			} else {
-				setTabBarUnselected(currentTag);
+				setWhiteTabBars(currentTag);
 			}
 		}
 	}
@@ -440,9 +440,9 @@ public class MainA extends BaseTabActivity
 		public void onTabChanged(String tabId)
 		{
 			if (tabHost.getCurrentTab() == 2 && AppPreferences.isDarkTheme(activity)) {
-				activity.setTabBarSelected(tabId);
+				activity.setDarkTabBars(tabId);
 			} else {
-				activity.setTabBarUnselected(tabId);
+				activity.setWhiteTabBars(tabId);
 			}
 		}
 	}

@@ -325,7 +325,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 ActivityNavigator.openPage(this, "STOCK", NewsLiveAMarketA.class);
                 break;
             case R.id.btn_trade:
-                MainA.selectTab3();
+                MainA.selectTradeTab();
                 break;
 
             case R.id.btn_gold:
