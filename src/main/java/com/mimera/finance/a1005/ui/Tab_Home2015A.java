@@ -95,19 +95,19 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     private NewsListAdapter listAdapter;
     private int clickCount;
 
-    SharedPreferences spreferences;
+    SharedPreferences bannerPrefs;
     private RequestQueue queue;
     private SharedPreferences advertPrefs;
     private String advertUrl = "";
     private String advertJsonKey = "";
     private String advertLink = "http://www.ad-partner.example/web/M_AdReg.aspx?kind=htcjappssjp";
-    AppCache _cache;
+    AppCache appCache;
     NetworkUtil networkHelper;
     AdvertCache advertCache;
 
     ViewPager bannerPager;
     private BannerFragmentAdapter pagerAdapter;
-    BannerPagerAdapter _bannerAdapter;
+    BannerPagerAdapter bannerAdapter;
     ArrayList<View> bannerViews;
 
     private ImageButton menuButton;
@@ -118,7 +118,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
     private SwipeRefreshLayout refreshLayout;
 
     ImageView splashImage;
-    int[] bannerIcons = {2130903169, 2130903083, 2130903080, 2130903213};
+    int[] bannerIcons = {R.drawable.mimera_banner_icon_1, R.drawable.mimera_banner_icon_2, R.drawable.mimera_banner_icon_3, R.drawable.mimera_banner_icon_4};
 
     /**
      * Message 0x111 is always removed before it is posted, so at most one is pending; onPause
@@ -153,7 +153,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 
 
         // Rebuilt on every initViews call, including retries when the list is empty.
-        _cache = new AppCache();
+        appCache = new AppCache();
         networkHelper = new NetworkUtil();
     }
 
@@ -184,9 +184,9 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
         // The key signs "android" + version + time joined with no separator, using the same
         // version and time sent as plain parameters, e.g. "android" + "101" + time.
         String url = getString(R.string.server_http_base) + "advert/app_advert.php?s=" + appSecret + "&platform=android" + "&version=" + version + "&time=" + time + "&key=" + RequestUtil.generateSign(code+version+time);
-        AdvertRequest _advertRequest = new AdvertRequest(url, new AdvertSuccessListener(this), new AdvertErrorListener(this));
+        AdvertRequest advertRequest = new AdvertRequest(url, new AdvertSuccessListener(this), new AdvertErrorListener(this));
         // queue is created in onCreate before any refresh can reach here.
-        queue.add(_advertRequest);
+        queue.add(advertRequest);
     }
 
     /**
@@ -241,12 +241,12 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
         // Never reset, so the info toast appears only on the tenth click of this instance.
         clickCount++;
         if (clickCount == 10) {
-            UmengHelper h = new UmengHelper();
+            UmengHelper appInfo = new UmengHelper();
             String key = UmengHelper.getMetaData(getApplicationContext(), "UMENG_APPKEY");
             UmengHelper.getMetaData(getApplicationContext(), "UMENG_MESSAGE_SECRET");
-            int versionCode = h.getVersionCode();
-            String packageName = h.getPackageName();
-            String versionName = h.getVersionName();
+            int versionCode = appInfo.getVersionCode();
+            String packageName = appInfo.getPackageName();
+            String versionName = appInfo.getVersionName();
             Toast.makeText(getApplicationContext(), "包名：" + packageName + "\ntoken：" + TokenHelper.getDeviceToken("") + "\ns：" + "YOUR_APP_SECRET" + "\n版本号：" + versionName +
                     "\n升级版本号：" + versionName.replace(".", "") + "\n版本code：" + versionCode + "\n平台：android" + "\n友盟key：" + key + "\n", Toast.LENGTH_LONG).show();
         }
@@ -304,8 +304,8 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 bannerViews.add(imageView);
             }
             //设置图片（加载图片到控件）
-            _bannerAdapter = new BannerPagerAdapter(this, bannerViews);
-            bannerPager.setAdapter(_bannerAdapter);
+            bannerAdapter = new BannerPagerAdapter(this, bannerViews);
+            bannerPager.setAdapter(bannerAdapter);
         }
     }
 
@@ -406,10 +406,10 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
                 // The link comes from the "Banner_img" preferences; an empty url makes the click a
                 // no-op.
                 SharedPreferences sp = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
-                String kind_url = sp.getString("banner_url", "");
+                String bannerUrl = sp.getString("banner_url", "");
                 String title = sp.getString("banner_title", "");
-                if (!kind_url.equals("")) { //不为空的处理逻辑
-                    ActivityNavigator.openUrl(this, title, kind_url);
+                if (!bannerUrl.equals("")) { //不为空的处理逻辑
+                    ActivityNavigator.openUrl(this, title, bannerUrl);
                 }
                 break;
         }
@@ -422,7 +422,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 
         // Must exist before loadAdvert is called from onRefresh.
         queue = Volley.newRequestQueue(this);
-        spreferences = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
+        bannerPrefs = getSharedPreferences("Banner_img", Context.MODE_PRIVATE);
         initViews();
         initList();
         loadAdvertPrefs();
@@ -588,9 +588,9 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
         public void onResponse(JSONObject response) {
             JSONArray data = response.optJSONArray("data");
             for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject a = data.optJSONObject(i);
-                if ("ADVERT_HOME_G9".equals(a.optString("key"))) {
-                    screen.setAdvert(a.optString("title", null), a.optString("url", null));
+                JSONObject advert = data.optJSONObject(i);
+                if ("ADVERT_HOME_G9".equals(advert.optString("key"))) {
+                    screen.setAdvert(advert.optString("title", null), advert.optString("url", null));
                 }
             }
         }
