@@ -198,11 +198,11 @@ public class MainA extends BaseTabActivity
 		advertManager = new AdManager();
 		advertImage = (ImageView) findViewById(R.id.home_advert_top);
 		
-		DisplayMetrics m = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(m);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		int width = m.widthPixels;
-		int height = m.heightPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		
 		sideContainer = (RelativeLayout) findViewById(R.id.ll_side_container);
 		sideContainer.setGravity(Gravity.START);
@@ -316,10 +316,10 @@ public class MainA extends BaseTabActivity
 		
 		String key = "";
 		
-		DisplayMetrics m = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(m);
-		int width = m.widthPixels;
-		int height = m.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		// Built from the screen size, for example "ADVERT_LAUNCH_1080_1920". The key is kept only
 		// if the prefs hold that same string under "key"+key; otherwise the 720x1280 key is used.
 		key = "ADVERT_LAUNCH_" + width + "_" + height;
@@ -602,13 +602,13 @@ public class MainA extends BaseTabActivity
 			}
 			SharedPreferences.Editor editor = activity.advertPrefs.edit();
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject a = data.optJSONObject(i);
-				String key = a.optString("key");
+				JSONObject advert = data.optJSONObject(i);
+				String key = advert.optString("key");
 				editor.putString("key" + key, key)
-						.putString("title" + key, a.optString("title"))
-						.putString("image_url" + key, a.optString("image_url"))
-						.putString("url" + key, a.optString("url"))
-						.putString("v" + key, a.optString("v"));
+						.putString("title" + key, advert.optString("title"))
+						.putString("image_url" + key, advert.optString("image_url"))
+						.putString("url" + key, advert.optString("url"))
+						.putString("v" + key, advert.optString("v"));
 			}
 			editor.commit();
 			activity.advertKey = activity.getAdvertKey();
