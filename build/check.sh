@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Development aid: compiles every main source (src/main/java, stubs/java, R) with javac, ignoring the
-# pom's excludes, and prints the errors of the files whose path matches the given pattern.
+# Development aid: compiles every main source (src/main/java, stubs/java, R) with javac and
+# prints the errors of the files whose path matches the given pattern.
 # Usage: build/check.sh BUILD_DIR [PATH_REGEX]   (BUILD_DIR as given to mvn -DbuildDir=...)
 set -uo pipefail
 cd "$(dirname "$0")/.."
