@@ -52,29 +52,29 @@ public final class AnalystEndpoints {
     }
 
     static void install(StubServer s) {
-        String a17 = "/fx678/17/analyst/";
-        route(s, "/fx678/1706/analyst/strategy_type.php", new String[]{"time"}, (p, u) -> {
+        String analystPath = "/fx678/17/analyst/";
+        route(s, "/fx678/1706/analyst/strategy_type.php", new String[]{"time"}, (p, user) -> {
             JsonObject d = data();
             Map<String, Object> r = ok(d.get("types"));
             r.put("stars", d.get("stars"));
             return r;
         });
-        route(s, a17 + "strategy_strategylist.php", new String[]{"openid", "type_id", "star", "time"}, (p, u) -> {
+        route(s, analystPath + "strategy_strategylist.php", new String[]{"openid", "type_id", "star", "time"}, (p, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : sorted(read("analyst-strategies.json").getAsJsonArray())) {
                 JsonObject st = e.getAsJsonObject();
                 JsonObject an = analyst(str(st, "anal_id"));
                 if (matches(p.get("type_id"), str(st, "type")) && matches(p.get("star"), str(an, "star"))) {
-                    rows.add(strategyRow(st, an, u));
+                    rows.add(strategyRow(st, an, user));
                 }
             }
             return ok(rows);
         });
-        route(s, a17 + "strategy_getanalysis.php", new String[]{"anal_id", "openid", "time"}, (p, u) -> {
+        route(s, analystPath + "strategy_getanalysis.php", new String[]{"anal_id", "openid", "time"}, (p, user) -> {
             JsonObject an = analyst(p.get("anal_id"));
-            return an == null ? fail("分析师不存在") : ok(info(an, u));
+            return an == null ? fail("分析师不存在") : ok(info(an, user));
         });
-        route(s, a17 + "answer_getnode.php", new String[]{"anal_id", "id", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_getnode.php", new String[]{"anal_id", "id", "time"}, (p, user) -> {
             JsonObject an = analyst(p.get("anal_id"));
             if (an == null) return fail("分析师不存在");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -84,51 +84,51 @@ public final class AnalystEndpoints {
             }
             return paged(afterId(rows, p.get("id")));
         });
-        route(s, a17 + "answer_getindexdayi.php", new String[]{"openid", "type_id", "star", "page", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_getindexdayi.php", new String[]{"openid", "type_id", "star", "page", "time"}, (p, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             int page = Integer.parseInt(p.get("page"));
             for (JsonElement e : data().getAsJsonArray("analysts")) {
                 JsonObject an = e.getAsJsonObject();
                 if (matches(p.get("star"), str(an, "star")) && ("0".equals(p.get("type_id")) || an.getAsJsonArray("types").toString().contains("\"" + p.get("type_id") + "\""))) {
-                    Map<String, Object> r = analystRow(an, u);
-                    r.put("collect_strategy", has(COLLECTED_ANALYSTS, u, str(an, "id")));
+                    Map<String, Object> r = analystRow(an, user);
+                    r.put("collect_strategy", has(COLLECTED_ANALYSTS, user, str(an, "id")));
                     r.put("page", String.valueOf(page + 1));
                     rows.add(r);
                 }
             }
             return paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
         });
-        route(s, a17 + "answer_anslist.php", new String[]{"openid", "type_id", "id", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_anslist.php", new String[]{"openid", "type_id", "id", "time"}, (p, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : sorted(read("analyst-answers.json").getAsJsonArray())) {
                 JsonObject q = e.getAsJsonObject();
-                if (matches(p.get("type_id"), str(q, "type"))) rows.add(answerRow(q, u));
+                if (matches(p.get("type_id"), str(q, "type"))) rows.add(answerRow(q, user));
             }
             return paged(afterId(rows, p.get("id")));
         });
-        route(s, a17 + "answer_newanswer.php", new String[]{"openid", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_newanswer.php", new String[]{"openid", "time"}, (p, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : sorted(read("analyst-answers.json").getAsJsonArray())) {
-                if (e.getAsJsonObject().get("recommend").getAsBoolean()) rows.add(answerRow(e.getAsJsonObject(), u));
+                if (e.getAsJsonObject().get("recommend").getAsBoolean()) rows.add(answerRow(e.getAsJsonObject(), user));
             }
             return ok(rows);
         });
-        route(s, a17 + "answer_answer.php", new String[]{"openid", "page", "anal_id", "type_id", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_answer.php", new String[]{"openid", "page", "anal_id", "type_id", "time"}, (p, user) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (JsonElement e : sorted(read("analyst-answers.json").getAsJsonArray())) {
                 JsonObject q = e.getAsJsonObject();
-                if (str(q, "anal_id").equals(p.get("anal_id")) && matches(p.get("type_id"), str(q, "type"))) rows.add(answerRow(q, u));
+                if (str(q, "anal_id").equals(p.get("anal_id")) && matches(p.get("type_id"), str(q, "type"))) rows.add(answerRow(q, user));
             }
             int page = Integer.parseInt(p.get("page"));
             return paged(rows.subList(Math.min(page * PAGE, rows.size()), rows.size()));
         });
-        route(s, a17 + "answer_qucollect.php", new String[]{"openid", "id", "status", "time"}, (p, u) ->
-                toggle(COLLECTED_QUESTIONS, u, p.get("id"), p.get("status"), question(p.get("id")) != null));
+        route(s, analystPath + "answer_qucollect.php", new String[]{"openid", "id", "status", "time"}, (p, user) ->
+                toggle(COLLECTED_QUESTIONS, user, p.get("id"), p.get("status"), question(p.get("id")) != null));
         // Analyst collects and upvotes: AnalystApi sends status "1"/"2"; FinanceApi's
         // collect/click paths send none (= "1") and have their own delete paths.
         for (String path : new String[]{"answer_anscollect.php", "strategy_collect_insertanal.php", "strategy_collect_insertclick.php"}) {
             final Map<String, Set<String>> store = path.contains("click") ? CLICKED_ANALYSTS : COLLECTED_ANALYSTS;
-            s.handle(a17 + path, ex -> {
+            s.handle(analystPath + path, ex -> {
                 Map<String, String> p = StubServer.params(ex);
                 boolean withStatus = p.containsKey("status");
                 boolean signed = withStatus ? NetworkEndpoints.signed(p, "openid", "anal_id", "status", "time")
@@ -138,25 +138,25 @@ public final class AnalystEndpoints {
         }
         for (String path : new String[]{"answer_deleteans.php", "strategy_collect_delclick.php"}) {
             final Map<String, Set<String>> store = path.contains("click") ? CLICKED_ANALYSTS : COLLECTED_ANALYSTS;
-            route(s, a17 + path, new String[]{"openid", "anal_id", "time"}, (p, u) ->
-                    toggle(store, u, p.get("anal_id"), "2", analyst(p.get("anal_id")) != null));
+            route(s, analystPath + path, new String[]{"openid", "anal_id", "time"}, (p, user) ->
+                    toggle(store, user, p.get("anal_id"), "2", analyst(p.get("anal_id")) != null));
         }
-        route(s, a17 + "answer_ask.php", new String[]{"openid", "id", "type_id", "time"}, (p, u) -> {
-            if (u == null) return fail("请先登录");
+        route(s, analystPath + "answer_ask.php", new String[]{"openid", "id", "type_id", "time"}, (p, user) -> {
+            if (user == null) return fail("请先登录");
             JsonObject an = analyst(p.get("id"));
             if (an == null) return fail("分析师不存在");
             String content = p.get("content") == null ? "" : p.get("content").trim();
             if (content.isEmpty()) return fail("问题不能为空");
-            List<Map<String, Object>> asked = ASKED.computeIfAbsent(u, k -> new CopyOnWriteArrayList<>());
-            asked.add(row("id", "ask" + u + "-" + (asked.size() + 1), "anal_id", str(an, "id"), "anal_name", str(an, "name"),
+            List<Map<String, Object>> asked = ASKED.computeIfAbsent(user, k -> new CopyOnWriteArrayList<>());
+            asked.add(row("id", "ask" + user + "-" + (asked.size() + 1), "anal_id", str(an, "id"), "anal_name", str(an, "name"),
                     "type", p.get("type_id"), "question", content, "answer", "",
                     "time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
             return ok(null);
         });
-        route(s, a17 + "answer_getdayi.php", new String[]{"openid", "anal_id", "time"}, (p, u) -> {
+        route(s, analystPath + "answer_getdayi.php", new String[]{"openid", "anal_id", "time"}, (p, user) -> {
             JsonObject an = analyst(p.get("anal_id"));
             if (an == null) return fail("分析师不存在");
-            Map<String, Object> info = info(an, u);
+            Map<String, Object> info = info(an, user);
             boolean strategist = false;
             for (JsonElement e : read("analyst-strategies.json").getAsJsonArray()) strategist |= str(e.getAsJsonObject(), "anal_id").equals(str(an, "id"));
             return ok(row("id", str(an, "id"), "image", "", "analystName", str(an, "name"), "nickName", str(an, "nickname"),
@@ -166,7 +166,7 @@ public final class AnalystEndpoints {
                     "isClick", info.get("click"), "isCollect", info.get("collect"), "isStrategy", strategist ? "1" : "0",
                     "introduce", str(an, "intro")));
         });
-        route(s, a17 + "strategy_getremark.php", new String[]{"anal_id", "id", "type", "time"}, (p, u) -> {
+        route(s, analystPath + "strategy_getremark.php", new String[]{"anal_id", "id", "type", "time"}, (p, user) -> {
             JsonObject an = analyst(p.get("anal_id"));
             if (an == null) return fail("分析师不存在");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -217,7 +217,7 @@ public final class AnalystEndpoints {
         return String.valueOf(n);
     }
 
-    private static Map<String, Object> analystRow(JsonObject an, String u) throws IOException {
+    private static Map<String, Object> analystRow(JsonObject an, String user) throws IOException {
         StringBuilder typelist = new StringBuilder();
         for (JsonElement t : an.getAsJsonArray("types")) {
             for (JsonElement d : data().getAsJsonArray("types")) {
@@ -226,13 +226,13 @@ public final class AnalystEndpoints {
         }
         return row("anal_id", str(an, "id"), "anal_name", str(an, "name"), "anal_image", "", "anal_type", str(an, "anal_type"),
                 "star", str(an, "star"), "typelist", typelist.toString(), "introduce", str(an, "intro"),
-                "click", has(CLICKED_ANALYSTS, u, str(an, "id")), "favour", favour(an));
+                "click", has(CLICKED_ANALYSTS, user, str(an, "id")), "favour", favour(an));
     }
 
-    private static Map<String, Object> info(JsonObject an, String u) throws IOException {
-        Map<String, Object> r = analystRow(an, u);
+    private static Map<String, Object> info(JsonObject an, String user) throws IOException {
+        Map<String, Object> r = analystRow(an, user);
         r.put("nickname", str(an, "nickname"));
-        r.put("collect", has(COLLECTED_ANALYSTS, u, str(an, "id")));
+        r.put("collect", has(COLLECTED_ANALYSTS, user, str(an, "id")));
         r.put("visits", String.valueOf(an.get("visits").getAsInt()));
         int total = 0, today = 0;
         for (JsonElement e : read("analyst-answers.json").getAsJsonArray()) {
@@ -246,13 +246,13 @@ public final class AnalystEndpoints {
         r.put("today_answer", String.valueOf(today));
         List<Map<String, Object>> strategies = new ArrayList<>();
         for (JsonElement e : read("analyst-strategies.json").getAsJsonArray()) {
-            if (str(e.getAsJsonObject(), "anal_id").equals(str(an, "id"))) strategies.add(strategyRow(e.getAsJsonObject(), an, u));
+            if (str(e.getAsJsonObject(), "anal_id").equals(str(an, "id"))) strategies.add(strategyRow(e.getAsJsonObject(), an, user));
         }
         r.put("strategies", strategies);
         return r;
     }
 
-    private static Map<String, Object> strategyRow(JsonObject st, JsonObject an, String u) throws IOException {
+    private static Map<String, Object> strategyRow(JsonObject st, JsonObject an, String user) throws IOException {
         int index = 0;
         for (JsonElement e : read("analyst-strategies.json").getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
@@ -261,14 +261,14 @@ public final class AnalystEndpoints {
         }
         return row("id", str(st, "id"), "anal_id", str(an, "id"), "anal_name", str(an, "name"), "anal_image", "",
                 "star", str(an, "star"), "type", str(st, "type"), "title", str(st, "title"), "content", str(st, "content"),
-                "time", time(st), "checkedIndex", index, "click", has(CLICKED_ANALYSTS, u, str(an, "id")), "favour", favour(an));
+                "time", time(st), "checkedIndex", index, "click", has(CLICKED_ANALYSTS, user, str(an, "id")), "favour", favour(an));
     }
 
-    private static Map<String, Object> answerRow(JsonObject q, String u) throws IOException {
+    private static Map<String, Object> answerRow(JsonObject q, String user) throws IOException {
         JsonObject an = analyst(str(q, "anal_id"));
         return row("id", str(q, "id"), "anal_id", str(q, "anal_id"), "anal_name", str(an, "name"), "anal_image", "",
                 "type", str(q, "type"), "question", str(q, "question"), "answer", str(q, "answer"), "time", time(q),
-                "collect_question", has(COLLECTED_QUESTIONS, u, str(q, "id")));
+                "collect_question", has(COLLECTED_QUESTIONS, user, str(q, "id")));
     }
 
     /** The rows after the one with the given id ("0" or an unknown id: from the start). */
