@@ -79,7 +79,7 @@ public class MainA extends BaseTabActivity
 	/**
 	 * Applies the dark backgrounds to the top bar, status bar and tab strip, then records tabTag.
 	 */
-	private void setTabBarSelected(String tabTag)
+	private void setDarkTabBars(String tabTag)
 	{
 		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_dark);
 		setStatusBarColor(R.color.sys_title_textcolor_statusbar_dark);
@@ -90,7 +90,7 @@ public class MainA extends BaseTabActivity
 	/**
 	 * Applies the white backgrounds to the same three areas, then records tabTag.
 	 */
-	private void setTabBarUnselected(String tabTag)
+	private void setWhiteTabBars(String tabTag)
 	{
 		findViewById(R.id.home_top_bar_container).setBackgroundResource(R.drawable.sp_title_bg_white);
 		setStatusBarColor(R.color.sys_title_textcolor_statusbar_white);
@@ -198,11 +198,11 @@ public class MainA extends BaseTabActivity
 		advertManager = new AdManager();
 		advertImage = (ImageView) findViewById(R.id.home_advert_top);
 		
-		DisplayMetrics m = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(m);
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		int width = m.widthPixels;
-		int height = m.heightPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		
 		sideContainer = (RelativeLayout) findViewById(R.id.ll_side_container);
 		sideContainer.setGravity(Gravity.START);
@@ -256,7 +256,7 @@ public class MainA extends BaseTabActivity
 	
 	private static TabHost tabHost;
 	
-	public static void selectTab3()
+	public static void selectTradeTab()
 	{
 		tabHost.setCurrentTab(3);
 	}
@@ -316,10 +316,10 @@ public class MainA extends BaseTabActivity
 		
 		String key = "";
 		
-		DisplayMetrics m = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(m);
-		int width = m.widthPixels;
-		int height = m.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		// Built from the screen size, for example "ADVERT_LAUNCH_1080_1920". The key is kept only
 		// if the prefs hold that same string under "key"+key; otherwise the 720x1280 key is used.
 		key = "ADVERT_LAUNCH_" + width + "_" + height;
@@ -388,9 +388,9 @@ public class MainA extends BaseTabActivity
 		// unchanged.
 		if (tabHost.getCurrentTab() == 2) {
 			if (AppPreferences.isDarkTheme(this)) {
-				setTabBarSelected(currentTag);
+				setDarkTabBars(currentTag);
 			} else {
-				setTabBarUnselected(currentTag);
+				setWhiteTabBars(currentTag);
 			}
 		}
 	}
@@ -440,9 +440,9 @@ public class MainA extends BaseTabActivity
 		public void onTabChanged(String tabId)
 		{
 			if (tabHost.getCurrentTab() == 2 && AppPreferences.isDarkTheme(activity)) {
-				activity.setTabBarSelected(tabId);
+				activity.setDarkTabBars(tabId);
 			} else {
-				activity.setTabBarUnselected(tabId);
+				activity.setWhiteTabBars(tabId);
 			}
 		}
 	}
@@ -602,13 +602,13 @@ public class MainA extends BaseTabActivity
 			}
 			SharedPreferences.Editor editor = activity.advertPrefs.edit();
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject a = data.optJSONObject(i);
-				String key = a.optString("key");
+				JSONObject advert = data.optJSONObject(i);
+				String key = advert.optString("key");
 				editor.putString("key" + key, key)
-						.putString("title" + key, a.optString("title"))
-						.putString("image_url" + key, a.optString("image_url"))
-						.putString("url" + key, a.optString("url"))
-						.putString("v" + key, a.optString("v"));
+						.putString("title" + key, advert.optString("title"))
+						.putString("image_url" + key, advert.optString("image_url"))
+						.putString("url" + key, advert.optString("url"))
+						.putString("v" + key, advert.optString("v"));
 			}
 			editor.commit();
 			activity.advertKey = activity.getAdvertKey();
