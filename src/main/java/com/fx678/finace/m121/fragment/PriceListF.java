@@ -42,12 +42,12 @@ public class PriceListF extends Fragment implements UdpPushListener {
 	/** The host of a quote list. */
 	public interface PriceListListener {
 		/**
-		 * A tapped row: ex = code, session = list flag, jyzd = code, cName = name, sid = exchange
-		 * code, variety = decimals, then open, high, low, last, up = change, upper = change %,
-		 * ukoff = previous close, perTwo = quote time, perFive/perTen/diff2 = session start/middle/
-		 * end, pr = points drawn.
+		 * A tapped row: ex = code, listFlag = list flag, code, name, exCode = exchange code,
+		 * decimal = decimals, then open, high, low, last, change, changeRate = change %, lastClose =
+		 * previous close, quoteTime, sessionStart/sessionMiddle/sessionEnd = session start/middle/
+		 * end, drawPoints = points drawn.
 		 */
-		void onpriceitemListsSelected(String ex, String session, String jyzd, String cName, String sid, String variety, String oepn, String high, String low, String last, String up, String upper, String ukoff, String perTwo, String perFive, String perTen, String diff2, String pr);
+		void onpriceitemListsSelected(String ex, String listFlag, String code, String name, String exCode, String decimal, String open, String high, String low, String last, String change, String changeRate, String lastClose, String quoteTime, String sessionStart, String sessionMiddle, String sessionEnd, String drawPoints);
 
 		void setDrawOpen(boolean b);
 	}

@@ -209,10 +209,10 @@ public class MainPriceListA_Single extends BaseACA implements LoadingCallback,Pr
 	}
 
 	@Override
-	public void onpriceitemListsSelected(String ex, String session, String jyzd, String cName, String sid, String variety, String oepn, String high, String low, String last, String up, String upper, String ukoff, String perTwo, String perFive, String perTen, String diff2, String pr) {
-		// Under the "自选" title the name is looked up by sid. Otherwise "全球股指" or a title set later
+	public void onpriceitemListsSelected(String ex, String listFlag, String code, String name, String exCode, String decimal, String open, String high, String low, String last, String change, String changeRate, String lastClose, String quoteTime, String sessionStart, String sessionMiddle, String sessionEnd, String drawPoints) {
+		// Under the "自选" title the name is looked up by exCode. Otherwise "全球股指" or a title set later
 		// is passed on.
-		Navigator.openQuoteDetail(MainPriceListA_Single.this, ex, session, jyzd, cName, sid, titleView.getText().toString().equals("自选")?ExchangeNames.getName(getContext(), sid):titleView.getText().toString(), variety, oepn, high, low, last, up, upper, ukoff, perTwo, perFive, perTen, diff2, pr);		
+		Navigator.openQuoteDetail(MainPriceListA_Single.this, ex, listFlag, code, name, exCode, titleView.getText().toString().equals("自选")?ExchangeNames.getName(getContext(), exCode):titleView.getText().toString(), decimal, open, high, low, last, change, changeRate, lastClose, quoteTime, sessionStart, sessionMiddle, sessionEnd, drawPoints);		
 	}
 
 	@Override
