@@ -180,7 +180,7 @@ public class PriceListF extends Fragment implements UdpPushListener {
 				if (codes.length() > 0) codes.append("|");
 				codes.append(p.getPrice_code());
 			}
-			UDPThreadManage.getInstance().initDate(flag, codes.toString(), this);
+			UDPThreadManage.getInstance().initData(flag, codes.toString(), this);
 		}
 	}
 

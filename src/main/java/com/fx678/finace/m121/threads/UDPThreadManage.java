@@ -38,7 +38,7 @@ public class UDPThreadManage {
 	}
 
 	/** Subscribes to the codes ("A|B") and sends their pushes to the listener. */
-	public synchronized void initDate(String flag, String codes, UdpPushListener callback) {
+	public synchronized void initData(String flag, String codes, UdpPushListener callback) {
 		listener = callback;
 		subscribe = "1001=" + flag + "=" + codes;
 		if (socket == null) {
@@ -56,7 +56,7 @@ public class UDPThreadManage {
 		send(subscribe);
 	}
 
-	/** Ends the subscription and closes the socket; pushes stop until the next initDate. */
+	/** Ends the subscription and closes the socket; pushes stop until the next initData. */
 	public synchronized void stopUDP() {
 		listener = null;
 		final DatagramSocket s = socket;

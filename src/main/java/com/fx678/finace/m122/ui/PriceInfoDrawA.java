@@ -231,7 +231,7 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(code)) UDPThreadManage.getInstance().initDate(flag, code, this);
+        if (!TextUtils.isEmpty(code)) UDPThreadManage.getInstance().initData(flag, code, this);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
             }
         }
         // 请求udp数据，启动udp的线程进行数据生成
-        UDPThreadManage.getInstance().initDate("hq", code_str, this);
+        UDPThreadManage.getInstance().initData("hq", code_str, this);
     }
 
     @Override
