@@ -819,7 +819,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
     private void afterBarUpdate(boolean isNewBar) {
         // 未新增K线且数据较多时只更新最后一个点，否则重建主图数据
         if (!isNewBar && klineBeans.size() >= 80) {
-            trimOldBars();
+            updateLastPoint();
         } else {
             refreshMasterData();
         }
@@ -838,7 +838,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
     }
 
     // 仅更新主图最后一个点，不重建整个数据集
-    private void trimOldBars() {
+    private void updateLastPoint() {
         // In chart type 2 only line data is checked. The close goes into the slot after the
         // indicator values: slot 5 for indicator 4 (five lines), slot 4 for indicator 2 (four
         // lines), and slot 3 otherwise.
@@ -943,7 +943,7 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
 
     /**
      * Layout matches the line data sets: indicator values first, then the close line in the slot
-     * chosen in trimOldBars.
+     * chosen in updateLastPoint.
      */
     private float[] barValues = new float[6];   //5条基础线  1条分时线
 
@@ -992,19 +992,19 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         }
         for (int i = 0; i < length; i++) {
             indicatorTitles[i] = IndicatorConfig.allIndicatorNames[i] + "(";
-            int l = IndicatorConfig.defaultPeriods[i].length;
-            int s2 = l - 1;
-            for (int i2 = 0; i2 < l; i2++) {
-                int period = ChartStyleConfig.getIndicatorParam(context, IndicatorConfig.lowerCaseNames[i], i2);
+            int periodCount = IndicatorConfig.defaultPeriods[i].length;
+            int lastPeriod = periodCount - 1;
+            for (int j = 0; j < periodCount; j++) {
+                int period = ChartStyleConfig.getIndicatorParam(context, IndicatorConfig.lowerCaseNames[i], j);
                 // Builds, for example, "NAME(5,10,20)": a comma after every period except the
                 // last, which closes the parenthesis.
-                indicatorTitles[i] = new StringBuilder().append(indicatorTitles[i]).append(period).append(i2 != s2 ? "," : ")").toString();
+                indicatorTitles[i] = new StringBuilder().append(indicatorTitles[i]).append(period).append(j != lastPeriod ? "," : ")").toString();
             }
-            int l2 = IndicatorConfig.lineNames[i].length;
-            int[] colors = new int[l2];
-            for (int i3 = 0; i3 < l2; i3++) {
+            int lineCount = IndicatorConfig.lineNames[i].length;
+            int[] colors = new int[lineCount];
+            for (int j = 0; j < lineCount; j++) {
                 // parseColor throws IllegalArgumentException on a malformed stored color.
-                colors[i3] = Color.parseColor(ChartStyleConfig.getLineColor(context, IndicatorConfig.lowerCaseNames[i], i3));
+                colors[j] = Color.parseColor(ChartStyleConfig.getLineColor(context, IndicatorConfig.lowerCaseNames[i], j));
             }
             indicatorColors[i] = colors;
         }
@@ -1041,9 +1041,9 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
             if (index < 0) {
                 index = 0;
             }
-            for (int i2 = 0; i2 < indicatorLabels[masterIndicator].length; i2++) {
+            for (int i = 0; i < indicatorLabels[masterIndicator].length; i++) {
                 // Reads the row for masterIndicator filled by buildMasterData or computeIndicator.
-                parameterMasters[i2].setText(indicatorLabels[masterIndicator][i2] + formatFloat(indicatorValues[masterIndicator][i2][index], decimalPlaces));
+                parameterMasters[i].setText(indicatorLabels[masterIndicator][i] + formatFloat(indicatorValues[masterIndicator][i][index], decimalPlaces));
             }
         }
     }
@@ -1070,60 +1070,60 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         // The reference price is the previous bar's close; the first bar has none, so it uses its
         // own close.
         if (index == 0) {
-            float o = klineBeans.get(index).close;
-            detailView.setHighOpenValue(klineBeans.get(index), o);
+            float prevClose = klineBeans.get(index).close;
+            detailView.setHighOpenValue(klineBeans.get(index), prevClose);
         } else {
-            float o = klineBeans.get(index - 1).close;
-            detailView.setHighOpenValue(klineBeans.get(index), o);
+            float prevClose = klineBeans.get(index - 1).close;
+            detailView.setHighOpenValue(klineBeans.get(index), prevClose);
         }
         if (klineChartDeputy != null && index <= klineChartDeputy.getXValCount()) {
             // The deputy title is cleared so that per-line values take its place.
             parameter_deputy_default.setText("");
             updateMasterLabels(index);
-            for (int i2 = 0; i2 < indicatorLabels[deputyLabelIndex].length; i2++) {
-                parameterDeputys[i2].setText(indicatorLabels[deputyLabelIndex][i2] + formatFloat(indicatorValues[deputyLabelIndex][i2][index], decimalPlaces));
+            for (int i = 0; i < indicatorLabels[deputyLabelIndex].length; i++) {
+                parameterDeputys[i].setText(indicatorLabels[deputyLabelIndex][i] + formatFloat(indicatorValues[deputyLabelIndex][i][index], decimalPlaces));
             }
         }
     }
 
     private CombinedData buildMasterData() {
-        CombinedData combinedData2 = null;
+        CombinedData combinedData = null;
         if (klineBeans != null && klineBeans.size() != 0) {
             switch (masterIndicator) {
                 case 0:
                     setVisiblePoints(3);
                     indicatorValues[masterIndicator] = TechnicalIndicators.calcMa(context, klineBeans);
-                    combinedData2 = KLineChartDataFactory.buildMaChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildMaChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
                     break;
                 case 1:
                     setVisiblePoints(3);
                     indicatorValues[masterIndicator] = TechnicalIndicators.calcBoll(context, klineBeans);
-                    combinedData2 = KLineChartDataFactory.buildBollChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildBollChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
                     break;
                 case 2:
                     setVisiblePoints(4);
                     indicatorValues[masterIndicator] = TechnicalIndicators.calcExpma(context, klineBeans);
-                    combinedData2 = KLineChartDataFactory.buildExpmaChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildExpmaChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
                     break;
                 case 3:
                     setVisiblePoints(2);
                     indicatorValues[masterIndicator] = TechnicalIndicators.calcFxbsDiff(context, klineBeans);
-                    combinedData2 = KLineChartDataFactory.buildFxbs1Chart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildFxbs1Chart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
                     break;
                 case 4:
                     setVisiblePoints(5);
                     indicatorValues[masterIndicator] = TechnicalIndicators.calcPivot(context, klineBeans);
-                    combinedData2 = KLineChartDataFactory.buildCdpChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildCdpChart(context, masterHidden, klineBeans, indicatorValues[masterIndicator], dateLabels, candleEntries);
                     break;
                 default:
                     setVisiblePoints(0);
                     // With an unknown master indicator no indicator lines are drawn and all point
                     // views are hidden.
-                    combinedData2 = KLineChartDataFactory.buildCombinedChart(context, masterHidden, klineBeans, (ArrayList) null, dateLabels, candleEntries);
+                    combinedData = KLineChartDataFactory.buildCombinedChart(context, masterHidden, klineBeans, null, dateLabels, candleEntries);
                     break;
             }
         }
-        return combinedData2;
+        return combinedData;
     }
 
     /**
