@@ -570,12 +570,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         scheduleRedrawDelayed();
     }
 
-    public static String formatFloat(float f, int p) {
+    public static String formatFloat(float f, int places) {
         BigDecimal bigDecimal = new BigDecimal(f);
-        // Rounding mode 4 is ROUND_HALF_UP, applied to the float's exact binary value. For
-        // example, formatFloat(2.5f, 0) gives "3".
-        BigDecimal bigDecimal2 = bigDecimal.setScale(p, 4);
-        return bigDecimal2.toPlainString();
+        // ROUND_HALF_UP, applied to the float's exact binary value. For example,
+        // formatFloat(2.5f, 0) gives "3".
+        return bigDecimal.setScale(places, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     //可见区间变化后刷新指标参数，取消十字线并收起明细框
@@ -625,14 +624,12 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
     }
 
     private float calcMaxScale(int size) {
-        float size2;
         int ruleVisibleBars;
         if (size < maxVisibleBars) ruleVisibleBars = size / 2;
         else ruleVisibleBars = size;
         // 300 bars give 300 / 127 * 5 = a maximum x scale of about 11.8, so about 25 bars fill the
         // width at the closest zoom. Never below 1, the scale that shows every bar.
-        size2 = Math.max(1f, ruleVisibleBars / 127f * 5);
-        return size2;
+        return Math.max(1f, ruleVisibleBars / 127f * 5);
     }
 
     /**
@@ -649,12 +646,12 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
         // than that give a scale below 1, which the chart raises to 1 (all bars).
         this.zoomScale = (float) size / maxVisibleBars;//设定初始缩放级别
         // setScale replaces the zoom left by an earlier period instead of multiplying onto it.
-        ViewPortHandler viewPortHandler = klineChartDeputy.getViewPortHandler();
-        viewPortHandler.setMaximumScaleX(maxScale);
-        viewPortHandler.getMatrixTouch().setScale(zoomScale, 1f);
-        ViewPortHandler viewPortHandler2 = klineChartMaster.getViewPortHandler();
-        viewPortHandler2.setMaximumScaleX(maxScale);
-        viewPortHandler2.getMatrixTouch().setScale(zoomScale, 1f);
+        ViewPortHandler deputyViewPortHandler = klineChartDeputy.getViewPortHandler();
+        deputyViewPortHandler.setMaximumScaleX(maxScale);
+        deputyViewPortHandler.getMatrixTouch().setScale(zoomScale, 1f);
+        ViewPortHandler masterViewPortHandler = klineChartMaster.getViewPortHandler();
+        masterViewPortHandler.setMaximumScaleX(maxScale);
+        masterViewPortHandler.getMatrixTouch().setScale(zoomScale, 1f);
     }
 
     private void requestData() {
@@ -728,21 +725,21 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
             boolean isNewBar = false;
             int klineIndex = klineBeans.size() - 1;
             KLineBean last = klineBeans.get(klineIndex);
-            Long cvt = last.dateUnix;
+            long lastTime = last.dateUnix;
             // The quote time must be a decimal integer string in the same unit as dateUnix, since
             // parseLong throws on anything else.
-            Long cvn = Long.parseLong(latestPrice.getPrice_quotetime());
-            long diff = cvn - cvt;
+            long quoteTime = Long.parseLong(latestPrice.getPrice_quotetime());
+            long diff = quoteTime - lastTime;
             // Day, week and month start a new bar only when the push is more than one period after
             // the last bar's timestamp. Anything closer updates the last bar.
             if (timeFlag.equals("day") || timeFlag.equals("week") || timeFlag.equals("month")) {
-                if (diff > (long) periodSeconds) {
+                if (diff > periodSeconds) {
                     last = appendBar(last, periodSeconds);
                     isNewBar = true;
                 } else {
                     last = updateLastBar(last);
                 }
-            } else if (diff > 0 && diff < 2 * (long) periodSeconds) {
+            } else if (diff > 0 && diff < 2 * periodSeconds) {
                 last = appendBar(last, periodSeconds);
                 isNewBar = true;
             } else {
@@ -798,12 +795,11 @@ public class DrawKLineF extends PriceFragment implements PriceUpdateListener {
     }
 
     //新增一根K线
-    private KLineBean appendBar(KLineBean last, int p) {
+    private KLineBean appendBar(KLineBean last, int period) {
         KLineBean newBar = new KLineBean();
         // The new bar is stamped exactly one period after the previous bar, not at the quote time,
         // so bars stay on the period grid. All four prices start at the latest price.
-        Long nextT = last.dateUnix + p;
-        newBar.dateUnix = nextT;
+        newBar.dateUnix = last.dateUnix + period;
         newBar.open = Float.valueOf(latestPrice.getPrice_last());
         newBar.close = Float.valueOf(latestPrice.getPrice_last());
         newBar.high = Float.valueOf(latestPrice.getPrice_last());
