@@ -92,7 +92,7 @@ public class DrawTime5F extends PriceFragment {
      */
     private int[] segmentCounts = new int[]{0,0,0,0,0,pointCount};
     private List<List<Float>> floatGroups = new ArrayList<>();
-    private List<Float> floatList = new ArrayList<>();
+    private List<Float> avgPrices = new ArrayList<>();
 
     /**
      * 请求到的数据
@@ -112,7 +112,7 @@ public class DrawTime5F extends PriceFragment {
     private String name;
     private String decimalText;
     private String lastPrice;
-    private String drawPrice;
+    private String drawPoints;
     private String lastClose;
     private String startTime;
     private String middleTime;
@@ -213,12 +213,12 @@ public class DrawTime5F extends PriceFragment {
         }
     }
 
-    private int lastResumeTime = -1;
+    private int lastPauseTime = -1;
 
     @Override
     public void onPause() {
         super.onPause();
-        lastResumeTime = DateFormatter.getCurrentTime(context);
+        lastPauseTime = DateFormatter.getCurrentTime(context);
     }
 
     @Override
@@ -227,8 +227,8 @@ public class DrawTime5F extends PriceFragment {
         int newTime = DateFormatter.getCurrentTime(context);
         // More than 50 time-stamp units since onPause triggers a refetch. Otherwise only a style
         // change forces a redraw, and the flag is cleared so the redraw happens once.
-        if ((newTime - lastResumeTime) > 50) {//触发自动刷新的时间间隔
-            lastResumeTime = DateFormatter.getCurrentTime(context);
+        if ((newTime - lastPauseTime) > 50) {//触发自动刷新的时间间隔
+            lastPauseTime = DateFormatter.getCurrentTime(context);
             requestData();
         } else {
             if (ChartStyleConfig.isChanged(context)) {//改变样式需要重绘画布
@@ -248,7 +248,7 @@ public class DrawTime5F extends PriceFragment {
         decimalText = getArguments().getString("decimal");
         lastPrice = getArguments().getString("last");
         lastClose = getArguments().getString("lastclose");
-        drawPrice = getArguments().getString("p_draw");
+        drawPoints = getArguments().getString("p_draw");
         startTime = getArguments().getString("p_start");
         middleTime = getArguments().getString("p_middle");
         endTime = getArguments().getString("p_end");
@@ -265,11 +265,11 @@ public class DrawTime5F extends PriceFragment {
         // When p_draw is missing, a day has 280 points. Otherwise it must be an integer string, or
         // Integer.valueOf throws. For example, "288" gives maxPoints 1440 and halfPoints 144,
         // which replace the field initializers.
-        if (TextUtils.isEmpty(drawPrice)) {
-            drawPrice = "280";
+        if (TextUtils.isEmpty(drawPoints)) {
+            drawPoints = "280";
             pointCount = 280;
         } else {
-            pointCount = Integer.valueOf(drawPrice);
+            pointCount = Integer.valueOf(drawPoints);
         }
         maxPoints = pointCount * 5;
         halfPoints = (pointCount / 2);
@@ -309,12 +309,12 @@ public class DrawTime5F extends PriceFragment {
             dateLabels.clear();
         }
         int len = klineList == null ? 0 : klineList.size();
-        String lab = DateFormatter.formatDate(DateFormatter.getTime(context), "MM-dd");
+        String today = DateFormatter.formatDate(DateFormatter.getTime(context), "MM-dd");
         for (int i = 0; i < maxPoints; i++) {
             if (i < len) {
                 dateLabels.add(DateFormatter.format(klineList.get(i).dateUnix, "MM-dd"));
             } else {
-                dateLabels.add(lab);
+                dateLabels.add(today);
             }
         }
     }
@@ -411,11 +411,11 @@ public class DrawTime5F extends PriceFragment {
         dataReady = false;
         rlRemind.setVisibility(View.GONE);
         loadingHost.progressVisible();
-        String flagUrl = HQ_NET.getDomain(flag);
-        String dateStr = DateFormatter.getTime(context);
-        String key = HQ_NET.getKey(exchange + code + dateStr);
-        String timeUrl = HQ_NET.getUrlMarketTime(flagUrl, exchange, code, dateStr, key, 1);
-        NetworkClient.request(context, timeUrl, new ResponseCallback() {
+        String domain = HQ_NET.getDomain(flag);
+        String timestamp = DateFormatter.getTime(context);
+        String key = HQ_NET.getKey(exchange + code + timestamp);
+        String url = HQ_NET.getUrlMarketTime(domain, exchange, code, timestamp, key, 1);
+        NetworkClient.request(context, url, new ResponseCallback() {
 
             @Override
             public void onResponse(String response) {
@@ -549,7 +549,7 @@ public class DrawTime5F extends PriceFragment {
         if (klineList.size() > maxPoints) {//数据截取
             klineList = klineList.subList(0, maxPoints);
         }
-        return KLineChartDataFactory.buildCloseLineDataWithColors(context, klineList, dateLabels, lastClose, segmentCounts, floatList);
+        return KLineChartDataFactory.buildCloseLineDataWithColors(context, klineList, dateLabels, lastClose, segmentCounts, avgPrices);
     }
 
     /**

@@ -455,8 +455,8 @@ public class DrawTimeF extends PriceFragment {
         // The key is derived from exchange, code and timestamp, so it must use the same timestamp
         // as the URL.
         String key = HQ_NET.getKey(exchange + code + timestamp);
-        String urlshare = HQ_NET.getUrlMarketTime(domain, exchange, code, timestamp, key, 0);
-        NetworkClient.request(context, urlshare, new ResponseCallback() {
+        String url = HQ_NET.getUrlMarketTime(domain, exchange, code, timestamp, key, 0);
+        NetworkClient.request(context, url, new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // After release() context is null, so a late reply is dropped.
