@@ -73,25 +73,25 @@ public class TechnicalIndicators {
 
         // Indices before n-1 stay 0 in all three lines.
         for (int start = n - 1; start < len; start++) {
-            double md2 = 0.0;
+            double sumSquares = 0.0;
             double lineSum = 0.0;
             for (int j = 0; j < n; j++) {
                 double close = pastDateArray.get(start - j).close;
                 lineSum += close;
-                md2 += close * close;
+                sumSquares += close * close;
             }
-            double ma2 = lineSum * lineSum;
+            double squaredSum = lineSum * lineSum;
             // Sample standard deviation from sums: closes 1,2,3 with n 3 give (3*14 - 36)/(3*2) =
             // 1. Doubles are used because this subtracts two close, large numbers; n must be at
             // least 2.
-            md[start] = (float) Math.sqrt((n * md2 - ma2) / (n * (n - 1.0)));
+            md[start] = (float) Math.sqrt((n * sumSquares - squaredSum) / (n * (n - 1.0)));
             // The width parameter is read in tenths: p 20 puts the bands 2.0 deviations from the
             // middle line.
-            float cal =p / 10.0f * md[start];
+            float offset =p / 10.0f * md[start];
 
             midLine[start] = (float) (lineSum / n);
-            upLine[start] = midLine[start] + cal;
-            downLine[start] = midLine[start] - cal;
+            upLine[start] = midLine[start] + offset;
+            downLine[start] = midLine[start] - offset;
         }
         return boll;
     }
@@ -115,15 +115,15 @@ public class TechnicalIndicators {
             alpha[i] = 2.0f / ((1 + cycle[i]));
             lineSum[i] = 0;
             for (int j = 0; j < len; j++) {
-                float temp = pastDateArray.get(j).close;
+                float close = pastDateArray.get(j).close;
                 if (j < cycle[i]) {
-                    lineSum[i] += temp;
+                    lineSum[i] += close;
                     // Until a full period the line copies the close; at index N-1 it is the plain
                     // mean of the first N closes, then an EMA with alpha 2/(N+1), about 0.154 for
                     // N 12.
-                    expmax[i][j] = (j == cycle[i] - 1) ? (lineSum[i] / cycle[i]) : temp;
+                    expmax[i][j] = (j == cycle[i] - 1) ? (lineSum[i] / cycle[i]) : close;
                 } else {
-                    expmax[i][j] = expmax[i][j - 1] + alpha[i] * (temp - expmax[i][j - 1]);
+                    expmax[i][j] = expmax[i][j - 1] + alpha[i] * (close - expmax[i][j - 1]);
                 }
             }
         }
@@ -190,19 +190,19 @@ public class TechnicalIndicators {
             lineSum[i] = 0;
         }
         for (int j = 0; j < len; j++) {
-            float temp = pastDateArray.get(j).close;
+            float close = pastDateArray.get(j).close;
             if (j < pType[0]) {
-                lineSum[0] = lineSum[0] + temp;
+                lineSum[0] = lineSum[0] + close;
                 // Before its seed index each EMA is held at 0, not at the close as in calcExpma.
                 EMA1 = (j == pType[0] - 1) ? (lineSum[0] / pType[0]) : 0f;
             } else {
-                EMA1 = EMA1 + alpha[0] * (temp - EMA1);
+                EMA1 = EMA1 + alpha[0] * (close - EMA1);
             }
             if (j < pType[1]){
-                lineSum[1] += temp;
+                lineSum[1] += close;
                 EMA2 = (j == pType[1] - 1) ? (lineSum[1] / pType[1]) : 0f;
             } else
-                EMA2 = EMA2 + alpha[1] * (temp - EMA2);
+                EMA2 = EMA2 + alpha[1] * (close - EMA2);
             // DIF stays 0 until both EMAs exist; with 12 and 26 it starts at index 26. The &
             // evaluates both sides but gives the same result as &&.
             DIF[j] = (j >= pType[0] - 1 & j >= pType[1]) ? (EMA1 - EMA2) : 0f;
@@ -426,9 +426,9 @@ public class TechnicalIndicators {
             mtp = tpmaSum / pType[0];
 
             for (int j = i; j >= i - pType[0] + 1; j--) {
-                float temp = (pastDateArray.get(j).high
+                float typicalPrice = (pastDateArray.get(j).high
                         + pastDateArray.get(j).low + pastDateArray.get(j).close)/ 3;
-                dtSum += Math.abs(temp - mtp);
+                dtSum += Math.abs(typicalPrice - mtp);
             }
             // Deviation from the typical-price mean over the mean absolute deviation, scaled by
             // 0.015.
@@ -683,21 +683,21 @@ public class TechnicalIndicators {
         return bullbear;
     }
     // 角度值进行平滑处理----返回角度及改进值
-    public static float smoothedValue(List<KLineBean> pastDateArray,int ii,int jj,int[] pType) {
+    public static float smoothedValue(List<KLineBean> pastDateArray,int index,int drawType,int[] pType) {
         final int cycle=pType[0];
         final int cycle1=pType[1];
         final int cycle2=pType[2];
-        float temp = 0.0f;
-        if (jj == 1)    // 计算角度
+        float value = 0.0f;
+        if (drawType == 1)    // 计算角度
         {
-            if (ii == 0)
-                temp = pastDateArray.get(ii).close;
+            if (index == 0)
+                value = pastDateArray.get(index).close;
             else
-                temp = (2 * pastDateArray.get(ii).close + pastDateArray.get(ii - 1).getAngel() * (cycle - 1))
+                value = (2 * pastDateArray.get(index).close + pastDateArray.get(index - 1).getAngle() * (cycle - 1))
                         / (cycle + 1);
-            pastDateArray.get(ii).setAngel(temp);
+            pastDateArray.get(index).setAngle(value);
         }
-        else if (jj == 2)// 改进值
+        else if (drawType == 2)// 改进值
         {
             float average ;// 均值
             float B1 =0.0f;
@@ -711,20 +711,20 @@ public class TechnicalIndicators {
             float a = 0.0f;
 
             // Bars before a full window store and return their own close.
-            if (ii < cycle2 - 1) {
-                temp = pastDateArray.get(ii).close;
+            if (index < cycle2 - 1) {
+                value = pastDateArray.get(index).close;
             } else {
                 average = 0.0f;
                 for (int j = cycle2 - 1; j >= 0; j--)
-                    average += pastDateArray.get(ii - j).close;
+                    average += pastDateArray.get(index - j).close;
                 average = (average / cycle2);
                 for (int j = 0; j < cycle2; j++) {
                     // x is j-(cycle2-1) plus (cycle2-1)/2 in integer division: cycle2 5 gives
                     // -2..2, centred; cycle2 4 gives -2..1.
-                    x[j] = ii - (cycle2 - 1) / 2;
-                    x1[j] = ii - (cycle2 - 1) + j;
+                    x[j] = index - (cycle2 - 1) / 2;
+                    x1[j] = index - (cycle2 - 1) + j;
                     x[j] = x1[j] - x[j];
-                    y[j] = pastDateArray.get(ii - (cycle2 - 1) + j).close - average;
+                    y[j] = pastDateArray.get(index - (cycle2 - 1) + j).close - average;
                 }
                 sumxx=0;sumxy=0;
                 for (int k = 0; k < cycle2; k++) {
@@ -735,21 +735,21 @@ public class TechnicalIndicators {
                 // cycle2 5 give a = 10/10 = 1, so the first value is 5 + 4*1 = 9.
                 a = sumxy / sumxx;
                 B = a;
-                if (ii == cycle2 - 1)
-                    temp = pastDateArray.get(ii).close + (cycle2 - 1) * B;
+                if (index == cycle2 - 1)
+                    value = pastDateArray.get(index).close + (cycle2 - 1) * B;
                 else {
                     B1 = a;
-                    B2 = pastDateArray.get(ii).close + (cycle2 - 1) * B1;
+                    B2 = pastDateArray.get(index).close + (cycle2 - 1) * B1;
                     // Later bars smooth the projected value with weight 2/(cycle1+1), using
-                    // getDevil() stored on bar ii-1.
-                    temp = (2 * B2 + (cycle1 - 1) * pastDateArray.get(ii - 1)
-                            .getDevil())
+                    // getImprovedValue() stored on bar index-1.
+                    value = (2 * B2 + (cycle1 - 1) * pastDateArray.get(index - 1)
+                            .getImprovedValue())
                             / (cycle1 + 1);
                 }
             }
-            pastDateArray.get(ii).setDevil(temp);// 计算改进值
+            pastDateArray.get(index).setImprovedValue(value);// 计算改进值
         }
-        return temp;
+        return value;
     }
 
     /**
@@ -798,8 +798,8 @@ public class TechnicalIndicators {
         final int lineLen = 2;
         final int len = pastDateArray.size();
         float[][] fxbsDiff = new float[lineLen][len];
-        float[][] temp = new float[pType.length - 1][len];
-        float[] closes = fxbsDiff[0];
+        float[][] emas = new float[pType.length - 1][len];
+        float[] diff = fxbsDiff[0];
         float[] MA = fxbsDiff[1];
         float shortRate, shortLine, longRate;
 
@@ -811,11 +811,11 @@ public class TechnicalIndicators {
                 float lastClose = pastDateArray.get(i).close;
                 if (i < shortRate) {
                     shortLine += lastClose;
-                    temp[j][i] = (i == shortRate - 1) ? (shortLine / shortRate)
+                    emas[j][i] = (i == shortRate - 1) ? (shortLine / shortRate)
                             : lastClose;
                 } else {
-                    temp[j][i] = temp[j][i - 1] + longRate
-                            * (lastClose - temp[j][i - 1]);
+                    emas[j][i] = emas[j][i - 1] + longRate
+                            * (lastClose - emas[j][i - 1]);
                 }
             }
         }
@@ -824,12 +824,12 @@ public class TechnicalIndicators {
         // the MA seed would add that leftover sum to the difference values.
         shortLine = 0;
         for (int i = 0; i < len; i++) {
-            closes[i] = temp[0][i] - temp[1][i];
+            diff[i] = emas[0][i] - emas[1][i];
 
             // MA 计算
             shortRate = pType[2];
             longRate = 2.0f / (shortRate + 1);
-            float lastClose = closes[i];
+            float lastClose = diff[i];
             if (i < shortRate) {
                 shortLine += lastClose;
                 MA[i] = (i == shortRate - 1) ? (shortLine / shortRate) : lastClose;
@@ -851,8 +851,8 @@ public class TechnicalIndicators {
         final int len = pastDateArray.size();
         float[][] fxbsStochastic = new float[lineLen][len];
         float[] b = new float[len];
-        float[] k = new float[len];
-        float[] d = new float[len];
+        float[] lows = new float[len];
+        float[] highs = new float[len];
         float[] KLINE = fxbsStochastic[0];
         float[] D = fxbsStochastic[1];
         float[] K = fxbsStochastic[2];
@@ -861,28 +861,28 @@ public class TechnicalIndicators {
             // A weighted price with the close counted twice: H 12, L 8, C 10 give 10.
             b[i] = (pastDateArray.get(i).high + 2 * pastDateArray.get(i).close + pastDateArray
                     .get(i).low) / 4;
-            // max tracks the lowest low and min the highest high of the last pType[0] bars,
-            // clipped at bar 0; k then holds the low and d the high.
-            float max = pastDateArray.get(i).low;
-            float min = pastDateArray.get(i).high;
+            // The lowest low and the highest high of the last pType[0] bars, clipped at bar 0, kept
+            // per bar in lows and highs.
+            float lowest = pastDateArray.get(i).low;
+            float highest = pastDateArray.get(i).high;
             int beginIndex = i - pType[0] + 1;
             if (beginIndex < 0)
                 beginIndex = 0;
             for (int j = beginIndex; j < i; j++) {
-                max = Math.min(max, pastDateArray.get(j).low);
-                min = Math.max(min, pastDateArray.get(j).high);
+                lowest = Math.min(lowest, pastDateArray.get(j).low);
+                highest = Math.max(highest, pastDateArray.get(j).high);
             }
-            k[i] = max;
-            d[i] = min;
+            lows[i] = lowest;
+            highs[i] = highest;
             if (i < pType[1]) {
                 // The raw value is (b - low)/(high - low)*100; D is the mean of the first pType[1]
                 // of them, then an EMA. kmaTemp[1] serves D, [2] K and [0] KLINE.
-                kmaTemp[1] += (b[i] - k[i]) / (d[i] - k[i]) * 100;
-                D[i] = i == pType[1] - 1 ? (kmaTemp[1] / (pType[1])) : (b[i] - k[i])
-                        / (d[i] - k[i]) * 100;
+                kmaTemp[1] += (b[i] - lows[i]) / (highs[i] - lows[i]) * 100;
+                D[i] = i == pType[1] - 1 ? (kmaTemp[1] / (pType[1])) : (b[i] - lows[i])
+                        / (highs[i] - lows[i]) * 100;
             } else {
                 float last = D[i - 1];
-                D[i] = (2 * (b[i] - k[i]) / (d[i] - k[i]) * 100 + (pType[1] - 1) * last)
+                D[i] = (2 * (b[i] - lows[i]) / (highs[i] - lows[i]) * 100 + (pType[1] - 1) * last)
                         / (pType[1] + 1);
             }
             if (i < pType[2]) {

@@ -1,8 +1,8 @@
 package com.fx678.finace.m122.bean;
 
 /**
- * One bar of a chart: its time (Unix seconds), prices and volume. angel/devil hold the two FXBS
- * values that TechnicalIndicators.calcBullBear carries from bar to bar.
+ * One bar of a chart: its time (Unix seconds), prices and volume. angle/improvedValue hold the two
+ * FXBS values that TechnicalIndicators.calcBullBear carries from bar to bar.
  */
 public class KLineBean {
     public long dateUnix;
@@ -11,22 +11,22 @@ public class KLineBean {
     public float high;
     public float low;
     public float vol;
-    private float angel;
-    private float devil;
+    private float angle;
+    private float improvedValue;
 
-    public float getAngel() {
-        return angel;
+    public float getAngle() {
+        return angle;
     }
 
-    public void setAngel(float angel) {
-        this.angel = angel;
+    public void setAngle(float angle) {
+        this.angle = angle;
     }
 
-    public float getDevil() {
-        return devil;
+    public float getImprovedValue() {
+        return improvedValue;
     }
 
-    public void setDevil(float devil) {
-        this.devil = devil;
+    public void setImprovedValue(float improvedValue) {
+        this.improvedValue = improvedValue;
     }
 }
