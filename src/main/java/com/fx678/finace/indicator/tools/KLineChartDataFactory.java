@@ -37,9 +37,9 @@ public class KLineChartDataFactory {
     /**
      * 分时折线图
      */
-    public static LineData buildCloseLineData(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lclose,  List<Float> times1) {
+    public static LineData buildCloseLineData(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lastClose,  List<Float> averages) {
         // Returns null when the bar list is null or empty. The center value starts as the first
-        // close. It is replaced by lclose whenever that parses as a float, and any parse failure,
+        // close. It is replaced by lastClose whenever that parses as a float, and any parse failure,
         // null included, keeps the first close.
         LineData lineData = null;
         if (null != kLineBeanList && kLineBeanList.size() != 0) {
@@ -47,7 +47,7 @@ public class KLineChartDataFactory {
             List<Entry> yVals2 = new ArrayList<>();
             float mCenterValue = kLineBeanList.get(0).close;
             try {
-                mCenterValue = Float.valueOf(lclose);
+                mCenterValue = Float.valueOf(lastClose);
             } catch (Exception e) {
             }
             int listSize = kLineBeanList.size();
@@ -62,27 +62,27 @@ public class KLineChartDataFactory {
             // Slots past the last bar are padded with the last close, so the line has exactly one
             // entry per x label. For example, 100 bars and 242 labels give 142 padded entries.
             // listSize is passed on as the count of real points.
-            float aftCloseIndex = kLineBeanList.get(listSize - 1).close;
+            float lastCloseValue = kLineBeanList.get(listSize - 1).close;
             for (int i = listSize; i < datePointCount; i++) {
-                yVals1.add(new Entry(aftCloseIndex, i));
+                yVals1.add(new Entry(lastCloseValue, i));
             }
 
             ArrayList<ILineDataSet> sets = new ArrayList<>();
             sets.add(createTimeLineDataSet(mContext, yVals1, listSize));
             // The optional second line is padded to the label count with its own last value. Only
-            // its first times1Size points are given its color, and color slots from times1Size up
-            // to listSize are transparent.
-            if (times1 != null && times1.size() > 0) {
-                int times1Size = times1.size();
-                for (int i = 0; i < times1Size; i++) {
-                    yVals2.add(new Entry(times1.get(i), i));
+            // its first averageCount points are given its color, and color slots from averageCount
+            // up to listSize are transparent.
+            if (averages != null && averages.size() > 0) {
+                int averageCount = averages.size();
+                for (int i = 0; i < averageCount; i++) {
+                    yVals2.add(new Entry(averages.get(i), i));
                 }
 
-                float aftTime2Index = times1.get(times1Size - 1);
-                for (int i = times1Size; i < datePointCount; i++) {
-                    yVals2.add(new Entry(aftTime2Index, i));
+                float lastAverage = averages.get(averageCount - 1);
+                for (int i = averageCount; i < datePointCount; i++) {
+                    yVals2.add(new Entry(lastAverage, i));
                 }
-                sets.add(createColoredLineDataSet(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, times1Size, listSize));
+                sets.add(createColoredLineDataSet(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, averageCount, listSize));
             }
 
             lineData = new LineData(xVals, sets);
@@ -90,12 +90,12 @@ public class KLineChartDataFactory {
         }
         return lineData;
     }
-    public static LineData buildCloseLineDataWithColors(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lclose, int[] interruptIndexs,  List<Float> times1) {
+    public static LineData buildCloseLineDataWithColors(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lastClose, int[] interruptIndexs,  List<Float> averages) {
         LineData lineData = null;
         if (null != kLineBeanList && kLineBeanList.size() != 0) {
             List<Entry> yVals1 = new ArrayList<>();
             List<Entry> yVals2 = new ArrayList<>();
-            // Unlike buildCloseLineData, the center value is the first bar's open and lclose is
+            // Unlike buildCloseLineData, the center value is the first bar's open and lastClose is
             // never read.
             float mCenterValue = kLineBeanList.get(0).open;
 
@@ -110,25 +110,25 @@ public class KLineChartDataFactory {
             // to both the main line and the secondary line.
             if (datePointCount > listSize) {
 
-                float aftCloseIndex = kLineBeanList.get(listSize - 1).close;
+                float lastCloseValue = kLineBeanList.get(listSize - 1).close;
                 for (int i = listSize; i < datePointCount; i++) {
-                    yVals1.add(new Entry(aftCloseIndex, i));
+                    yVals1.add(new Entry(lastCloseValue, i));
                 }
             }
 
             ArrayList<ILineDataSet> sets = new ArrayList<>();
             sets.add(createTimeLineDataSetWithInterrupts(mContext, yVals1, listSize, interruptIndexs));
-            if (times1 != null && times1.size() > 0) {
-                int times1Size = times1.size();
-                for (int i = 0; i < times1Size; i++) {
-                    yVals2.add(new Entry(times1.get(i), i));
+            if (averages != null && averages.size() > 0) {
+                int averageCount = averages.size();
+                for (int i = 0; i < averageCount; i++) {
+                    yVals2.add(new Entry(averages.get(i), i));
                 }
 
-                float aftTime2Index = times1.get(times1Size - 1);
-                for (int i = times1Size; i < datePointCount; i++) {
-                    yVals2.add(new Entry(aftTime2Index, i));
+                float lastAverage = averages.get(averageCount - 1);
+                for (int i = averageCount; i < datePointCount; i++) {
+                    yVals2.add(new Entry(lastAverage, i));
                 }
-                sets.add(createColoredLineDataSetWithInterrupts(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, times1Size, listSize, interruptIndexs));
+                sets.add(createColoredLineDataSetWithInterrupts(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, averageCount, listSize, interruptIndexs));
             }
 
             lineData = new LineData(xVals, sets);
@@ -942,25 +942,25 @@ public class KLineChartDataFactory {
     /**
      * 创建MA线的DataSet
      */
-    public static LineDataSet createMaLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createMaLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // Highlight with both vertical and horizontal indicators.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, true, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, true, fillSize);
     }
 
     /**
      * 创建BOLL系线的DataSet
      */
-    public static LineDataSet createBollLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createBollLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // Highlight with the vertical indicator only.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, false, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, false, fillSize);
     }
 
     /**
      * 创建Plain的DataSet
      */
-    public static LineDataSet createPlainLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createPlainLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // No highlight at all.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, false, false, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, false, false, fillSize);
     }
     
     /**
