@@ -442,21 +442,21 @@ public class KLineChartDataFactory {
      * PSY图
      */
     public static CombinedData buildPsyChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi2 = new ArrayList<>();
+        List<Entry> yVals_psy1 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_psy2 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_psy1.add(new Entry(targetValue[0][i], i));
+            yVals_psy2.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         // Hides a full period of points, not period - 1.
-        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "psy", 0));
+        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_psy1, ChartStyleConfig.getIndicatorParam(mContext, "psy", 0));
         LineData lineData = new LineData(xVals, lineDataSet0);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi2));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_psy2));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -467,9 +467,9 @@ public class KLineChartDataFactory {
     public static CombinedData buildWrChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
         CombinedData combinedData = null;
 
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi4 = new ArrayList<>();
+        List<Entry> yVals_wr1 = new ArrayList<>();
+        List<Entry> yVals_wr2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_wr3 = new ArrayList<>();
 
         int period0 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 0);
         int period1 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 1);
@@ -481,34 +481,34 @@ public class KLineChartDataFactory {
         if (size <= maxPeriod) return null;
         for (int i = 0; i < size; i++) {
             if (i < period0) {
-                yVals_rsi1.add(new Entry(targetValue[0][period0], i));
-                yVals_rsi4.add(new CandleEntry(i,
+                yVals_wr1.add(new Entry(targetValue[0][period0], i));
+                yVals_wr3.add(new CandleEntry(i,
                         targetValue[0][period0],
                         targetValue[0][period0],
                         targetValue[0][period0],
                         targetValue[0][period0]));
             } else {
-                yVals_rsi1.add(new Entry(targetValue[0][i], i));
-                yVals_rsi4.add(new CandleEntry(i,
+                yVals_wr1.add(new Entry(targetValue[0][i], i));
+                yVals_wr3.add(new CandleEntry(i,
                         targetValue[0][i],
                         targetValue[0][i],
                         targetValue[0][i],
                         targetValue[0][i]));
             }
             if (i < period1) {
-                yVals_rsi2.add(new Entry(targetValue[1][period1], i));
+                yVals_wr2.add(new Entry(targetValue[1][period1], i));
             } else {
-                yVals_rsi2.add(new Entry(targetValue[1][i], i));
+                yVals_wr2.add(new Entry(targetValue[1][i], i));
             }
         }
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 0)), yVals_rsi1, period0));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 1)), yVals_rsi2, period1));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 0)), yVals_wr1, period0));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 1)), yVals_wr2, period1));
         LineData lineData = new LineData(xVals, sets1);
         combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi4));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_wr3));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -551,26 +551,26 @@ public class KLineChartDataFactory {
      * ROC图
      */
     public static CombinedData buildRocChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi3 = new ArrayList<>();
+        List<Entry> yVals_roc1 = new ArrayList<>();
+        List<Entry> yVals_roc2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_roc3 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new Entry(targetValue[1][i], i));
-            yVals_rsi3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_roc1.add(new Entry(targetValue[0][i], i));
+            yVals_roc2.add(new Entry(targetValue[1][i], i));
+            yVals_roc3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         // Both lines hide the same lead-in, taken from the first ROC period.
         int period = ChartStyleConfig.getIndicatorParam(mContext, "roc", 0);
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 0)), yVals_rsi1, period));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 1)), yVals_rsi2, period));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 0)), yVals_roc1, period));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 1)), yVals_roc2, period));
         LineData lineData = new LineData(xVals, sets1);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi3));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_roc3));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -579,25 +579,25 @@ public class KLineChartDataFactory {
      * TRIX图
      */
     public static CombinedData buildTrixChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi3 = new ArrayList<>();
+        List<Entry> yVals_trix1 = new ArrayList<>();
+        List<Entry> yVals_trix2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_trix3 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new Entry(targetValue[1][i], i));
-            yVals_rsi3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_trix1.add(new Entry(targetValue[0][i], i));
+            yVals_trix2.add(new Entry(targetValue[1][i], i));
+            yVals_trix3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         // Periods and colors are looked up under the key "tris".
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "tris", 0)));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_rsi2, ChartStyleConfig.getIndicatorParam(mContext, "tris", 1)));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_trix1, ChartStyleConfig.getIndicatorParam(mContext, "tris", 0)));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_trix2, ChartStyleConfig.getIndicatorParam(mContext, "tris", 1)));
         LineData lineData = new LineData(xVals, sets1);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi3));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_trix3));
         combinedData.setData(candleData);
         return combinedData;
     }
