@@ -966,7 +966,7 @@ public class KLineChartDataFactory {
     /**
      * 创建TimeLine的DataSet
      */
-    public static LineDataSet createTimeLineDataSet(Context context, List<Entry> yVals2, int noMiniLine) {
+    public static LineDataSet createTimeLineDataSet(Context context, List<Entry> yVals2, int realCount) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
@@ -981,7 +981,7 @@ public class KLineChartDataFactory {
         set1.setDrawCircles(false);
 
         // The gradient drawable fill is set only on API 18 and above. Older devices get no fill
-        // and instead hide the padded tail through per-entry colors: the first noMiniLine entries
+        // and instead hide the padded tail through per-entry colors: the first realCount entries
         // are visible and the rest transparent.
         if (Build.VERSION.SDK_INT >= 18) {
             set1.setColor(iTimeLineColor);
@@ -990,19 +990,19 @@ public class KLineChartDataFactory {
             GradientDrawable shadeBG = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#36" + color), Color.parseColor("#00" + color)});
             shadeBG.setSize(DensityUtil.dp2px(context, ScreenUtils.getScreenWidth(context)), DensityUtil.dp2px(context, ScreenUtils.getScreenHeight(context)-200));
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            // noMiniLine, the count of real points, is passed as the fill limit so the padded tail
+            // realCount, the count of real points, is passed as the fill limit so the padded tail
             // is separated from the real data.
-            set1.setFillSizeMax(noMiniLine);
+            set1.setFillSizeMax(realCount);
             set1.setDrawFilled(true);
             set1.setFillDrawable(shadeBG);
             set1.setFillDrawable(shadeBG);
         } else {
             int count = yVals2.size();
             List<Integer> colors = new ArrayList<>();
-            for(int j = 0; j < noMiniLine; j++) {
+            for(int j = 0; j < realCount; j++) {
                 colors.add(iTimeLineColor);
             }
-            for(int j = noMiniLine; j < count; j++) {
+            for(int j = realCount; j < count; j++) {
                 colors.add(Color.alpha(0));
             }
             set1.setColors(colors);
@@ -1013,7 +1013,7 @@ public class KLineChartDataFactory {
     /**
      * 创建TimeLine的DataSet
      */
-    public static LineDataSet createTimeLineDataSetWithInterrupts(Context context, List<Entry> yVals2, int noMiniLine, int[] interruptsLength) {
+    public static LineDataSet createTimeLineDataSetWithInterrupts(Context context, List<Entry> yVals2, int realCount, int[] interruptsLength) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
@@ -1036,7 +1036,7 @@ public class KLineChartDataFactory {
             GradientDrawable shadeBG = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#36" + color), Color.parseColor("#00" + color)});
             shadeBG.setSize(DensityUtil.dp2px(context, ScreenUtils.getScreenWidth(context)), DensityUtil.dp2px(context, ScreenUtils.getScreenHeight(context)-200));
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set1.setFillSizeMax(noMiniLine);
+            set1.setFillSizeMax(realCount);
             set1.setDrawPointInterrupt(interruptsLength);
             set1.setDrawFilled(true);
             set1.setFillDrawable(shadeBG);
@@ -1044,10 +1044,10 @@ public class KLineChartDataFactory {
         } else {
             int count = yVals2.size();
             List<Integer> colors = new ArrayList<>();
-            for(int j = 0; j < noMiniLine; j++) {
+            for(int j = 0; j < realCount; j++) {
                 colors.add(iTimeLineColor);
             }
-            for(int j = noMiniLine; j < count; j++) {
+            for(int j = realCount; j < count; j++) {
                 colors.add(Color.alpha(0));
             }
             set1.setColors(colors);
@@ -1056,7 +1056,7 @@ public class KLineChartDataFactory {
         return  set1;
     }
 
-    public static LineDataSet createColoredLineDataSet(int color, List<Entry> yVals2, int noMiniLine, int size) {
+    public static LineDataSet createColoredLineDataSet(int color, List<Entry> yVals2, int realCount, int size) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
@@ -1064,20 +1064,20 @@ public class KLineChartDataFactory {
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         // The color list covers indices up to size, not up to yVals2.size(). Entries below
-        // noMiniLine get the color, and those from noMiniLine to size are transparent.
+        // realCount get the color, and those from realCount to size are transparent.
         List<Integer> colors = new ArrayList<>();
-        for(int j = 0; j < noMiniLine; j++) {
+        for(int j = 0; j < realCount; j++) {
             colors.add(color);
         }
-        for(int j = noMiniLine; j < size; j++) {
+        for(int j = realCount; j < size; j++) {
             colors.add(0);
         }
         set1.setColors(colors);
-        set1.setFillSizeMax(noMiniLine);
+        set1.setFillSizeMax(realCount);
         return set1;
     }
 
-    public static LineDataSet createColoredLineDataSetWithInterrupts(int color, List<Entry> yVals2, int noMiniLine, int size, int[] interruptsLength) {
+    public static LineDataSet createColoredLineDataSetWithInterrupts(int color, List<Entry> yVals2, int realCount, int size, int[] interruptsLength) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
@@ -1085,10 +1085,10 @@ public class KLineChartDataFactory {
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         List<Integer> colors = new ArrayList<>();
-        for(int j = 0; j < noMiniLine; j++) {
+        for(int j = 0; j < realCount; j++) {
             colors.add(color);
         }
-        for(int j = noMiniLine; j < size; j++) {
+        for(int j = realCount; j < size; j++) {
             colors.add(0);
         }
         // The fill limit is not set here, unlike createColoredLineDataSet.
