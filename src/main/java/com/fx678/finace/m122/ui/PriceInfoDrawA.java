@@ -54,17 +54,17 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m122price_info_draw_a);
-        Bundle e = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
-        flag = TextUtils.isEmpty(e.getString("flag")) ? "hq" : e.getString("flag");
-        code = e.getString("code");
-        name = e.getString("name");
-        ex = e.getString("ex", e.getString("selected"));
-        decimal = e.getString("decimal");
-        lastClose = e.getString("lastclose");
-        pStart = e.getString("p_start");
-        pMiddle = e.getString("p_middle");
-        pEnd = e.getString("p_end");
-        pDraw = e.getString("p_draw");
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        flag = TextUtils.isEmpty(extras.getString("flag")) ? "hq" : extras.getString("flag");
+        code = extras.getString("code");
+        name = extras.getString("name");
+        ex = extras.getString("ex", extras.getString("selected"));
+        decimal = extras.getString("decimal");
+        lastClose = extras.getString("lastclose");
+        pStart = extras.getString("p_start");
+        pMiddle = extras.getString("p_middle");
+        pEnd = extras.getString("p_end");
+        pDraw = extras.getString("p_draw");
         try {
             decimalPlaces = Integer.parseInt(decimal);
         } catch (Exception ignored) {
@@ -90,8 +90,8 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
         pAverage = (TextView) findViewById(R.id.charts_panel_average);
         tvMaster = (TextView) findViewById(R.id.charts_master);
         tvDeputy = (TextView) findViewById(R.id.charts_deputy);
-        showQuote(e.getString("last"), e.getString("updown"), e.getString("updownrate"), e.getString("time"),
-                e.getString("open"), e.getString("high"), e.getString("low"));
+        showQuote(extras.getString("last"), extras.getString("updown"), extras.getString("updownrate"), extras.getString("time"),
+                extras.getString("open"), extras.getString("high"), extras.getString("low"));
 
         findViewById(R.id.charts_refresh).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
     private void showBar(KLineBean bean, float prevClose, String timePattern) {
         pTime.setText(DateFormatter.format(bean.dateUnix, timePattern));
         pClose.setText(getString(R.string.charts_close) + " " + fmt(bean.close));
-        String rate = prevClose == 0 ? "--" : fmt2((bean.close - prevClose) / prevClose * 100) + "%";
+        String rate = prevClose == 0 ? "--" : formatRate((bean.close - prevClose) / prevClose * 100) + "%";
         pChange.setText(getString(R.string.charts_change) + " " + rate);
         pOpen.setText(getString(R.string.charts_open) + " " + fmt(bean.open));
         pHigh.setText(getString(R.string.charts_high) + " " + fmt(bean.high));
@@ -312,7 +312,7 @@ public class PriceInfoDrawA extends BaseACA implements LoadingCallback, HighOpen
         return DrawKLineF.formatFloat(v, Math.max(0, Math.min(4, decimalPlaces)));
     }
 
-    private static String fmt2(float v) {
+    private static String formatRate(float v) {
         return new BigDecimal(v).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
