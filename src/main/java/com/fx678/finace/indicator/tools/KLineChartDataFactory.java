@@ -37,9 +37,9 @@ public class KLineChartDataFactory {
     /**
      * 分时折线图
      */
-    public static LineData buildCloseLineData(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lclose,  List<Float> times1) {
+    public static LineData buildCloseLineData(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lastClose,  List<Float> averages) {
         // Returns null when the bar list is null or empty. The center value starts as the first
-        // close. It is replaced by lclose whenever that parses as a float, and any parse failure,
+        // close. It is replaced by lastClose whenever that parses as a float, and any parse failure,
         // null included, keeps the first close.
         LineData lineData = null;
         if (null != kLineBeanList && kLineBeanList.size() != 0) {
@@ -47,7 +47,7 @@ public class KLineChartDataFactory {
             List<Entry> yVals2 = new ArrayList<>();
             float mCenterValue = kLineBeanList.get(0).close;
             try {
-                mCenterValue = Float.valueOf(lclose);
+                mCenterValue = Float.valueOf(lastClose);
             } catch (Exception e) {
             }
             int listSize = kLineBeanList.size();
@@ -62,27 +62,27 @@ public class KLineChartDataFactory {
             // Slots past the last bar are padded with the last close, so the line has exactly one
             // entry per x label. For example, 100 bars and 242 labels give 142 padded entries.
             // listSize is passed on as the count of real points.
-            float aftCloseIndex = kLineBeanList.get(listSize - 1).close;
+            float lastCloseValue = kLineBeanList.get(listSize - 1).close;
             for (int i = listSize; i < datePointCount; i++) {
-                yVals1.add(new Entry(aftCloseIndex, i));
+                yVals1.add(new Entry(lastCloseValue, i));
             }
 
             ArrayList<ILineDataSet> sets = new ArrayList<>();
             sets.add(createTimeLineDataSet(mContext, yVals1, listSize));
             // The optional second line is padded to the label count with its own last value. Only
-            // its first times1Size points are given its color, and color slots from times1Size up
-            // to listSize are transparent.
-            if (times1 != null && times1.size() > 0) {
-                int times1Size = times1.size();
-                for (int i = 0; i < times1Size; i++) {
-                    yVals2.add(new Entry(times1.get(i), i));
+            // its first averageCount points are given its color, and color slots from averageCount
+            // up to listSize are transparent.
+            if (averages != null && averages.size() > 0) {
+                int averageCount = averages.size();
+                for (int i = 0; i < averageCount; i++) {
+                    yVals2.add(new Entry(averages.get(i), i));
                 }
 
-                float aftTime2Index = times1.get(times1Size - 1);
-                for (int i = times1Size; i < datePointCount; i++) {
-                    yVals2.add(new Entry(aftTime2Index, i));
+                float lastAverage = averages.get(averageCount - 1);
+                for (int i = averageCount; i < datePointCount; i++) {
+                    yVals2.add(new Entry(lastAverage, i));
                 }
-                sets.add(createColoredLineDataSet(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, times1Size, listSize));
+                sets.add(createColoredLineDataSet(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, averageCount, listSize));
             }
 
             lineData = new LineData(xVals, sets);
@@ -90,12 +90,12 @@ public class KLineChartDataFactory {
         }
         return lineData;
     }
-    public static LineData buildCloseLineDataWithColors(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lclose, int[] interruptIndexs,  List<Float> times1) {
+    public static LineData buildCloseLineDataWithColors(Context mContext, List<KLineBean> kLineBeanList, ArrayList<String> xVals, String lastClose, int[] interruptIndexs,  List<Float> averages) {
         LineData lineData = null;
         if (null != kLineBeanList && kLineBeanList.size() != 0) {
             List<Entry> yVals1 = new ArrayList<>();
             List<Entry> yVals2 = new ArrayList<>();
-            // Unlike buildCloseLineData, the center value is the first bar's open and lclose is
+            // Unlike buildCloseLineData, the center value is the first bar's open and lastClose is
             // never read.
             float mCenterValue = kLineBeanList.get(0).open;
 
@@ -110,25 +110,25 @@ public class KLineChartDataFactory {
             // to both the main line and the secondary line.
             if (datePointCount > listSize) {
 
-                float aftCloseIndex = kLineBeanList.get(listSize - 1).close;
+                float lastCloseValue = kLineBeanList.get(listSize - 1).close;
                 for (int i = listSize; i < datePointCount; i++) {
-                    yVals1.add(new Entry(aftCloseIndex, i));
+                    yVals1.add(new Entry(lastCloseValue, i));
                 }
             }
 
             ArrayList<ILineDataSet> sets = new ArrayList<>();
             sets.add(createTimeLineDataSetWithInterrupts(mContext, yVals1, listSize, interruptIndexs));
-            if (times1 != null && times1.size() > 0) {
-                int times1Size = times1.size();
-                for (int i = 0; i < times1Size; i++) {
-                    yVals2.add(new Entry(times1.get(i), i));
+            if (averages != null && averages.size() > 0) {
+                int averageCount = averages.size();
+                for (int i = 0; i < averageCount; i++) {
+                    yVals2.add(new Entry(averages.get(i), i));
                 }
 
-                float aftTime2Index = times1.get(times1Size - 1);
-                for (int i = times1Size; i < datePointCount; i++) {
-                    yVals2.add(new Entry(aftTime2Index, i));
+                float lastAverage = averages.get(averageCount - 1);
+                for (int i = averageCount; i < datePointCount; i++) {
+                    yVals2.add(new Entry(lastAverage, i));
                 }
-                sets.add(createColoredLineDataSetWithInterrupts(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, times1Size, listSize, interruptIndexs));
+                sets.add(createColoredLineDataSetWithInterrupts(Color.parseColor(ChartStyleConfig.getSecondaryLineColor(mContext)), yVals2, averageCount, listSize, interruptIndexs));
             }
 
             lineData = new LineData(xVals, sets);
@@ -442,21 +442,21 @@ public class KLineChartDataFactory {
      * PSY图
      */
     public static CombinedData buildPsyChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi2 = new ArrayList<>();
+        List<Entry> yVals_psy1 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_psy2 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_psy1.add(new Entry(targetValue[0][i], i));
+            yVals_psy2.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         // Hides a full period of points, not period - 1.
-        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "psy", 0));
+        LineDataSet lineDataSet0 = KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "psy", 0)), yVals_psy1, ChartStyleConfig.getIndicatorParam(mContext, "psy", 0));
         LineData lineData = new LineData(xVals, lineDataSet0);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi2));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_psy2));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -467,9 +467,9 @@ public class KLineChartDataFactory {
     public static CombinedData buildWrChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
         CombinedData combinedData = null;
 
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi4 = new ArrayList<>();
+        List<Entry> yVals_wr1 = new ArrayList<>();
+        List<Entry> yVals_wr2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_wr3 = new ArrayList<>();
 
         int period0 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 0);
         int period1 = ChartStyleConfig.getIndicatorParam(mContext, "wr", 1);
@@ -481,34 +481,34 @@ public class KLineChartDataFactory {
         if (size <= maxPeriod) return null;
         for (int i = 0; i < size; i++) {
             if (i < period0) {
-                yVals_rsi1.add(new Entry(targetValue[0][period0], i));
-                yVals_rsi4.add(new CandleEntry(i,
+                yVals_wr1.add(new Entry(targetValue[0][period0], i));
+                yVals_wr3.add(new CandleEntry(i,
                         targetValue[0][period0],
                         targetValue[0][period0],
                         targetValue[0][period0],
                         targetValue[0][period0]));
             } else {
-                yVals_rsi1.add(new Entry(targetValue[0][i], i));
-                yVals_rsi4.add(new CandleEntry(i,
+                yVals_wr1.add(new Entry(targetValue[0][i], i));
+                yVals_wr3.add(new CandleEntry(i,
                         targetValue[0][i],
                         targetValue[0][i],
                         targetValue[0][i],
                         targetValue[0][i]));
             }
             if (i < period1) {
-                yVals_rsi2.add(new Entry(targetValue[1][period1], i));
+                yVals_wr2.add(new Entry(targetValue[1][period1], i));
             } else {
-                yVals_rsi2.add(new Entry(targetValue[1][i], i));
+                yVals_wr2.add(new Entry(targetValue[1][i], i));
             }
         }
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 0)), yVals_rsi1, period0));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 1)), yVals_rsi2, period1));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 0)), yVals_wr1, period0));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "wr", 1)), yVals_wr2, period1));
         LineData lineData = new LineData(xVals, sets1);
         combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi4));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_wr3));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -551,26 +551,26 @@ public class KLineChartDataFactory {
      * ROC图
      */
     public static CombinedData buildRocChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi3 = new ArrayList<>();
+        List<Entry> yVals_roc1 = new ArrayList<>();
+        List<Entry> yVals_roc2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_roc3 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new Entry(targetValue[1][i], i));
-            yVals_rsi3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_roc1.add(new Entry(targetValue[0][i], i));
+            yVals_roc2.add(new Entry(targetValue[1][i], i));
+            yVals_roc3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         // Both lines hide the same lead-in, taken from the first ROC period.
         int period = ChartStyleConfig.getIndicatorParam(mContext, "roc", 0);
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 0)), yVals_rsi1, period));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 1)), yVals_rsi2, period));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 0)), yVals_roc1, period));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "roc", 1)), yVals_roc2, period));
         LineData lineData = new LineData(xVals, sets1);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi3));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_roc3));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -579,25 +579,25 @@ public class KLineChartDataFactory {
      * TRIX图
      */
     public static CombinedData buildTrixChart(Context mContext, List<KLineBean> kLineBeanList, float[][] targetValue, ArrayList<String> xVals) {
-        List<Entry> yVals_rsi1 = new ArrayList<>();
-        List<Entry> yVals_rsi2 = new ArrayList<>();
-        ArrayList<CandleEntry> yVals_rsi3 = new ArrayList<>();
+        List<Entry> yVals_trix1 = new ArrayList<>();
+        List<Entry> yVals_trix2 = new ArrayList<>();
+        ArrayList<CandleEntry> yVals_trix3 = new ArrayList<>();
 
         int size = kLineBeanList.size();
         for (int i = 0; i < size; i++) {
-            yVals_rsi1.add(new Entry(targetValue[0][i], i));
-            yVals_rsi2.add(new Entry(targetValue[1][i], i));
-            yVals_rsi3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
+            yVals_trix1.add(new Entry(targetValue[0][i], i));
+            yVals_trix2.add(new Entry(targetValue[1][i], i));
+            yVals_trix3.add(new CandleEntry(i, targetValue[0][i], targetValue[0][i], targetValue[0][i], targetValue[0][i]));
         }
 
         ArrayList<ILineDataSet> sets1 = new ArrayList<>();
         // Periods and colors are looked up under the key "tris".
-        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_rsi1, ChartStyleConfig.getIndicatorParam(mContext, "tris", 0)));
-        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_rsi2, ChartStyleConfig.getIndicatorParam(mContext, "tris", 1)));
+        sets1.add(KLineChartDataFactory.createBollLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 0)), yVals_trix1, ChartStyleConfig.getIndicatorParam(mContext, "tris", 0)));
+        sets1.add(KLineChartDataFactory.createPlainLineDataSet(mContext, Color.parseColor(ChartStyleConfig.getLineColor(mContext, "tris", 1)), yVals_trix2, ChartStyleConfig.getIndicatorParam(mContext, "tris", 1)));
         LineData lineData = new LineData(xVals, sets1);
         CombinedData combinedData = new CombinedData(xVals);
         combinedData.setData(lineData);
-        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_rsi3));
+        CandleData candleData = new CandleData(xVals, KLineChartDataFactory.createStrokeCandleDataSet(yVals_trix3));
         combinedData.setData(candleData);
         return combinedData;
     }
@@ -942,31 +942,31 @@ public class KLineChartDataFactory {
     /**
      * 创建MA线的DataSet
      */
-    public static LineDataSet createMaLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createMaLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // Highlight with both vertical and horizontal indicators.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, true, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, true, fillSize);
     }
 
     /**
      * 创建BOLL系线的DataSet
      */
-    public static LineDataSet createBollLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createBollLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // Highlight with the vertical indicator only.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, false, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, true, false, fillSize);
     }
 
     /**
      * 创建Plain的DataSet
      */
-    public static LineDataSet createPlainLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int noMiniLine) {
+    public static LineDataSet createPlainLineDataSet(Context mContext, int lineColor, List<Entry> yVals, int fillSize) {
         // No highlight at all.
-        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, false, false, noMiniLine);
+        return KLineChartDataFactory.createLineDataSetFull(mContext, lineColor, yVals, false, false, fillSize);
     }
     
     /**
      * 创建TimeLine的DataSet
      */
-    public static LineDataSet createTimeLineDataSet(Context context, List<Entry> yVals2, int noMiniLine) {
+    public static LineDataSet createTimeLineDataSet(Context context, List<Entry> yVals2, int realCount) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
@@ -981,7 +981,7 @@ public class KLineChartDataFactory {
         set1.setDrawCircles(false);
 
         // The gradient drawable fill is set only on API 18 and above. Older devices get no fill
-        // and instead hide the padded tail through per-entry colors: the first noMiniLine entries
+        // and instead hide the padded tail through per-entry colors: the first realCount entries
         // are visible and the rest transparent.
         if (Build.VERSION.SDK_INT >= 18) {
             set1.setColor(iTimeLineColor);
@@ -990,19 +990,19 @@ public class KLineChartDataFactory {
             GradientDrawable shadeBG = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#36" + color), Color.parseColor("#00" + color)});
             shadeBG.setSize(DensityUtil.dp2px(context, ScreenUtils.getScreenWidth(context)), DensityUtil.dp2px(context, ScreenUtils.getScreenHeight(context)-200));
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            // noMiniLine, the count of real points, is passed as the fill limit so the padded tail
+            // realCount, the count of real points, is passed as the fill limit so the padded tail
             // is separated from the real data.
-            set1.setFillSizeMax(noMiniLine);
+            set1.setFillSizeMax(realCount);
             set1.setDrawFilled(true);
             set1.setFillDrawable(shadeBG);
             set1.setFillDrawable(shadeBG);
         } else {
             int count = yVals2.size();
             List<Integer> colors = new ArrayList<>();
-            for(int j = 0; j < noMiniLine; j++) {
+            for(int j = 0; j < realCount; j++) {
                 colors.add(iTimeLineColor);
             }
-            for(int j = noMiniLine; j < count; j++) {
+            for(int j = realCount; j < count; j++) {
                 colors.add(Color.alpha(0));
             }
             set1.setColors(colors);
@@ -1013,7 +1013,7 @@ public class KLineChartDataFactory {
     /**
      * 创建TimeLine的DataSet
      */
-    public static LineDataSet createTimeLineDataSetWithInterrupts(Context context, List<Entry> yVals2, int noMiniLine, int[] interruptsLength) {
+    public static LineDataSet createTimeLineDataSetWithInterrupts(Context context, List<Entry> yVals2, int realCount, int[] interruptsLength) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(true);
         set1.setDrawVerticalHighlightIndicator(true);
@@ -1036,7 +1036,7 @@ public class KLineChartDataFactory {
             GradientDrawable shadeBG = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor("#36" + color), Color.parseColor("#00" + color)});
             shadeBG.setSize(DensityUtil.dp2px(context, ScreenUtils.getScreenWidth(context)), DensityUtil.dp2px(context, ScreenUtils.getScreenHeight(context)-200));
             set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-            set1.setFillSizeMax(noMiniLine);
+            set1.setFillSizeMax(realCount);
             set1.setDrawPointInterrupt(interruptsLength);
             set1.setDrawFilled(true);
             set1.setFillDrawable(shadeBG);
@@ -1044,10 +1044,10 @@ public class KLineChartDataFactory {
         } else {
             int count = yVals2.size();
             List<Integer> colors = new ArrayList<>();
-            for(int j = 0; j < noMiniLine; j++) {
+            for(int j = 0; j < realCount; j++) {
                 colors.add(iTimeLineColor);
             }
-            for(int j = noMiniLine; j < count; j++) {
+            for(int j = realCount; j < count; j++) {
                 colors.add(Color.alpha(0));
             }
             set1.setColors(colors);
@@ -1056,7 +1056,7 @@ public class KLineChartDataFactory {
         return  set1;
     }
 
-    public static LineDataSet createColoredLineDataSet(int color, List<Entry> yVals2, int noMiniLine, int size) {
+    public static LineDataSet createColoredLineDataSet(int color, List<Entry> yVals2, int realCount, int size) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
@@ -1064,20 +1064,20 @@ public class KLineChartDataFactory {
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         // The color list covers indices up to size, not up to yVals2.size(). Entries below
-        // noMiniLine get the color, and those from noMiniLine to size are transparent.
+        // realCount get the color, and those from realCount to size are transparent.
         List<Integer> colors = new ArrayList<>();
-        for(int j = 0; j < noMiniLine; j++) {
+        for(int j = 0; j < realCount; j++) {
             colors.add(color);
         }
-        for(int j = noMiniLine; j < size; j++) {
+        for(int j = realCount; j < size; j++) {
             colors.add(0);
         }
         set1.setColors(colors);
-        set1.setFillSizeMax(noMiniLine);
+        set1.setFillSizeMax(realCount);
         return set1;
     }
 
-    public static LineDataSet createColoredLineDataSetWithInterrupts(int color, List<Entry> yVals2, int noMiniLine, int size, int[] interruptsLength) {
+    public static LineDataSet createColoredLineDataSetWithInterrupts(int color, List<Entry> yVals2, int realCount, int size, int[] interruptsLength) {
         LineDataSet set1 = new LineDataSet(yVals2, "lineTime");
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
@@ -1085,10 +1085,10 @@ public class KLineChartDataFactory {
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         List<Integer> colors = new ArrayList<>();
-        for(int j = 0; j < noMiniLine; j++) {
+        for(int j = 0; j < realCount; j++) {
             colors.add(color);
         }
-        for(int j = noMiniLine; j < size; j++) {
+        for(int j = realCount; j < size; j++) {
             colors.add(0);
         }
         // The fill limit is not set here, unlike createColoredLineDataSet.
