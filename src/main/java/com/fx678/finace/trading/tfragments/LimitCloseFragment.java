@@ -244,14 +244,14 @@ public class LimitCloseFragment extends Fragment {
                 if (stopLoss == null || stopLoss.equals("") || stopLoss.equals(".")) {
                     stopLoss = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(stopLoss);
-                    a = a - step;
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                    stopLossValue = stopLossValue - step;
                     // If the step would reach zero or go below it, the level is cleared to "0",
                     // not shown as a negative value. With a step of 0.01, "0.01" becomes "0".
-                    if (a <= 0d) {
+                    if (stopLossValue <= 0d) {
                         stopLoss = "0";
                     } else {
-                        stopLoss = formatter.format(a);
+                        stopLoss = formatter.format(stopLossValue);
                     }
                 }
                 slEt.setText(stopLoss);
@@ -269,13 +269,13 @@ public class LimitCloseFragment extends Fragment {
                     stopLoss = "0";
                     slEt.setText(stopLoss);
                 } else {
-                    Double a = JsonUtils.toDouble(stopLoss);
-                    a = a + step;
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                    stopLossValue = stopLossValue + step;
                     // Stepping above maxValue pins the field to maxValueText.
-                    if (a > maxValue) {
+                    if (stopLossValue > maxValue) {
                         stopLoss = maxValueText;
                     } else {
-                        stopLoss = formatter.format(a);
+                        stopLoss = formatter.format(stopLossValue);
                     }
                 }
 
@@ -291,13 +291,13 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(targetProfit);
-                    a = a - step;
+                    Double targetProfitValue = JsonUtils.toDouble(targetProfit);
+                    targetProfitValue = targetProfitValue - step;
                     // As with the stop loss, stepping to zero or below clears the level to "0".
-                    if (a <= 0d) {
+                    if (targetProfitValue <= 0d) {
                         targetProfit = "0";
                     } else {
-                        targetProfit = formatter.format(a);
+                        targetProfit = formatter.format(targetProfitValue);
                     }
                 }
                 tpEt.setText(targetProfit);
@@ -312,12 +312,12 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(targetProfit);
-                    a = a + step;
-                    if (a > maxValue) {
+                    Double targetProfitValue = JsonUtils.toDouble(targetProfit);
+                    targetProfitValue = targetProfitValue + step;
+                    if (targetProfitValue > maxValue) {
                         targetProfit = maxValueText;
                     } else {
-                        targetProfit = formatter.format(a);
+                        targetProfit = formatter.format(targetProfitValue);
                     }
                 }
 
@@ -360,7 +360,7 @@ public class LimitCloseFragment extends Fragment {
      * 100.5 fails. Side "0" uses the opposite checks.
      */
     private boolean isInputValid() {
-        boolean a = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(limitPrice)) {
             // A lone "." in either field sets that level to "0" and returns false without checking
             // the other level.
@@ -376,11 +376,11 @@ public class LimitCloseFragment extends Fragment {
 
                     if (buyOrSell.equals("0")) {
                         if (sl <= px) {
-                            return a;
+                            return valid;
                         }
                     } else if (buyOrSell.equals("1")) {
                         if (sl > px) {
-                            return a;
+                            return valid;
                         }
                     }
 
@@ -391,19 +391,19 @@ public class LimitCloseFragment extends Fragment {
 
                     if (buyOrSell.equals("0")) {
                         if (tp >= px) {
-                            return a;
+                            return valid;
                         }
                     } else if (buyOrSell.equals("1")) {
                         if (tp <= px) {
-                            return a;
+                            return valid;
                         }
                     }
 
                 }
-                a = true;
+                valid = true;
             }
         }
-        return a;
+        return valid;
     }
 
 

@@ -195,11 +195,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) - unitStep;
-                    if (temp < unitStep) {
+                    Double unitsValue = JsonUtils.toDouble(units) - unitStep;
+                    if (unitsValue < unitStep) {
                         units = minUnits;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -213,11 +213,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) - unitStepBig;
-                    if (temp < unitStep) {
+                    Double unitsValue = JsonUtils.toDouble(units) - unitStepBig;
+                    if (unitsValue < unitStep) {
                         units = minUnits;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -231,11 +231,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) + unitStep;
-                    if (temp > maxUnits) {
+                    Double unitsValue = JsonUtils.toDouble(units) + unitStep;
+                    if (unitsValue > maxUnits) {
                         units = maxUnitsText;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -249,11 +249,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) + unitStepBig;
-                    if (temp > maxUnits) {
+                    Double unitsValue = JsonUtils.toDouble(units) + unitStepBig;
+                    if (unitsValue > maxUnits) {
                         units = maxUnitsText;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -267,11 +267,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 price = priceEdit.getText().toString().trim();
                 if (price != null && !price.equals("") && !price.equals(".")) {
-                    Double temp = JsonUtils.toDouble(price) - priceStep;
-                    if (temp < 0) {
+                    Double priceValue = JsonUtils.toDouble(price) - priceStep;
+                    if (priceValue < 0) {
                         price = "0";
                     } else {
-                        price = priceFormat.format(temp);
+                        price = priceFormat.format(priceValue);
                     }
                 } else {
                     price = "0";
@@ -287,11 +287,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 price = priceEdit.getText().toString().trim();
                 if (price != null && !price.equals("") && !price.equals(".")) {
-                    Double temp = JsonUtils.toDouble(price) + priceStep;
-                    if (temp > maxPrice) {
+                    Double priceValue = JsonUtils.toDouble(price) + priceStep;
+                    if (priceValue > maxPrice) {
                         price = maxPriceText;
                     } else {
-                        price = priceFormat.format(temp);
+                        price = priceFormat.format(priceValue);
                     }
                 } else {
                     price = "0";
@@ -322,11 +322,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     stopLoss = "0";
                 }
-                Double temp = JsonUtils.toDouble(stopLoss);
-                if (temp < 0) {
+                Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                if (stopLossValue < 0) {
                     stopLoss = "0";
                     slEdit.setText(stopLoss);
-                } else if (temp > maxPrice) {
+                } else if (stopLossValue > maxPrice) {
                     stopLoss = maxPriceText;
                     slEdit.setText(stopLoss);
                 }
@@ -352,11 +352,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     takeProfit = "0";
                 }
-                Double temp = JsonUtils.toDouble(takeProfit);
-                if (temp < 0) {
+                Double takeProfitValue = JsonUtils.toDouble(takeProfit);
+                if (takeProfitValue < 0) {
                     takeProfit = "0";
                     tpEdit.setText(takeProfit);
-                } else if (temp > maxPrice) {
+                } else if (takeProfitValue > maxPrice) {
                     takeProfit = maxPriceText;
                     tpEdit.setText(takeProfit);
                 }
@@ -370,11 +370,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 stopLoss = slEdit.getText().toString().trim();
                 if (stopLoss != null && !stopLoss.equals("") && !stopLoss.equals(".")) {
-                    Double temp = JsonUtils.toDouble(stopLoss) - priceStep;
-                    if (temp < 0) {
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss) - priceStep;
+                    if (stopLossValue < 0) {
                         stopLoss = "0";
                     } else {
-                        stopLoss = priceFormat.format(temp);
+                        stopLoss = priceFormat.format(stopLossValue);
                     }
                 } else {
                     stopLoss = "0";
@@ -390,11 +390,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 stopLoss = slEdit.getText().toString().trim();
                 if (stopLoss != null && !stopLoss.equals("") && !stopLoss.equals(".")) {
-                    Double temp = JsonUtils.toDouble(stopLoss) + priceStep;
-                    if (temp > maxPrice) {
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss) + priceStep;
+                    if (stopLossValue > maxPrice) {
                         stopLoss = maxPriceText;
                     } else {
-                        stopLoss = priceFormat.format(temp);
+                        stopLoss = priceFormat.format(stopLossValue);
                     }
                 } else {
                     stopLoss = "0";
@@ -409,11 +409,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 takeProfit = tpEdit.getText().toString().trim();
                 if (takeProfit != null && !takeProfit.equals("") && !takeProfit.equals(".")) {
-                    Double temp = JsonUtils.toDouble(takeProfit) - priceStep;
-                    if (temp < 0) {
+                    Double takeProfitValue = JsonUtils.toDouble(takeProfit) - priceStep;
+                    if (takeProfitValue < 0) {
                         takeProfit = "0";
                     } else
-                        takeProfit = priceFormat.format(temp);
+                        takeProfit = priceFormat.format(takeProfitValue);
                 } else {
                     takeProfit = "0";
                     tpEdit.setText(takeProfit);
@@ -428,11 +428,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 takeProfit = tpEdit.getText().toString().trim();
                 if (takeProfit != null && !takeProfit.equals("") && !takeProfit.equals(".")) {
-                    Double temp = JsonUtils.toDouble(takeProfit) + priceStep;
-                    if (temp > maxPrice) {
+                    Double takeProfitValue = JsonUtils.toDouble(takeProfit) + priceStep;
+                    if (takeProfitValue > maxPrice) {
                         takeProfit = maxPriceText;
                     } else
-                        takeProfit = priceFormat.format(temp);
+                        takeProfit = priceFormat.format(takeProfitValue);
                 } else {
                     takeProfit = "0";
                 }
@@ -464,11 +464,11 @@ public class LimitOpenFragment extends Fragment {
                     updateSlPrice("");
                     updateTpPrice("");
                 }
-                Double temp = JsonUtils.toDouble(price);
-                if (temp < 0) {
+                Double priceValue = JsonUtils.toDouble(price);
+                if (priceValue < 0) {
                     price = "0";
                     priceEdit.setText(price);
-                } else if (temp > maxPrice) {
+                } else if (priceValue > maxPrice) {
                     price = maxPriceText;
                     priceEdit.setText(price);
                 }
@@ -498,11 +498,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     units = "0";
                 }
-                Double temp = JsonUtils.toDouble(units);
-                if (temp < 0) {
+                Double unitsValue = JsonUtils.toDouble(units);
+                if (unitsValue < 0) {
                     units = minUnits;
                     unitsEdit.setText(units);
-                } else if (temp > maxUnits) {
+                } else if (unitsValue > maxUnits) {
                     units = maxUnitsText;
                     unitsEdit.setText(units);
                 }

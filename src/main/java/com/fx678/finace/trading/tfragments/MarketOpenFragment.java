@@ -124,11 +124,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u =  JsonUtils.toDouble(units) - stepUnits;
-                    if(u<stepUnits){
+                    Double unitsValue =  JsonUtils.toDouble(units) - stepUnits;
+                    if(unitsValue<stepUnits){
                         units = minUnit;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -142,11 +142,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) - bigStepUnits;
-                    if(u<stepUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) - bigStepUnits;
+                    if(unitsValue<stepUnits){
                         units = minUnit;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -160,11 +160,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) + stepUnits;
-                    if(u>maxUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) + stepUnits;
+                    if(unitsValue>maxUnits){
                         units = maxUnitsText;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -178,11 +178,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) + bigStepUnits;
-                    if(u>maxUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) + bigStepUnits;
+                    if(unitsValue>maxUnits){
                         units = maxUnitsText;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -203,11 +203,11 @@ public class MarketOpenFragment extends Fragment {
                 }else{
                     units = "0";
                 }
-                Double u = JsonUtils.toDouble(units);
-                if(u<0){
+                Double unitsValue = JsonUtils.toDouble(units);
+                if(unitsValue<0){
                     units = minUnit;
                     unitsEdit.setText(units);
-                }else if(u>maxUnits){
+                }else if(unitsValue>maxUnits){
                     units = maxUnitsText;
                     unitsEdit.setText(units);
                 }
