@@ -328,7 +328,7 @@ public class LimitCloseFragment extends Fragment {
         submitBtn = (Button) rootView.findViewById(R.id.submit);
         submitBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isInputValid()) {
                     submitOrder();
                 } else {
