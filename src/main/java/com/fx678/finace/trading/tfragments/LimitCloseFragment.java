@@ -535,17 +535,17 @@ public class LimitCloseFragment extends Fragment {
                                 // "-1018" is the only response that produces the order summary.
                                 // Any other non-empty response is looked up as an error message.
                                 if ("-1018".equals(response)) {
-                                    String msg1 = "修改订单" + "\n#";
-                                    msg1 += ticketId;
-                                    msg1 += ("1".equals(buyOrSell)) ? " 买 " : " 卖 ";
-                                    msg1 += " " + units;
+                                    String title = "修改订单" + "\n#";
+                                    title += ticketId;
+                                    title += ("1".equals(buyOrSell)) ? " 买 " : " 卖 ";
+                                    title += " " + units;
 
 
-                                    String msg2 = " " + exCode + " \n止损:" + stopLoss + " 获利:" + targetProfit + "\n修改";
+                                    String message = " " + exCode + " \n止损:" + stopLoss + " 获利:" + targetProfit + "\n修改";
                                     if (listener != null) {
-                                        listener.showMsg(msg1, msg2);
+                                        listener.showMsg(title, message);
                                     } else {
-                                        MyApplication.setToast(msg1 + msg2);
+                                        MyApplication.setToast(title + message);
                                     }
                                 } else {
                                     MyApplication.setToast(ErrorMessages.getInstance().getErrorMessage(response));

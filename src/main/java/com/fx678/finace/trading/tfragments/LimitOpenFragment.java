@@ -554,21 +554,21 @@ public class LimitOpenFragment extends Fragment {
             takeProfit = "0";
             return rt;
         }
-        String old = priceEdit.getText().toString().trim();
-        String sell_cut = sellCutText.getText().toString();
-        String buy_add = buyAddText.getText().toString();
+        String priceText = priceEdit.getText().toString().trim();
+        String sellCut = sellCutText.getText().toString();
+        String buyAdd = buyAddText.getText().toString();
         // 输入框内容须与当前价格一致
-        if (TextUtils.isEmpty(old) || "0".equals(old) || !old.equals(price))
+        if (TextUtils.isEmpty(priceText) || "0".equals(priceText) || !priceText.equals(price))
             return rt;
-        if (TextUtils.isEmpty(sell_cut) || "0".equals(sell_cut))
+        if (TextUtils.isEmpty(sellCut) || "0".equals(sellCut))
             return rt;
-        if (TextUtils.isEmpty(buy_add) || "0".equals(buy_add))
+        if (TextUtils.isEmpty(buyAdd) || "0".equals(buyAdd))
             return rt;
-        Double bc = JsonUtils.toDouble(sell_cut);
-        Double ba = JsonUtils.toDouble(buy_add);
-        Double priceOld = JsonUtils.toDouble(price);
+        Double sellCutValue = JsonUtils.toDouble(sellCut);
+        Double buyAddValue = JsonUtils.toDouble(buyAdd);
+        Double priceValue = JsonUtils.toDouble(price);
         // 挂单价须在 卖价-限价点 与 买价+限价点 的范围之外
-        if (priceOld < ba && priceOld > bc) {
+        if (priceValue < buyAddValue && priceValue > sellCutValue) {
             return rt;
         }
         if (!stopLoss.equals("0")) {
@@ -671,10 +671,10 @@ public class LimitOpenFragment extends Fragment {
             units = units.substring(0, units.indexOf("."));
         }
 
-        String st = (new StringBuilder()).append("LimitOpen").append('|').append(exCodeT).append('|').append(units).append('|').append(price).append('|').append(side).append('|').append(stopLoss).append('|').append(takeProfit).append('|').append(AccountUtils.getUserId(getActivity())).append('|').append(accountId).toString();
+        String plainCommand = (new StringBuilder()).append("LimitOpen").append('|').append(exCodeT).append('|').append(units).append('|').append(price).append('|').append(side).append('|').append(stopLoss).append('|').append(takeProfit).append('|').append(AccountUtils.getUserId(getActivity())).append('|').append(accountId).toString();
         RequestSender.send(
                 getActivity(),
-                JsonUtils.encode(st).trim(), new Subscriber() {
+                JsonUtils.encode(plainCommand).trim(), new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -393,7 +393,7 @@ public class MarketCloseFragment extends Fragment {
             }
             // The fields are pipe-separated in a fixed order: action, code, volume, price, closing
             // side, ticket, account, token. A field containing "|" would move the later fields.
-            String requestJson = JsonUtils.encode(
+            String command = JsonUtils.encode(
                     "MarketClose|" + exCode + "|"
                             + units + "|"
                             + closePrice + "|"
@@ -401,7 +401,7 @@ public class MarketCloseFragment extends Fragment {
                             + ticketId + "|"
                             + AccountUtils.getAccountId(getActivity()) + "|"
                             + token).trim();
-            RequestSender.send(getActivity(), requestJson,
+            RequestSender.send(getActivity(), command,
                     new Subscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -435,14 +435,14 @@ public class MarketCloseFragment extends Fragment {
                                         // ErrorMessages, and an empty result gives a generic
                                         // error.
                                         if ("-1018".equals(result)) {
-                                            String msg1 = "市价平仓\n#"
+                                            String title = "市价平仓\n#"
                                                     + ticketId + ("1".equals(buyOrSell) ? " 买 " : " 卖 ")
                                                     + " " + maxUnitsText;
-                                            String msg2 = " " + exCode + " \n被平仓 " + units;
+                                            String message = " " + exCode + " \n被平仓 " + units;
                                             if (listener != null) {
-                                                listener.showMsg(msg1, msg2);
+                                                listener.showMsg(title, message);
                                             } else {
-                                                MyApplication.setToast(msg1 + msg2);
+                                                MyApplication.setToast(title + message);
                                             }
                                         } else {
                                             MyApplication.setToast(ErrorMessages.getInstance().getErrorMessage(result));

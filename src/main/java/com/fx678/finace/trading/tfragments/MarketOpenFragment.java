@@ -291,9 +291,9 @@ public class MarketOpenFragment extends Fragment {
             if(stepUnits>=1 && units.indexOf(".")>0){//改用 1 int手数 交易
                 units = units.substring(0, units.indexOf("."));//降到小数点前一位去，不四舍五入
             }
-            String code = "MarketOpen|"+ exCode + "|" + units + "|" + orderPrice +
+            String plainCommand = "MarketOpen|"+ exCode + "|" + units + "|" + orderPrice +
                     "|" + direction + "|" + AccountUtils.getUserId(getActivity()) +"|" + account;
-            String command = JsonUtils.encode(code).trim();
+            String command = JsonUtils.encode(plainCommand).trim();
             RequestSender.send(getActivity(), command, new Subscriber() {
                 @Override
                 public void onCompleted() {
