@@ -763,7 +763,7 @@ public class LimitOpenFragment extends Fragment {
             minUnitsBig = unitStepBig + "";
         }
 
-        maxUnits = TradeConfigManager.getInstance().getLimitPoint(context, exCodeT);
+        maxUnits = TradeConfigManager.getInstance().getMaxVolume(context, exCodeT);
         maxUnitsText = String.valueOf(maxUnits);
 
         units = minUnits;

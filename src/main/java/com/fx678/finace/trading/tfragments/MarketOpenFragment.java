@@ -370,7 +370,7 @@ public class MarketOpenFragment extends Fragment {
             bigStepUnits = 10*stepUnits;
             bigUnit = bigStepUnits+"";
         }
-        maxUnits = TradeConfigManager.getInstance().getLimitPoint(context,exCode);
+        maxUnits = TradeConfigManager.getInstance().getMaxVolume(context,exCode);
         maxUnitsText = String.valueOf(maxUnits);
 
         units = minUnit;//合约切换要重置手数

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * The trade configuration that TConfigIS stores in the "ttrade_config" preferences: the trade codes
  * ("codeList", separated by "|") and per code ("tradeSP" + code + key) the price decimals, lot step
- * ("minvolume"), most lots per order ("maxvolume", read through getLimitPoint), price step and the
+ * ("minvolume"), most lots per order ("maxvolume"), price step and the
  * quote code ("codename"). The buy spread is kept per quote code ("tradeSP" + quote code +
  * "buyspread"), as the quote list reads it.
  */
@@ -57,7 +57,7 @@ public class TradeConfigManager {
     }
 
     /** The most lots one order may hold. */
-    public double getLimitPoint(Context context, String code) {
+    public double getMaxVolume(Context context, String code) {
         return number(context, code, "maxvolume", 100);
     }
 

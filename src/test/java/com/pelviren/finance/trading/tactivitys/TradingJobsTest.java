@@ -115,7 +115,7 @@ public class TradingJobsTest {
         // TConfigIS stored the session, the configuration and the account of the data file
         assertEquals("XAUUSD|XAGUSD|USOIL|EURUSD|HK50", String.join("|", TradeConfigManager.getInstance().getCodeList(app())));
         assertEquals(1.0, TradeConfigManager.getInstance().getMinVolume(app(), "USOIL"), 0);
-        assertEquals(50.0, TradeConfigManager.getInstance().getLimitPoint(app(), "XAUUSD"), 0);
+        assertEquals(50.0, TradeConfigManager.getInstance().getMaxVolume(app(), "XAUUSD"), 0);
         assertEquals(ACCOUNT, AccountUtils.getAccountId(app()));
         assertEquals("GC", TradeConfigManager.getInstance().getCodeName(app(), "XAUUSD"));
         // a done trade switches the hub to the positions tab
