@@ -30,7 +30,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
     /**
      * Row layout: user info at 0, then the open-order section (title1 and rows), then the
-     * closed-order section (title2 and rows). A title row exists only while its section is
+     * pending-order section (title2 and rows). A title row exists only while its section is
      * non-empty.
      */
     private Context context;
@@ -39,7 +39,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
     private List<TUserOrderItem> openOrders;
 
-    private List<TUserOrderItem> closedOrders;
+    private List<TUserOrderItem> pendingOrders;
 
     /**
      * Indexed by view type. Types 2 and 4 share one layout, but as distinct view types they are
@@ -56,18 +56,18 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
      * Both lists are copied into lists the adapter owns. A null or empty argument gives an empty
      * list. userInfo, header and clickListener may be null; each is checked before use.
      */
-    public UserCenterAdapter(Context context, TUserInfoItem userInfo, List<TUserOrderItem> openOrders, List<TUserOrderItem> closedOrders, HostCallback header, OrderCallback clickListener) {
+    public UserCenterAdapter(Context context, TUserInfoItem userInfo, List<TUserOrderItem> openOrders, List<TUserOrderItem> pendingOrders, HostCallback header, OrderCallback clickListener) {
         this.context = context;
         this.userInfo = userInfo;
 
         this.openOrders = new ArrayList<>();
-        this.closedOrders = new ArrayList<>();
+        this.pendingOrders = new ArrayList<>();
 
         if (openOrders != null && openOrders.size() > 0) {
             this.openOrders.addAll(openOrders);
         }
-        if (closedOrders != null && closedOrders.size() > 0) {
-            this.closedOrders.addAll(closedOrders);
+        if (pendingOrders != null && pendingOrders.size() > 0) {
+            this.pendingOrders.addAll(pendingOrders);
         }
         this.header = header;
         this.clickListener = clickListener;
@@ -100,18 +100,18 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void loadClosedOrders() {
-        if (closedOrders == null) {
-            closedOrders = new ArrayList<>();
+    public void loadPendingOrders() {
+        if (pendingOrders == null) {
+            pendingOrders = new ArrayList<>();
         } else {
-            closedOrders.clear();
+            pendingOrders.clear();
         }
-        List<TUserOrderItem> list = OrderCache.getInstance().getClosedOrders();
+        List<TUserOrderItem> list = OrderCache.getInstance().getPendingOrders();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).setShowMore(TradeUtils.isShowMore(context, list.get(i).getId()));
             }
-            closedOrders.addAll(list);
+            pendingOrders.addAll(list);
         }
         notifyDataSetChanged();
     }
@@ -120,20 +120,20 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         return openOrders.get(position);
     }
 
-    public TUserOrderItem getClosedOrder(int position) {
-        return closedOrders.get(position);
+    public TUserOrderItem getPendingOrder(int position) {
+        return pendingOrders.get(position);
     }
 
     public int getOpenOrderCount() {
         return openOrders == null ? 0 : openOrders.size();
     }
 
-    public int getClosedOrderCount() {
-        return closedOrders == null ? 0 : closedOrders.size();
+    public int getPendingOrderCount() {
+        return pendingOrders == null ? 0 : pendingOrders.size();
     }
 
     /**
-     * With 3 open and 2 closed orders: 0 info, 1 title1, 2-4 open (type 2), 5 title2, 6-7 closed
+     * With 3 open and 2 pending orders: 0 info, 1 title1, 2-4 open (type 2), 5 title2, 6-7 pending
      * (type 4). With no open orders, title2 moves to 1. The title2 test must come before the
      * open-range test.
      */
@@ -179,8 +179,8 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
                 break;
             case 4:
                 // Open orders skip info, title1 and title2, so the offset is count+3; otherwise
-                // only info and title2, so 2. With 3 open orders, position 6 is closed order 0.
-                bindClosedOrder(holder, position - (getOpenOrderCount() > 0 ? (getOpenOrderCount() + 3) : 2));
+                // only info and title2, so 2. With 3 open orders, position 6 is pending order 0.
+                bindPendingOrder(holder, position - (getOpenOrderCount() > 0 ? (getOpenOrderCount() + 3) : 2));
                 break;
         }
     }
@@ -288,16 +288,16 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         holder.usedMarginDetailView.setText(TradeFormatUtils.formatValue(getOpenOrder(position).getUsedMargin()));
     }
 
-    public void bindClosedOrder(UserCenterViewHolder holder, final int position) {
-        if (position < 0 || position >= getClosedOrderCount()) return;
+    public void bindPendingOrder(UserCenterViewHolder holder, final int position) {
+        if (position < 0 || position >= getPendingOrderCount()) return;
 
-        // Closed rows reuse the open-order layout with new labels. The stop-loss/limit/keep detail
+        // Pending rows reuse the open-order layout with new labels. The stop-loss/limit/keep detail
         // views here carry frozen margin and frozen commission instead.
         holder.label1View.setText("冻结保证金:");
         holder.label2View.setText("冻结手续费:");
 
         holder.extraRowView.setVisibility(View.GONE);
-        if (getClosedOrder(position).isShowMore()) {
+        if (getPendingOrder(position).isShowMore()) {
             holder.detailsView.setVisibility(View.VISIBLE);
             holder.expandButton.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2colose));
         } else {
@@ -305,13 +305,13 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             holder.expandButton.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
         }
 
-        String code = getClosedOrder(position).getCode();
+        String code = getPendingOrder(position).getCode();
 
         DecimalFormat format = TradeConfigManager.getInstance().getDecimalFormat(context, code);
 
         holder.codeView.setText(code + ", ");
 
-        if ("1".equals(getClosedOrder(position).getBuySell())) {
+        if ("1".equals(getPendingOrder(position).getBuySell())) {
             holder.directionView.setText("卖 ");
             holder.directionView.setTextColor(context.getResources().getColor(R.color.green_graph));
             holder.unitsView.setTextColor(context.getResources().getColor(R.color.green_graph));
@@ -320,19 +320,19 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             holder.directionView.setTextColor(context.getResources().getColor(R.color.red_graph));
             holder.unitsView.setTextColor(context.getResources().getColor(R.color.red_graph));
         }
-        holder.unitsView.setText(TradeFormatUtils.formatValue(getClosedOrder(position).getUnits()));
+        holder.unitsView.setText(TradeFormatUtils.formatValue(getPendingOrder(position).getUnits()));
 
         holder.keepPriceView.setText("委托价:");
 
         holder.lastPriceLayout.setVisibility(View.GONE);
-        holder.lastPriceView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getLimitPrice())));
+        holder.lastPriceView.setText(format.format(JsonUtils.toDouble(getPendingOrder(position).getLimitPrice())));
 
         holder.floatProfitView.setVisibility(View.GONE);
 
         holder.expandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean showDetails = !getClosedOrder(position).isShowMore();
+                boolean showDetails = !getPendingOrder(position).isShowMore();
                 if (showDetails) {
                     holder.detailsView.setVisibility(View.VISIBLE);
                     holder.expandButton.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2colose));
@@ -340,9 +340,9 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
                     holder.detailsView.setVisibility(View.GONE);
                     holder.expandButton.setImageDrawable(context.getResources().getDrawable(R.drawable.t_ic_click2open));
                 }
-                getClosedOrder(position).setShowMore(showDetails);
+                getPendingOrder(position).setShowMore(showDetails);
 
-                TradeUtils.setShowMore(context, getClosedOrder(position).getId(), showDetails);
+                TradeUtils.setShowMore(context, getPendingOrder(position).getId(), showDetails);
             }
         });
 
@@ -350,35 +350,35 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
 
-                // The code 4 passed on matches the closed-order view type.
-                if (clickListener != null && closedOrders != null && closedOrders.size() > position) {
-                    clickListener.onOrderUpdate(getClosedOrder(position), position, 4);
+                // The code 4 passed on matches the pending-order view type.
+                if (clickListener != null && pendingOrders != null && pendingOrders.size() > position) {
+                    clickListener.onOrderUpdate(getPendingOrder(position), position, 4);
                 }
             }
         });
 
-        holder.openTimeView.setText(getClosedOrder(position).getOpenTime());
-        holder.idView.setText(getClosedOrder(position).getId());
-        holder.stopLossView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getStopLoss())));
-        holder.limitPriceView.setText(TradeFormatUtils.formatValue(getClosedOrder(position).getFrozenMargin()));
-        holder.targetProfitView.setText(format.format(JsonUtils.toDouble(getClosedOrder(position).getTargetProfit())));
-        holder.keepPriceDetailView.setText(TradeFormatUtils.formatValue(getClosedOrder(position).getFrozenCommission()));
+        holder.openTimeView.setText(getPendingOrder(position).getOpenTime());
+        holder.idView.setText(getPendingOrder(position).getId());
+        holder.stopLossView.setText(format.format(JsonUtils.toDouble(getPendingOrder(position).getStopLoss())));
+        holder.limitPriceView.setText(TradeFormatUtils.formatValue(getPendingOrder(position).getFrozenMargin()));
+        holder.targetProfitView.setText(format.format(JsonUtils.toDouble(getPendingOrder(position).getTargetProfit())));
+        holder.keepPriceDetailView.setText(TradeFormatUtils.formatValue(getPendingOrder(position).getFrozenCommission()));
     }
 
     /**
      * Tries the given position first, then searches by id and removes only the first match. If no
      * id matches, nothing changes. An out-of-range position returns before any search.
      */
-    public void removeClosedOrder(String id, int position) {
-        if (position < 0 || position >= getClosedOrderCount() || TextUtils.isEmpty(id) || position < 0) return;
+    public void removePendingOrder(String id, int position) {
+        if (position < 0 || position >= getPendingOrderCount() || TextUtils.isEmpty(id) || position < 0) return;
 
-        if (id.equals(getClosedOrder(position).getId())) {
-            closedOrders.remove(position);
+        if (id.equals(getPendingOrder(position).getId())) {
+            pendingOrders.remove(position);
             notifyDataSetChanged();
         } else {
-            for (int i = 0; i < closedOrders.size(); i++) {
-                if (id.equals(getClosedOrder(i).getId())) {
-                    closedOrders.remove(i);
+            for (int i = 0; i < pendingOrders.size(); i++) {
+                if (id.equals(getPendingOrder(i).getId())) {
+                    pendingOrders.remove(i);
                     notifyDataSetChanged();
                     break;
                 }
@@ -414,17 +414,17 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
 
         if (openOrders == null || openOrders.size() <= 0) {
 
-            if (closedOrders == null || closedOrders.size() <= 0) {
+            if (pendingOrders == null || pendingOrders.size() <= 0) {
 
                 return 1; // userInfo
             } else {
-                return 2 + closedOrders.size(); // userInfo, title2, orders
+                return 2 + pendingOrders.size(); // userInfo, title2, orders
             }
         } else {
-            if (closedOrders == null || closedOrders.size() <= 0) {
+            if (pendingOrders == null || pendingOrders.size() <= 0) {
                 return 2 + openOrders.size(); // userInfo, title1, orders
             } else {
-                return 3 + closedOrders.size() + openOrders.size(); // userInfo, title1, orders, title2, orders
+                return 3 + pendingOrders.size() + openOrders.size(); // userInfo, title1, orders, title2, orders
             }
         }
     }

@@ -16,7 +16,7 @@ public class OrderCache {
 
     private TUserInfoItem userInfo;
     private List<TUserOrderItem> openOrders = new ArrayList<>();
-    private List<TUserOrderItem> closedOrders = new ArrayList<>();
+    private List<TUserOrderItem> pendingOrders = new ArrayList<>();
 
     public static synchronized OrderCache getInstance() {
         if (instance == null) {
@@ -27,7 +27,7 @@ public class OrderCache {
 
     public synchronized void reset() {
         openOrders = new ArrayList<>();
-        closedOrders = new ArrayList<>();
+        pendingOrders = new ArrayList<>();
     }
 
     public synchronized TUserInfoItem getUserInfo() {
@@ -47,16 +47,16 @@ public class OrderCache {
     }
 
     /** Pending orders (type "2"). */
-    public synchronized List<TUserOrderItem> getClosedOrders() {
-        return new ArrayList<>(closedOrders);
+    public synchronized List<TUserOrderItem> getPendingOrders() {
+        return new ArrayList<>(pendingOrders);
     }
 
     public synchronized void setOpenOrders(String text) {
         openOrders = parse("1", text);
     }
 
-    public synchronized void setClosedOrders(String text) {
-        closedOrders = parse("2", text);
+    public synchronized void setPendingOrders(String text) {
+        pendingOrders = parse("2", text);
     }
 
     /** Records of the given type in the server's text; lines too short for the type are left out. */

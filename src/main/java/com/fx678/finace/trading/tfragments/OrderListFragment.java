@@ -113,9 +113,9 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter reads its user info and both order lists from OrderCache. The loadOpenOrders
-        // and loadClosedOrders calls in the handler reload it after the cache is updated.
+        // and loadPendingOrders calls in the handler reload it after the cache is updated.
         adapter = new UserCenterAdapter(context, OrderCache.getInstance().getUserInfo(),
-                OrderCache.getInstance().getOpenOrders(), OrderCache.getInstance().getClosedOrders(), callback, this);
+                OrderCache.getInstance().getOpenOrders(), OrderCache.getInstance().getPendingOrders(), callback, this);
         recyclerView.setAdapter(adapter);
         adapter.updateUserInfo(OrderCache.getInstance().getUserInfo());
     }
@@ -155,7 +155,7 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         handler.sendEmptyMessage(9900);
                         handler.sendEmptyMessageDelayed(9904, 800);
                     } else if ("2".equals(type)) {
-                        OrderCache.getInstance().setClosedOrders(resultStr);
+                        OrderCache.getInstance().setPendingOrders(resultStr);
                         handler.sendEmptyMessage(9901);
                     }
                 } catch (IOException e) {
@@ -178,12 +178,12 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                     break;
                 case 9901:
                     if (adapter != null) {
-                        adapter.loadClosedOrders();
+                        adapter.loadPendingOrders();
                     }
                     break;
                 // A pull-to-refresh runs as a chain. 9903 asks for type "1" (open orders). Its
                 // response posts 9900 to reload the open list, then 9904 after 800 ms to ask for
-                // type "2" (closed orders), whose response posts 9901.
+                // type "2" (pending orders), whose response posts 9901.
                 case 9903:
                     sendOrderAction("1");
                     break;
@@ -480,9 +480,9 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
                         } else if (!"-1018".equals(resultStr)) {
                             MyApplication.setToast(ErrorMessages.getInstance().getErrorMessage(resultStr));
                         } else if (adapter != null && order != null) {
-                            adapter.removeClosedOrder(order.getId(), position);
+                            adapter.removePendingOrder(order.getId(), position);
                         }
-                        // Asks for the closed-order list again after the cancel response.
+                        // Asks for the pending-order list again after the cancel response.
                         handler.sendEmptyMessage(9904);
                     } catch (IOException e) {
                         e.printStackTrace();

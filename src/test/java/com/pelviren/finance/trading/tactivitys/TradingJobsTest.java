@@ -261,8 +261,8 @@ public class TradingJobsTest {
 
         PositionTabFragment p = positions();
         final UserCenterAdapter page = accountPage(p);
-        waitFor(() -> page.getClosedOrderCount() == 1, 5000);
-        assertEquals(1950.0, Double.parseDouble(page.getClosedOrder(0).getLimitPrice()), 1e-6);
+        waitFor(() -> page.getPendingOrderCount() == 1, 5000);
+        assertEquals(1950.0, Double.parseDouble(page.getPendingOrder(0).getLimitPrice()), 1e-6);
         RecyclerView list = (RecyclerView) p.findViewById(R.id.recyclerview);
         lay(list, 2000);
         TextView limit = null;
@@ -276,11 +276,11 @@ public class TradingJobsTest {
 
         com.fx678.finace.trading.tfragments.OrderListFragment f =
                 (com.fx678.finace.trading.tfragments.OrderListFragment) p.getSupportFragmentManager().getFragments().get(0);
-        f.onOrderUpdate(page.getClosedOrder(0), 0, 4);
+        f.onOrderUpdate(page.getPendingOrder(0), 0, 4);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.priceDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> page.getClosedOrderCount() == 0 && server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty(), 5000);
+        waitFor(() -> page.getPendingOrderCount() == 0 && server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty(), 5000);
     }
 
     /** 委托: the limit panel, made when its tab is first shown, quotes and orders the code picked above it. */
@@ -324,13 +324,13 @@ public class TradingJobsTest {
         assertEquals("-1018", server("LimitOpen|XAUUSD|0.01|1950.0|0|0|0|" + USER + "|" + ACCOUNT));
         PositionTabFragment p = positions();
         final UserCenterAdapter page = accountPage(p);
-        waitFor(() -> page.getClosedOrderCount() == 1, 5000);
-        ((OrderListFragment) p.getSupportFragmentManager().getFragments().get(0)).onOrderUpdate(page.getClosedOrder(0), 0, 4);
+        waitFor(() -> page.getPendingOrderCount() == 1, 5000);
+        ((OrderListFragment) p.getSupportFragmentManager().getFragments().get(0)).onOrderUpdate(page.getPendingOrder(0), 0, 4);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.priceDelete).performClick();
         AccountUtils.setSession(app(), USER, "tk-ended");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals(1, page.getClosedOrderCount());
+        assertEquals(1, page.getPendingOrderCount());
         assertFalse(server("Orders|2|" + USER + "|" + ACCOUNT + "|" + TOKEN).isEmpty());
     }
 
