@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.fx678.finace.R;
 import com.fx678.finace.m131.transform.CircleCrop;
 import com.fx678.finace.trading.tdata.TTradeOperateResponse;
@@ -46,7 +45,7 @@ public class TradeOperateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Glide.with(context)
                 .load(items.get(position).getHeadImg())
-                .transform(new BitmapTransformation[]{new CircleCrop(context)})
+                .transform(new CircleCrop(context))
                 .placeholder(R.drawable.m151user_default_img)
                 .into(holder.avatarView);
         holder.nameView.setText(items.get(position).getNickName());
