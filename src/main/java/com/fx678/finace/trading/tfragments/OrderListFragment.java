@@ -247,9 +247,9 @@ public class OrderListFragment extends Fragment implements SwipeRefreshLayout.On
             LayoutInflater inflater = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
             popupView = inflater.inflate(R.layout.t_user_center_pop, null);
-            // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
+            // MATCH_PARENT for both width and height, so the popup covers the whole window.
             // That is why a tap on priceOutView works as a dismiss.
-            popupWindow = new PopupWindow(popupView, -1, -1);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             closeLayout = (LinearLayout) popupView.findViewById(R.id.llPriceClose);
             closeButton = (Button) popupView.findViewById(R.id.priceClose);

@@ -86,7 +86,7 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.t_pricelist_fg, container, false);
 
-        prefs = context.getSharedPreferences("ttrade_config", 0);
+        prefs = context.getSharedPreferences(TradeConfigManager.PREFS, Context.MODE_PRIVATE);
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initViews(view);
         return view;

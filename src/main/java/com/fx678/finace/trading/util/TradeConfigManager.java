@@ -28,7 +28,7 @@ public class TradeConfigManager {
     }
 
     private SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences(PREFS, 0);
+        return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     private double number(Context context, String code, String key, double dflt) {

@@ -100,7 +100,7 @@ public class TMainA extends BaseTradingFragmentActivity
         // but presses at 1000 and 3000 ms just show the hint again.
         if ((lastBackPressTime == 0L) || (System.currentTimeMillis() - lastBackPressTime >= 2000L)) {
             lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this, "再按一次退出交易", 0).show();
+            Toast.makeText(this, "再按一次退出交易", Toast.LENGTH_SHORT).show();
         }
         else {
             // The logout service gets the same three session extras the tabs were built with.

@@ -58,7 +58,7 @@ public class TConfigIS extends IntentService {
             }
             Config config = new Gson().fromJson(text, Config.class);
             SharedPreferences.Editor e = context.getApplicationContext()
-                    .getSharedPreferences(TradeConfigManager.PREFS, 0).edit().clear();
+                    .getSharedPreferences(TradeConfigManager.PREFS, Context.MODE_PRIVATE).edit().clear();
             StringBuilder codes = new StringBuilder();
             for (Item i : config.data) {
                 codes.append(codes.length() > 0 ? "|" : "").append(i.code);
