@@ -173,9 +173,9 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
      * Synchronized like reloadData: a push on its worker thread never walks the rows while a
      * reload on the main thread clears and rebuilds them.
      *
-     * @param updatepPrice
+     * @param pushedPrice
      */
-    public synchronized void updatePrice(PriceData updatepPrice) {
+    public synchronized void updatePrice(PriceData pushedPrice) {
         // 开始更新数据
         if (priceList != null && priceList.size() > 0) {
             int targetIndex = -1;
@@ -185,11 +185,11 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                 // A row matches on both code and exchange code. A push whose quote time equals the
                 // stored one is skipped, so repeated pushes do not re-flag the row. The loop does
                 // not stop at a match, so targetIndex ends as the last matching row.
-                if (priceData.getPrice_code().equals(updatepPrice.getPrice_code())
-                        && priceData.getPrice_excode().equals(updatepPrice.getPrice_excode())
-                        && !priceData.getPrice_quotetime().equals(updatepPrice.getPrice_quotetime())) {
+                if (priceData.getPrice_code().equals(pushedPrice.getPrice_code())
+                        && priceData.getPrice_excode().equals(pushedPrice.getPrice_excode())
+                        && !priceData.getPrice_quotetime().equals(pushedPrice.getPrice_quotetime())) {
                     // 计算出买入价格
-                    String priceTTJSell = updatepPrice.getPrice_last(), sid = priceData.getPrice_code();
+                    String priceTTJSell = pushedPrice.getPrice_last(), code = priceData.getPrice_code();
 
                     // Buy price is the pushed last price plus the spread stored under "tradeSP" +
                     // code + "buyspread" (default "0"). For example, last "1200.5" and spread
@@ -197,15 +197,15 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                     // push whose last price is empty or not numeric leaves the row as it is.
                     String price;
                     try {
-                        price = Double.parseDouble(priceTTJSell) + Double.parseDouble(prefs.getString("tradeSP" + sid + "buyspread", "0")) + "";
+                        price = Double.parseDouble(priceTTJSell) + Double.parseDouble(prefs.getString("tradeSP" + code + "buyspread", "0")) + "";
                     } catch (NumberFormatException e) {
                         continue;
                     }
                     priceData.setUdp_flag(true);
-                    priceData.setPrice_updownrate(updatepPrice.getPrice_updownrate());
+                    priceData.setPrice_updownrate(pushedPrice.getPrice_updownrate());
                     priceData.setPriceTTJbuy(price);
                     priceData.setPriceTTJsell(priceTTJSell);
-                    priceData.setPrice_quotetime(updatepPrice.getPrice_quotetime());
+                    priceData.setPrice_quotetime(pushedPrice.getPrice_quotetime());
                     targetIndex = index;
                 }
             }
@@ -235,20 +235,20 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
         int n = priceList.size();
         if (n > 0 && index > -1) {
             // 寻找对应的数据，清除数据
-            int len = -1;
+            int found = -1;
             for (int i = 0; i < n; i++) {
-                // len is set only when index < n. An out-of-range index returns without touching
+                // found is set only when index < n. An out-of-range index returns without touching
                 // any row.
                 if (index == i) {
                     // 根据index查找对应位置
-                    len = i;
+                    found = i;
                     break;
                 }
             }
-            if (len < 0) {
+            if (found < 0) {
                 return;
             }
-            priceList.get(len).setUdp_flag(false);
+            priceList.get(found).setUdp_flag(false);
             this.notifyRowChanged(index);
         }
 
