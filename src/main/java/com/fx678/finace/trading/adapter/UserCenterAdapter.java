@@ -80,7 +80,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the open orders with those from TradeDataManager. Before adding them, it restores
+     * Replaces the open orders with those from OrderCache. Before adding them, it restores
      * each order's saved expanded state by id. A full refresh is needed because the title row and
      * later offsets shift with the count.
      */

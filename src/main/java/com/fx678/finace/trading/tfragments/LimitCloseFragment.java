@@ -64,7 +64,7 @@ public class LimitCloseFragment extends Fragment {
 
 
     /**
-     * The hosting context must implement MessageCallback. Any other context fails attachment with
+     * The hosting context must implement TradeMessageListener. Any other context fails attachment with
      * a ClassCastException.
      */
     @Override
