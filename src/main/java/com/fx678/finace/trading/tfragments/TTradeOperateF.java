@@ -148,7 +148,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
         String sign_all = lastNum + time;
         String sign = DateFormatter.sign(sign_all);
         Observable<TTradeOperateResponse> observable = ApiClient.getInstance().create(TradeApi.class).
-                getOrders("YOUR_API_KEY", lastNum, time, sign);
+                getOperateList("YOUR_API_KEY", lastNum, time, sign);
         observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -14,10 +14,10 @@ import rx.Observable;
 public interface TradeApi {
 
     @GET("trade/rank")
-    Observable<TRankListResponse> getRankList(@Query("s") String s, @Query("day") String day,
+    Observable<TRankListResponse> getRankList(@Query("s") String apiKey, @Query("day") String day,
                                               @Query("time") String time, @Query("key") String sign);
 
     @GET("trade/operate")
-    Observable<TTradeOperateResponse> getOrders(@Query("s") String s, @Query("num") String lastNum,
-                                                @Query("time") String time, @Query("key") String sign);
+    Observable<TTradeOperateResponse> getOperateList(@Query("s") String apiKey, @Query("num") String lastNum,
+                                                      @Query("time") String time, @Query("key") String sign);
 }
