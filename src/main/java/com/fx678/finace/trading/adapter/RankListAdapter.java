@@ -36,16 +36,16 @@ public class RankListAdapter extends RecyclerView.Adapter<RankListAdapter.Holder
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        TRankListResponse.DataBean b = items.get(position);
-        DecimalFormat f = new DecimalFormat("0.00");
-        holder.num.setText(String.valueOf(b.getNum()));
-        holder.name.setText(b.getNickName());
-        holder.profit.setText(f.format(b.getProfit()));
-        holder.rate.setText(f.format(b.getProfitRate()) + "%");
-        int color = context.getResources().getColor(b.getProfit() >= 0 ? R.color.trade_buy : R.color.trade_sell);
+        TRankListResponse.DataBean rank = items.get(position);
+        DecimalFormat format = new DecimalFormat("0.00");
+        holder.num.setText(String.valueOf(rank.getNum()));
+        holder.name.setText(rank.getNickName());
+        holder.profit.setText(format.format(rank.getProfit()));
+        holder.rate.setText(format.format(rank.getProfitRate()) + "%");
+        int color = context.getResources().getColor(rank.getProfit() >= 0 ? R.color.trade_buy : R.color.trade_sell);
         holder.profit.setTextColor(color);
         holder.rate.setTextColor(color);
-        Glide.with(context).load(b.getHeadImg()).placeholder(R.drawable.m151user_default_img).into(holder.avatar);
+        Glide.with(context).load(rank.getHeadImg()).placeholder(R.drawable.m151user_default_img).into(holder.avatar);
     }
 
     @Override

@@ -16,20 +16,20 @@ public class TUserInfoItem extends TUserdataitem {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
-        String[] f = text.trim().split("\\|");
-        if (f.length < 9) {
+        String[] fields = text.trim().split("\\|");
+        if (fields.length < 9) {
             return null;
         }
         TUserInfoItem item = new TUserInfoItem();
-        item.accountId = f[0];
-        item.setName(f[1]);
-        item.setCurrentequity(f[2]);
-        item.setFloatpl(f[3]);
-        item.setAvailablemargin(f[4]);
-        item.setUsedmargin(f[5]);
-        item.setFrozenmargin(f[6]);
-        item.setFrozencommission(f[7]);
-        item.setRiskrate(f[8]);
+        item.accountId = fields[0];
+        item.setName(fields[1]);
+        item.setCurrentequity(fields[2]);
+        item.setFloatpl(fields[3]);
+        item.setAvailablemargin(fields[4]);
+        item.setUsedmargin(fields[5]);
+        item.setFrozenmargin(fields[6]);
+        item.setFrozencommission(fields[7]);
+        item.setRiskrate(fields[8]);
         return item;
     }
 

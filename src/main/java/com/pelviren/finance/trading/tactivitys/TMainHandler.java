@@ -49,11 +49,11 @@ class TMainHandler extends Handler {
         if (!AccountUtils.isLoggedIn(activity) || !user.equals(AccountUtils.getUserId(activity))) {
             if (!loading) {
                 loading = true;
-                final String u = user, t = token;
+                final String sessionUser = user, sessionToken = token;
                 new Thread() {
                     @Override
                     public void run() {
-                        TConfigIS.load(activity.getApplicationContext(), u, t, activity.marketCode);
+                        TConfigIS.load(activity.getApplicationContext(), sessionUser, sessionToken, activity.marketCode);
                         loading = false;
                     }
                 }.start();

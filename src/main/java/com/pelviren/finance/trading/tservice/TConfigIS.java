@@ -57,19 +57,19 @@ public class TConfigIS extends IntentService {
                 return false;
             }
             Config config = new Gson().fromJson(text, Config.class);
-            SharedPreferences.Editor e = context.getApplicationContext()
+            SharedPreferences.Editor editor = context.getApplicationContext()
                     .getSharedPreferences(TradeConfigManager.PREFS, Context.MODE_PRIVATE).edit().clear();
             StringBuilder codes = new StringBuilder();
-            for (Item i : config.data) {
-                codes.append(codes.length() > 0 ? "|" : "").append(i.code);
-                e.putString("tradeSP" + i.code + "decimal", "" + i.decimal);
-                e.putString("tradeSP" + i.code + "minvolume", "" + i.minVolume);
-                e.putString("tradeSP" + i.code + "maxvolume", "" + i.maxVolume);
-                e.putString("tradeSP" + i.code + "pricestep", "" + i.priceStep);
-                e.putString("tradeSP" + i.code + "codename", i.quoteCode);
-                e.putString("tradeSP" + i.quoteCode + "buyspread", "" + i.buySpread);
+            for (Item entry : config.data) {
+                codes.append(codes.length() > 0 ? "|" : "").append(entry.code);
+                editor.putString("tradeSP" + entry.code + "decimal", "" + entry.decimal);
+                editor.putString("tradeSP" + entry.code + "minvolume", "" + entry.minVolume);
+                editor.putString("tradeSP" + entry.code + "maxvolume", "" + entry.maxVolume);
+                editor.putString("tradeSP" + entry.code + "pricestep", "" + entry.priceStep);
+                editor.putString("tradeSP" + entry.code + "codename", entry.quoteCode);
+                editor.putString("tradeSP" + entry.quoteCode + "buyspread", "" + entry.buySpread);
             }
-            e.putString("codeList", codes.toString()).commit();
+            editor.putString("codeList", codes.toString()).commit();
 
             String info = RequestSender.execute(context, "AccountInfo|" + username + "|" + token);
             TUserInfoItem item = TUserInfoItem.parse(info);
