@@ -526,11 +526,11 @@ public class LimitCloseFragment extends Fragment {
                 /**
                  * 获取响应数据后的操作
                  */
-                public void handleResponse(ResponseBody sr) {
+                public void handleResponse(ResponseBody serverResponse) {
                     if (getActivity() != null) {
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
-                            String response = sr.string().trim();
+                            String response = serverResponse.string().trim();
                             if (!TextUtils.isEmpty(response.trim())) {
                                 // "-1018" is the only response that produces the order summary.
                                 // Any other non-empty response is looked up as an error message.

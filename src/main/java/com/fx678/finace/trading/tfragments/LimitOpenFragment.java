@@ -540,47 +540,47 @@ public class LimitOpenFragment extends Fragment {
     }
 
     private boolean isInputValid() {
-        boolean rt = false;
+        boolean valid = false;
 
         if (TextUtils.isEmpty(units) || "0".equals(units))
-            return rt;
+            return valid;
         if (TextUtils.isEmpty(price) || JsonUtils.toDouble(price) == 0)
-            return rt;
+            return valid;
 
         if (".".equals(slEdit.getText().toString())) {
             stopLoss = "0";
-            return rt;
+            return valid;
         } else if (".".equals(tpEdit.getText().toString())) {
             takeProfit = "0";
-            return rt;
+            return valid;
         }
         String priceText = priceEdit.getText().toString().trim();
         String sellCut = sellCutText.getText().toString();
         String buyAdd = buyAddText.getText().toString();
         // 输入框内容须与当前价格一致
         if (TextUtils.isEmpty(priceText) || "0".equals(priceText) || !priceText.equals(price))
-            return rt;
+            return valid;
         if (TextUtils.isEmpty(sellCut) || "0".equals(sellCut))
-            return rt;
+            return valid;
         if (TextUtils.isEmpty(buyAdd) || "0".equals(buyAdd))
-            return rt;
+            return valid;
         Double sellCutValue = JsonUtils.toDouble(sellCut);
         Double buyAddValue = JsonUtils.toDouble(buyAdd);
         Double priceValue = JsonUtils.toDouble(price);
         // 挂单价须在 卖价-限价点 与 买价+限价点 的范围之外
         if (priceValue < buyAddValue && priceValue > sellCutValue) {
-            return rt;
+            return valid;
         }
         if (!stopLoss.equals("0")) {
             Double stopLossValue = JsonUtils.toDouble(stopLoss);
             Double slPriceValue = JsonUtils.toDouble(slPriceText.getText().toString());
             if (side.equals("0")) {
                 if (stopLossValue > slPriceValue || stopLossValue.doubleValue() == slPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             } else if (side.equals("1")) {
                 if (stopLossValue < slPriceValue || stopLossValue.doubleValue() == slPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             }
         }
@@ -589,17 +589,17 @@ public class LimitOpenFragment extends Fragment {
             Double tpPriceValue = JsonUtils.toDouble(tpPriceText.getText().toString());
             if (side.equals("0")) {
                 if (takeProfitValue < tpPriceValue || takeProfitValue.doubleValue() == tpPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             } else if (side.equals("1")) {
                 if (takeProfitValue > tpPriceValue || takeProfitValue.doubleValue() == tpPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             }
         }
 
-        rt = true;
-        return rt;
+        valid = true;
+        return valid;
     }
 
     private void enableSubmit() {

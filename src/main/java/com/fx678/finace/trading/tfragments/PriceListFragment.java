@@ -141,13 +141,13 @@ public class PriceListFragment extends Fragment implements UdpPushListener {
                     int position = msg.arg1;
                     if (position >= 0) {
                        notifyRowChanged(position);
-                        Message msg2 = handler.obtainMessage();
-                        msg2.what = 892;
-                        msg2.arg1 = position;
+                        Message clearMsg = handler.obtainMessage();
+                        clearMsg.what = 892;
+                        clearMsg.arg1 = position;
                         // The row is first drawn with its UDP flag set. After 600 ms, message 892
                         // clears the flag and draws the row again, so the mark shows for about 600
                         // ms.
-                        handler.sendMessageDelayed(msg2, 600);
+                        handler.sendMessageDelayed(clearMsg, 600);
                     }
                 break;
                 case 892:
