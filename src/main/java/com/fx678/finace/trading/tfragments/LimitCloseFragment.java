@@ -64,7 +64,7 @@ public class LimitCloseFragment extends Fragment {
 
 
     /**
-     * The hosting context must implement MessageCallback. Any other context fails attachment with
+     * The hosting context must implement TradeMessageListener. Any other context fails attachment with
      * a ClassCastException.
      */
     @Override
@@ -244,14 +244,14 @@ public class LimitCloseFragment extends Fragment {
                 if (stopLoss == null || stopLoss.equals("") || stopLoss.equals(".")) {
                     stopLoss = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(stopLoss);
-                    a = a - step;
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                    stopLossValue = stopLossValue - step;
                     // If the step would reach zero or go below it, the level is cleared to "0",
                     // not shown as a negative value. With a step of 0.01, "0.01" becomes "0".
-                    if (a <= 0d) {
+                    if (stopLossValue <= 0d) {
                         stopLoss = "0";
                     } else {
-                        stopLoss = formatter.format(a);
+                        stopLoss = formatter.format(stopLossValue);
                     }
                 }
                 slEt.setText(stopLoss);
@@ -269,13 +269,13 @@ public class LimitCloseFragment extends Fragment {
                     stopLoss = "0";
                     slEt.setText(stopLoss);
                 } else {
-                    Double a = JsonUtils.toDouble(stopLoss);
-                    a = a + step;
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                    stopLossValue = stopLossValue + step;
                     // Stepping above maxValue pins the field to maxValueText.
-                    if (a > maxValue) {
+                    if (stopLossValue > maxValue) {
                         stopLoss = maxValueText;
                     } else {
-                        stopLoss = formatter.format(a);
+                        stopLoss = formatter.format(stopLossValue);
                     }
                 }
 
@@ -291,13 +291,13 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(targetProfit);
-                    a = a - step;
+                    Double targetProfitValue = JsonUtils.toDouble(targetProfit);
+                    targetProfitValue = targetProfitValue - step;
                     // As with the stop loss, stepping to zero or below clears the level to "0".
-                    if (a <= 0d) {
+                    if (targetProfitValue <= 0d) {
                         targetProfit = "0";
                     } else {
-                        targetProfit = formatter.format(a);
+                        targetProfit = formatter.format(targetProfitValue);
                     }
                 }
                 tpEt.setText(targetProfit);
@@ -312,12 +312,12 @@ public class LimitCloseFragment extends Fragment {
                 if (targetProfit == null || targetProfit.equals("") || targetProfit.equals(".")) {
                     targetProfit = "0";
                 } else {
-                    Double a = JsonUtils.toDouble(targetProfit);
-                    a = a + step;
-                    if (a > maxValue) {
+                    Double targetProfitValue = JsonUtils.toDouble(targetProfit);
+                    targetProfitValue = targetProfitValue + step;
+                    if (targetProfitValue > maxValue) {
                         targetProfit = maxValueText;
                     } else {
-                        targetProfit = formatter.format(a);
+                        targetProfit = formatter.format(targetProfitValue);
                     }
                 }
 
@@ -328,7 +328,7 @@ public class LimitCloseFragment extends Fragment {
         submitBtn = (Button) rootView.findViewById(R.id.submit);
         submitBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isInputValid()) {
                     submitOrder();
                 } else {
@@ -360,7 +360,7 @@ public class LimitCloseFragment extends Fragment {
      * 100.5 fails. Side "0" uses the opposite checks.
      */
     private boolean isInputValid() {
-        boolean a = false;
+        boolean valid = false;
         if (!TextUtils.isEmpty(limitPrice)) {
             // A lone "." in either field sets that level to "0" and returns false without checking
             // the other level.
@@ -376,11 +376,11 @@ public class LimitCloseFragment extends Fragment {
 
                     if (buyOrSell.equals("0")) {
                         if (sl <= px) {
-                            return a;
+                            return valid;
                         }
                     } else if (buyOrSell.equals("1")) {
                         if (sl > px) {
-                            return a;
+                            return valid;
                         }
                     }
 
@@ -391,19 +391,19 @@ public class LimitCloseFragment extends Fragment {
 
                     if (buyOrSell.equals("0")) {
                         if (tp >= px) {
-                            return a;
+                            return valid;
                         }
                     } else if (buyOrSell.equals("1")) {
                         if (tp <= px) {
-                            return a;
+                            return valid;
                         }
                     }
 
                 }
-                a = true;
+                valid = true;
             }
         }
-        return a;
+        return valid;
     }
 
 
@@ -526,26 +526,26 @@ public class LimitCloseFragment extends Fragment {
                 /**
                  * 获取响应数据后的操作
                  */
-                public void handleResponse(ResponseBody sr) {
+                public void handleResponse(ResponseBody serverResponse) {
                     if (getActivity() != null) {
                         ProgressDialogHelper.getInstance().dismissProgress(progressDialog);
                         try {
-                            String response = sr.string().trim();
+                            String response = serverResponse.string().trim();
                             if (!TextUtils.isEmpty(response.trim())) {
                                 // "-1018" is the only response that produces the order summary.
                                 // Any other non-empty response is looked up as an error message.
                                 if ("-1018".equals(response)) {
-                                    String msg1 = "修改订单" + "\n#";
-                                    msg1 += ticketId;
-                                    msg1 += ("1".equals(buyOrSell)) ? " 买 " : " 卖 ";
-                                    msg1 += " " + units;
+                                    String title = "修改订单" + "\n#";
+                                    title += ticketId;
+                                    title += ("1".equals(buyOrSell)) ? " 买 " : " 卖 ";
+                                    title += " " + units;
 
 
-                                    String msg2 = " " + exCode + " \n止损:" + stopLoss + " 获利:" + targetProfit + "\n修改";
+                                    String message = " " + exCode + " \n止损:" + stopLoss + " 获利:" + targetProfit + "\n修改";
                                     if (listener != null) {
-                                        listener.showMsg(msg1, msg2);
+                                        listener.showMsg(title, message);
                                     } else {
-                                        MyApplication.setToast(msg1 + msg2);
+                                        MyApplication.setToast(title + message);
                                     }
                                 } else {
                                     MyApplication.setToast(ErrorMessages.getInstance().getErrorMessage(response));

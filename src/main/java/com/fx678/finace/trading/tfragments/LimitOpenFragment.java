@@ -162,8 +162,8 @@ public class LimitOpenFragment extends Fragment {
         buySellGroup = view.findViewById(R.id.buysell_rg);
         buySellGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.buy_rb: {
                         side = "0";
                         showBuyFields();
@@ -195,11 +195,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) - unitStep;
-                    if (temp < unitStep) {
+                    Double unitsValue = JsonUtils.toDouble(units) - unitStep;
+                    if (unitsValue < unitStep) {
                         units = minUnits;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -213,11 +213,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) - unitStepBig;
-                    if (temp < unitStep) {
+                    Double unitsValue = JsonUtils.toDouble(units) - unitStepBig;
+                    if (unitsValue < unitStep) {
                         units = minUnits;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -231,11 +231,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) + unitStep;
-                    if (temp > maxUnits) {
+                    Double unitsValue = JsonUtils.toDouble(units) + unitStep;
+                    if (unitsValue > maxUnits) {
                         units = maxUnitsText;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -249,11 +249,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 units = unitsEdit.getText().toString().trim();
                 if (units != null && !units.equals("")) {
-                    Double temp = JsonUtils.toDouble(units) + unitStepBig;
-                    if (temp > maxUnits) {
+                    Double unitsValue = JsonUtils.toDouble(units) + unitStepBig;
+                    if (unitsValue > maxUnits) {
                         units = maxUnitsText;
                     } else {
-                        units = unitsFormat.format(temp);
+                        units = unitsFormat.format(unitsValue);
                     }
                 } else
                     units = minUnits;
@@ -267,11 +267,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 price = priceEdit.getText().toString().trim();
                 if (price != null && !price.equals("") && !price.equals(".")) {
-                    Double temp = JsonUtils.toDouble(price) - priceStep;
-                    if (temp < 0) {
+                    Double priceValue = JsonUtils.toDouble(price) - priceStep;
+                    if (priceValue < 0) {
                         price = "0";
                     } else {
-                        price = priceFormat.format(temp);
+                        price = priceFormat.format(priceValue);
                     }
                 } else {
                     price = "0";
@@ -287,11 +287,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 price = priceEdit.getText().toString().trim();
                 if (price != null && !price.equals("") && !price.equals(".")) {
-                    Double temp = JsonUtils.toDouble(price) + priceStep;
-                    if (temp > maxPrice) {
+                    Double priceValue = JsonUtils.toDouble(price) + priceStep;
+                    if (priceValue > maxPrice) {
                         price = maxPriceText;
                     } else {
-                        price = priceFormat.format(temp);
+                        price = priceFormat.format(priceValue);
                     }
                 } else {
                     price = "0";
@@ -306,12 +306,12 @@ public class LimitOpenFragment extends Fragment {
         slEdit = view.findViewById(R.id.sl_et);
         slEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -322,11 +322,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     stopLoss = "0";
                 }
-                Double temp = JsonUtils.toDouble(stopLoss);
-                if (temp < 0) {
+                Double stopLossValue = JsonUtils.toDouble(stopLoss);
+                if (stopLossValue < 0) {
                     stopLoss = "0";
                     slEdit.setText(stopLoss);
-                } else if (temp > maxPrice) {
+                } else if (stopLossValue > maxPrice) {
                     stopLoss = maxPriceText;
                     slEdit.setText(stopLoss);
                 }
@@ -336,12 +336,12 @@ public class LimitOpenFragment extends Fragment {
         tpEdit = view.findViewById(R.id.tp_et);
         tpEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -352,11 +352,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     takeProfit = "0";
                 }
-                Double temp = JsonUtils.toDouble(takeProfit);
-                if (temp < 0) {
+                Double takeProfitValue = JsonUtils.toDouble(takeProfit);
+                if (takeProfitValue < 0) {
                     takeProfit = "0";
                     tpEdit.setText(takeProfit);
-                } else if (temp > maxPrice) {
+                } else if (takeProfitValue > maxPrice) {
                     takeProfit = maxPriceText;
                     tpEdit.setText(takeProfit);
                 }
@@ -370,11 +370,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 stopLoss = slEdit.getText().toString().trim();
                 if (stopLoss != null && !stopLoss.equals("") && !stopLoss.equals(".")) {
-                    Double temp = JsonUtils.toDouble(stopLoss) - priceStep;
-                    if (temp < 0) {
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss) - priceStep;
+                    if (stopLossValue < 0) {
                         stopLoss = "0";
                     } else {
-                        stopLoss = priceFormat.format(temp);
+                        stopLoss = priceFormat.format(stopLossValue);
                     }
                 } else {
                     stopLoss = "0";
@@ -390,11 +390,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 stopLoss = slEdit.getText().toString().trim();
                 if (stopLoss != null && !stopLoss.equals("") && !stopLoss.equals(".")) {
-                    Double temp = JsonUtils.toDouble(stopLoss) + priceStep;
-                    if (temp > maxPrice) {
+                    Double stopLossValue = JsonUtils.toDouble(stopLoss) + priceStep;
+                    if (stopLossValue > maxPrice) {
                         stopLoss = maxPriceText;
                     } else {
-                        stopLoss = priceFormat.format(temp);
+                        stopLoss = priceFormat.format(stopLossValue);
                     }
                 } else {
                     stopLoss = "0";
@@ -409,11 +409,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 takeProfit = tpEdit.getText().toString().trim();
                 if (takeProfit != null && !takeProfit.equals("") && !takeProfit.equals(".")) {
-                    Double temp = JsonUtils.toDouble(takeProfit) - priceStep;
-                    if (temp < 0) {
+                    Double takeProfitValue = JsonUtils.toDouble(takeProfit) - priceStep;
+                    if (takeProfitValue < 0) {
                         takeProfit = "0";
                     } else
-                        takeProfit = priceFormat.format(temp);
+                        takeProfit = priceFormat.format(takeProfitValue);
                 } else {
                     takeProfit = "0";
                     tpEdit.setText(takeProfit);
@@ -428,11 +428,11 @@ public class LimitOpenFragment extends Fragment {
             public void onClick(View view) {
                 takeProfit = tpEdit.getText().toString().trim();
                 if (takeProfit != null && !takeProfit.equals("") && !takeProfit.equals(".")) {
-                    Double temp = JsonUtils.toDouble(takeProfit) + priceStep;
-                    if (temp > maxPrice) {
+                    Double takeProfitValue = JsonUtils.toDouble(takeProfit) + priceStep;
+                    if (takeProfitValue > maxPrice) {
                         takeProfit = maxPriceText;
                     } else
-                        takeProfit = priceFormat.format(temp);
+                        takeProfit = priceFormat.format(takeProfitValue);
                 } else {
                     takeProfit = "0";
                 }
@@ -443,12 +443,12 @@ public class LimitOpenFragment extends Fragment {
         priceEdit = view.findViewById(R.id.price_tv);
         priceEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if ("".equals(charSequence.toString())) {
                 }
             }
@@ -464,11 +464,11 @@ public class LimitOpenFragment extends Fragment {
                     updateSlPrice("");
                     updateTpPrice("");
                 }
-                Double temp = JsonUtils.toDouble(price);
-                if (temp < 0) {
+                Double priceValue = JsonUtils.toDouble(price);
+                if (priceValue < 0) {
                     price = "0";
                     priceEdit.setText(price);
-                } else if (temp > maxPrice) {
+                } else if (priceValue > maxPrice) {
                     price = maxPriceText;
                     priceEdit.setText(price);
                 }
@@ -482,12 +482,12 @@ public class LimitOpenFragment extends Fragment {
 
         unitsEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -498,11 +498,11 @@ public class LimitOpenFragment extends Fragment {
                 } else {
                     units = "0";
                 }
-                Double temp = JsonUtils.toDouble(units);
-                if (temp < 0) {
+                Double unitsValue = JsonUtils.toDouble(units);
+                if (unitsValue < 0) {
                     units = minUnits;
                     unitsEdit.setText(units);
-                } else if (temp > maxUnits) {
+                } else if (unitsValue > maxUnits) {
                     units = maxUnitsText;
                     unitsEdit.setText(units);
                 }
@@ -540,47 +540,47 @@ public class LimitOpenFragment extends Fragment {
     }
 
     private boolean isInputValid() {
-        boolean rt = false;
+        boolean valid = false;
 
         if (TextUtils.isEmpty(units) || "0".equals(units))
-            return rt;
+            return valid;
         if (TextUtils.isEmpty(price) || JsonUtils.toDouble(price) == 0)
-            return rt;
+            return valid;
 
         if (".".equals(slEdit.getText().toString())) {
             stopLoss = "0";
-            return rt;
+            return valid;
         } else if (".".equals(tpEdit.getText().toString())) {
             takeProfit = "0";
-            return rt;
+            return valid;
         }
-        String old = priceEdit.getText().toString().trim();
-        String sell_cut = sellCutText.getText().toString();
-        String buy_add = buyAddText.getText().toString();
+        String priceText = priceEdit.getText().toString().trim();
+        String sellCut = sellCutText.getText().toString();
+        String buyAdd = buyAddText.getText().toString();
         // 输入框内容须与当前价格一致
-        if (TextUtils.isEmpty(old) || "0".equals(old) || !old.equals(price))
-            return rt;
-        if (TextUtils.isEmpty(sell_cut) || "0".equals(sell_cut))
-            return rt;
-        if (TextUtils.isEmpty(buy_add) || "0".equals(buy_add))
-            return rt;
-        Double bc = JsonUtils.toDouble(sell_cut);
-        Double ba = JsonUtils.toDouble(buy_add);
-        Double priceOld = JsonUtils.toDouble(price);
+        if (TextUtils.isEmpty(priceText) || "0".equals(priceText) || !priceText.equals(price))
+            return valid;
+        if (TextUtils.isEmpty(sellCut) || "0".equals(sellCut))
+            return valid;
+        if (TextUtils.isEmpty(buyAdd) || "0".equals(buyAdd))
+            return valid;
+        Double sellCutValue = JsonUtils.toDouble(sellCut);
+        Double buyAddValue = JsonUtils.toDouble(buyAdd);
+        Double priceValue = JsonUtils.toDouble(price);
         // 挂单价须在 卖价-限价点 与 买价+限价点 的范围之外
-        if (priceOld < ba && priceOld > bc) {
-            return rt;
+        if (priceValue < buyAddValue && priceValue > sellCutValue) {
+            return valid;
         }
         if (!stopLoss.equals("0")) {
             Double stopLossValue = JsonUtils.toDouble(stopLoss);
             Double slPriceValue = JsonUtils.toDouble(slPriceText.getText().toString());
             if (side.equals("0")) {
                 if (stopLossValue > slPriceValue || stopLossValue.doubleValue() == slPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             } else if (side.equals("1")) {
                 if (stopLossValue < slPriceValue || stopLossValue.doubleValue() == slPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             }
         }
@@ -589,17 +589,17 @@ public class LimitOpenFragment extends Fragment {
             Double tpPriceValue = JsonUtils.toDouble(tpPriceText.getText().toString());
             if (side.equals("0")) {
                 if (takeProfitValue < tpPriceValue || takeProfitValue.doubleValue() == tpPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             } else if (side.equals("1")) {
                 if (takeProfitValue > tpPriceValue || takeProfitValue.doubleValue() == tpPriceValue.doubleValue()) {
-                    return rt;
+                    return valid;
                 }
             }
         }
 
-        rt = true;
-        return rt;
+        valid = true;
+        return valid;
     }
 
     private void enableSubmit() {
@@ -671,10 +671,10 @@ public class LimitOpenFragment extends Fragment {
             units = units.substring(0, units.indexOf("."));
         }
 
-        String st = (new StringBuilder()).append("LimitOpen").append('|').append(exCodeT).append('|').append(units).append('|').append(price).append('|').append(side).append('|').append(stopLoss).append('|').append(takeProfit).append('|').append(AccountUtils.getUserId(getActivity())).append('|').append(accountId).toString();
+        String plainCommand = (new StringBuilder()).append("LimitOpen").append('|').append(exCodeT).append('|').append(units).append('|').append(price).append('|').append(side).append('|').append(stopLoss).append('|').append(takeProfit).append('|').append(AccountUtils.getUserId(getActivity())).append('|').append(accountId).toString();
         RequestSender.send(
                 getActivity(),
-                JsonUtils.encode(st).trim(), new Subscriber() {
+                JsonUtils.encode(plainCommand).trim(), new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -763,7 +763,7 @@ public class LimitOpenFragment extends Fragment {
             minUnitsBig = unitStepBig + "";
         }
 
-        maxUnits = TradeConfigManager.getInstance().getLimitPoint(context, exCodeT);
+        maxUnits = TradeConfigManager.getInstance().getMaxVolume(context, exCodeT);
         maxUnitsText = String.valueOf(maxUnits);
 
         units = minUnits;

@@ -124,11 +124,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u =  JsonUtils.toDouble(units) - stepUnits;
-                    if(u<stepUnits){
+                    Double unitsValue =  JsonUtils.toDouble(units) - stepUnits;
+                    if(unitsValue<stepUnits){
                         units = minUnit;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -142,11 +142,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) - bigStepUnits;
-                    if(u<stepUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) - bigStepUnits;
+                    if(unitsValue<stepUnits){
                         units = minUnit;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -160,11 +160,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) + stepUnits;
-                    if(u>maxUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) + stepUnits;
+                    if(unitsValue>maxUnits){
                         units = maxUnitsText;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -178,11 +178,11 @@ public class MarketOpenFragment extends Fragment {
             public void onClick(View view) {
                 units =unitsEdit.getText().toString().trim();
                 if(units!=null && !units.equals("")){
-                    Double u = JsonUtils.toDouble(units) + bigStepUnits;
-                    if(u>maxUnits){
+                    Double unitsValue = JsonUtils.toDouble(units) + bigStepUnits;
+                    if(unitsValue>maxUnits){
                         units = maxUnitsText;
                     }else{
-                        units = unitFormat.format(u);
+                        units = unitFormat.format(unitsValue);
                     }
                 }else{
                     units = minUnit;
@@ -197,25 +197,25 @@ public class MarketOpenFragment extends Fragment {
 
         unitsEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if(arg0!=null && !"".equals(arg0.toString())){
-                    units = arg0.toString();
+            public void afterTextChanged(Editable s) {
+                if(s!=null && !"".equals(s.toString())){
+                    units = s.toString();
                 }else{
                     units = "0";
                 }
-                Double u = JsonUtils.toDouble(units);
-                if(u<0){
+                Double unitsValue = JsonUtils.toDouble(units);
+                if(unitsValue<0){
                     units = minUnit;
                     unitsEdit.setText(units);
-                }else if(u>maxUnits){
+                }else if(unitsValue>maxUnits){
                     units = maxUnitsText;
                     unitsEdit.setText(units);
                 }
                 refreshSubmitState();
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
@@ -291,9 +291,9 @@ public class MarketOpenFragment extends Fragment {
             if(stepUnits>=1 && units.indexOf(".")>0){//改用 1 int手数 交易
                 units = units.substring(0, units.indexOf("."));//降到小数点前一位去，不四舍五入
             }
-            String code = "MarketOpen|"+ exCode + "|" + units + "|" + orderPrice +
+            String plainCommand = "MarketOpen|"+ exCode + "|" + units + "|" + orderPrice +
                     "|" + direction + "|" + AccountUtils.getUserId(getActivity()) +"|" + account;
-            String command = JsonUtils.encode(code).trim();
+            String command = JsonUtils.encode(plainCommand).trim();
             RequestSender.send(getActivity(), command, new Subscriber() {
                 @Override
                 public void onCompleted() {
@@ -370,7 +370,7 @@ public class MarketOpenFragment extends Fragment {
             bigStepUnits = 10*stepUnits;
             bigUnit = bigStepUnits+"";
         }
-        maxUnits = TradeConfigManager.getInstance().getLimitPoint(context,exCode);
+        maxUnits = TradeConfigManager.getInstance().getMaxVolume(context,exCode);
         maxUnitsText = String.valueOf(maxUnits);
 
         units = minUnit;//合约切换要重置手数
