@@ -289,18 +289,18 @@ public class FinanceDataCache {
         defaultStars.addAll(starLevels);
     }
 
-    public void loadStrategies(Context context, String strategyType, String page, String stars,
+    public void loadStrategies(Context context, String openid, String strategyType, String star,
                                final DataCallback<StrategyListResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
         // The signed input is the parameters concatenated in call order, then the time, with no
-        // separator. For strategyType "5", page "1" and stars "0", it is "510" followed by the
+        // separator. For openid "5", strategyType "1" and star "0", it is "510" followed by the
         // time string. Reordering the parts changes the signature.
-        String signStr = strategyType + page + stars + currentTime;
+        String signStr = openid + strategyType + star + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).filterStrategies("YOUR_API_KEY", strategyType, page, stars, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).filterStrategies("YOUR_API_KEY", openid, strategyType, star, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -340,16 +340,16 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnalystInfo(Context context, String id, String versionCode, final ItemCallback callback) {
+    public void loadAnalystInfo(Context context, String analystId, String openid, final ItemCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Signed input is id, versionCode, then time. For id "7" and versionCode "2", that is "72"
+        // Signed input is analystId, openid, then time. For analystId "7" and openid "2", that is "72"
         // followed by the time string.
-        String signStr = id + versionCode + currentTime;
+        String signStr = analystId + openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getStrategyInfo("YOUR_API_KEY", id, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getStrategyInfo("YOUR_API_KEY", analystId, openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -378,15 +378,15 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnalystInfoList(Context context, String pageNum, String strategyType, String transType, String versionCode,
+    public void loadAnalystInfoList(Context context, String pageNum, String strategyType, String transType, String openid,
                                     final AnalystListCallback<AnalystInfoListResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = pageNum + strategyType + transType + versionCode + currentTime;
+        String signStr = pageNum + strategyType + transType + openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getStrategyNotices("YOUR_API_KEY", pageNum, strategyType, transType, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getStrategyNotices("YOUR_API_KEY", pageNum, strategyType, transType, openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -427,14 +427,14 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnalystSays(Context context, String id, String versionCode, final DataCallback<AnalystHomepageSayResponse_1706.DataBean> callback) {
+    public void loadAnalystSays(Context context, String analystId, String lastId, final DataCallback<AnalystHomepageSayResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = id + versionCode + currentTime;
+        String signStr = analystId + lastId + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getStrategyNotes("YOUR_API_KEY", id, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getStrategyNotes("YOUR_API_KEY", analystId, lastId, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -470,16 +470,16 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadTeachers(Context context, String teacherIds, String pageSize, String pageNum, String versionCode, final DataCallback<TeacherListResponse_1706.DataBean> callback) {
+    public void loadTeachers(Context context, String openid, String strategyType, String star, String page, final DataCallback<TeacherListResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Signing order is teacherIds, pageSize, pageNum, versionCode, then time, matching the
+        // Signing order is openid, strategyType, star, page, then time, matching the
         // request's argument order.
-        String signStr = teacherIds + pageSize + pageNum + versionCode + currentTime;
+        String signStr = openid + strategyType + star + page + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).filterTeachers("YOUR_API_KEY", teacherIds, pageSize, pageNum, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).filterTeachers("YOUR_API_KEY", openid, strategyType, star, page, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -515,16 +515,16 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadAnswerList(Context context, String stars, String pageSize, String versionCode, final DataCallback<AnswerListResponse_1706.DataBean> callback) {
+    public void loadAnswerList(Context context, String openid, String strategyType, String lastId, final DataCallback<AnswerListResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Signing order is stars, pageSize, versionCode, then time. Every success replaces the
+        // Signing order is openid, strategyType, lastId, then time. Every success replaces the
         // cached answers.
-        String signStr = stars + pageSize + versionCode + currentTime;
+        String signStr = openid + strategyType + lastId + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getAnswerList("YOUR_API_KEY", stars, pageSize, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getAnswerList("YOUR_API_KEY", openid, strategyType, lastId, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -560,15 +560,15 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadRecommendList(Context context, String versionCode, final DataCallback<AnswerRecomendResponse_1706.DataBean> callback) {
+    public void loadRecommendList(Context context, String openid, final DataCallback<AnswerRecomendResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Only versionCode and the time are signed for this request.
-        String signStr = versionCode + currentTime;
+        // Only openid and the time are signed for this request.
+        String signStr = openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getRecommendedAnswers("YOUR_API_KEY", versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getRecommendedAnswers("YOUR_API_KEY", openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -608,16 +608,16 @@ public class FinanceDataCache {
      * answerDetails is shared by this loader and the two below. Whichever succeeds last owns the
      * contents, and a list given to an earlier callback is cleared and refilled in place.
      */
-    public void loadAnswerDetail(Context context, String pageSize, String pageNum, String analystId, String versionCode, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
+    public void loadAnswerDetail(Context context, String openid, String page, String analystId, String strategyType, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Signing order is pageSize, pageNum, analystId, versionCode, then time. This differs from
-        // the order of the method's parameters only in name, not in position.
-        String signStr = pageSize + pageNum + analystId + versionCode + currentTime;
+        // Signing order is openid, page, analystId, strategyType, then time: the order of the
+        // method's parameters.
+        String signStr = openid + page + analystId + strategyType + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getAnswersByAnalyst("YOUR_API_KEY", pageSize, pageNum, analystId, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getAnswersByAnalyst("YOUR_API_KEY", openid, page, analystId, strategyType, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -657,14 +657,14 @@ public class FinanceDataCache {
      * Shares answerDetails with loadAnswerDetail and loadAnswerDetailAlt, so a success here
      * replaces their data too.
      */
-    public void loadAnswerDetailBrief(Context context, String pageNum, String versionCode, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
+    public void loadAnswerDetailBrief(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = pageNum + versionCode + currentTime;
+        String signStr = openid + page + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getMyAnswers("YOUR_API_KEY", pageNum, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getMyAnswers("YOUR_API_KEY", openid, page, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -701,17 +701,17 @@ public class FinanceDataCache {
     }
 
     /**
-     * Shares answerDetails with the two loaders above. The signed input is pageNum, versionCode,
+     * Shares answerDetails with the two loaders above. The signed input is openid, page,
      * then time, the same as loadAnswerDetailBrief.
      */
-    public void loadAnswerDetailAlt(Context context, String pageNum, String versionCode, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
+    public void loadAnswerDetailAlt(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = pageNum + versionCode + currentTime;
+        String signStr = openid + page + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getCollectedQuestions("YOUR_API_KEY", pageNum, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getCollectedQuestions("YOUR_API_KEY", openid, page, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -747,16 +747,16 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadCollectedStrategies(Context context, String versionCode, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
+    public void loadCollectedStrategies(Context context, String openid, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // Only versionCode and the time are signed. The list is replaced on each success, and the
+        // Only openid and the time are signed. The list is replaced on each success, and the
         // second callback argument is fixed at 0.
-        String signStr = versionCode + currentTime;
+        String signStr = openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getCollectedStrategies("YOUR_API_KEY", versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getCollectedStrategies("YOUR_API_KEY", openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -792,16 +792,16 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadCollectedRecommends(Context context, String versionCode, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
+    public void loadCollectedRecommends(Context context, String openid, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
         // Same signing as loadCollectedStrategies, but the results go to a separate list, so the
         // two loads never overwrite each other.
-        String signStr = versionCode + currentTime;
+        String signStr = openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getCollectedAnswers("YOUR_API_KEY", versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getCollectedAnswers("YOUR_API_KEY", openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -838,19 +838,19 @@ public class FinanceDataCache {
     }
 
     // The collect updates report the requested status on success and the previous one otherwise.
-    public void collectQuestion(Context context, String analystId, String versionCode, String enshrineStatus, final ResultCallback callback) {
+    public void collectQuestion(Context context, String openid, String questionId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // The requested state is part of the signed input. For analystId "12", versionCode "3" and
+        // The requested state is part of the signed input. For openid "12", questionId "3" and
         // status "1", the input is "1231" followed by the time string, with no separators.
-        String signStr = analystId + versionCode + enshrineStatus + currentTime;
+        String signStr = openid + questionId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
         // Only the exact string "1" counts as the on state. Any other value, including "0" or an
         // empty string, is treated as off: a success then reports "0" and a failure reports "1".
-        final String targetStatus = enshrineStatus;
-        ApiClient.getInstance().create(AnalystApi.class).updateQuestionCollect("YOUR_API_KEY", analystId, versionCode, enshrineStatus, currentTime, signature)
+        final String targetStatus = status;
+        ApiClient.getInstance().create(AnalystApi.class).updateQuestionCollect("YOUR_API_KEY", openid, questionId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -896,15 +896,15 @@ public class FinanceDataCache {
      * Same result mapping as collectQuestion: "1" on confirmed success for a request of "1",
      * otherwise the inverse of the request on any failure.
      */
-    public void setCollectedByKey(Context context, String strategyId, String versionCode, String enshrineStatus, final ResultCallback callback) {
+    public void setCollectedByKey(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = strategyId + versionCode + enshrineStatus + currentTime;
+        String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        final String targetStatus = enshrineStatus;
-        ApiClient.getInstance().create(AnalystApi.class).updateAskStrategyCollect("YOUR_API_KEY", strategyId, versionCode, enshrineStatus, currentTime, signature)
+        final String targetStatus = status;
+        ApiClient.getInstance().create(AnalystApi.class).updateAskStrategyCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -942,17 +942,17 @@ public class FinanceDataCache {
     }
 
     /**
-     * Same result mapping as collectQuestion. The signed input is id, versionCode, status, then time.
+     * Same result mapping as collectQuestion. The signed input is openid, analystId, status, then time.
      */
-    public void setCollectedFlag(Context context, String id, String versionCode, String enshrineStatus, final ResultCallback callback) {
+    public void setCollectedFlag(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = id + versionCode + enshrineStatus + currentTime;
+        String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        final String targetStatus = enshrineStatus;
-        ApiClient.getInstance().create(AnalystApi.class).updateStrategyCollect("YOUR_API_KEY", id, versionCode, enshrineStatus, currentTime, signature)
+        final String targetStatus = status;
+        ApiClient.getInstance().create(AnalystApi.class).updateStrategyCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -993,15 +993,15 @@ public class FinanceDataCache {
      * Same result mapping as collectQuestion, sent to the strategy click endpoint with the same
      * signing order.
      */
-    public void setCollectedStatus(Context context, String strategyId, String versionCode, String enshrineStatus, final ResultCallback callback) {
+    public void setCollectedStatus(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        String signStr = strategyId + versionCode + enshrineStatus + currentTime;
+        String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        final String targetStatus = enshrineStatus;
-        ApiClient.getInstance().create(AnalystApi.class).updateStrategyClick("YOUR_API_KEY", strategyId, versionCode, enshrineStatus, currentTime, signature)
+        final String targetStatus = status;
+        ApiClient.getInstance().create(AnalystApi.class).updateStrategyClick("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -1042,15 +1042,15 @@ public class FinanceDataCache {
      * Success reports "1", and a non-zero code reports the server's message in place of a status.
      * A transport error calls nothing, so the callback fires only when a response arrives.
      */
-    public void submitCollectFeedback(Context context, String analystId, String feedbackText, String feedbackType, String versionCode, final ResultCallback callback) {
+    public void submitCollectFeedback(Context context, String openid, String analystId, String type, String question, final ResultCallback callback) {
         if (context == null) {
             return;
         }
         String currentTime = DateFormatter.getTime(context);
-        // versionCode is sent but not part of the signature
-        String signStr = analystId + feedbackText + feedbackType + currentTime;
+        // question is sent but not part of the signature
+        String signStr = openid + analystId + type + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).updateAnswer("YOUR_API_KEY", analystId, feedbackText, feedbackType, versionCode, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).updateAnswer("YOUR_API_KEY", openid, analystId, type, question, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
