@@ -30,13 +30,13 @@ public interface AnalystApi {
     Observable<StrategyListResponse_1706> filterStrategies(@Query("s") String s, @Query("openid") String openid, @Query("type_id") String type, @Query("star") String star, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/strategy_getanalysis.php")
-    Observable<AnalystInfoResponse_1706> getStrategyInfo(@Query("s") String s, @Query("anal_id") String analId, @Query("openid") String openid, @Query("time") String time, @Query("key") String key);
+    Observable<AnalystInfoResponse_1706> getAnalystInfo(@Query("s") String s, @Query("anal_id") String analId, @Query("openid") String openid, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/1706/analyst/strategy_report.php")
     Observable<AnalystInfoListResponse_1706> getStrategyNotices(@Query("s") String s, @Query("page") String page, @Query("type_id") String type, @Query("trans_type") String transType, @Query("openid") String openid, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/answer_getnode.php")
-    Observable<AnalystHomepageSayResponse_1706> getStrategyNotes(@Query("s") String s, @Query("anal_id") String analId, @Query("id") String lastId, @Query("time") String time, @Query("key") String key);
+    Observable<AnalystHomepageSayResponse_1706> getAnalystSays(@Query("s") String s, @Query("anal_id") String analId, @Query("id") String lastId, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/answer_getindexdayi.php")
     Observable<TeacherListResponse_1706> filterTeachers(@Query("s") String s, @Query("openid") String openid, @Query("type_id") String type, @Query("star") String star, @Query("page") String page, @Query("time") String time, @Query("key") String key);
@@ -66,14 +66,14 @@ public interface AnalystApi {
     Observable<UpdateCollectResponse_1706> updateQuestionCollect(@Query("s") String s, @Query("openid") String openid, @Query("id") String id, @Query("status") String status, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/answer_anscollect.php")
-    Observable<UpdateCollectResponse_1706> updateAskStrategyCollect(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
+    Observable<UpdateCollectResponse_1706> updateAnswerAnalystCollect(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/strategy_collect_insertanal.php")
-    Observable<UpdateCollectResponse_1706> updateStrategyCollect(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
+    Observable<UpdateCollectResponse_1706> updateStrategyAnalystCollect(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/strategy_collect_insertclick.php")
-    Observable<UpdateCollectResponse_1706> updateStrategyClick(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
+    Observable<UpdateCollectResponse_1706> updateAnalystUpvote(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String analId, @Query("status") String status, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/analyst/answer_ask.php")
-    Observable<UpdateCollectResponse_1706> updateAnswer(@Query("s") String s, @Query("openid") String openid, @Query("id") String id, @Query("type_id") String type, @Query("content") String content, @Query("time") String time, @Query("key") String key);
+    Observable<UpdateCollectResponse_1706> askQuestion(@Query("s") String s, @Query("openid") String openid, @Query("id") String id, @Query("type_id") String type, @Query("content") String content, @Query("time") String time, @Query("key") String key);
 }

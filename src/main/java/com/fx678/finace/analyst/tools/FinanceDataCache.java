@@ -60,7 +60,7 @@ public class FinanceDataCache {
     private List<AnswerRecomendResponse_1706.DataBean> answerRecommends = new ArrayList<>();
     private List<AnswerDetailResponse_1706.DataBean> answerDetails = new ArrayList<>();
     private List<CollectStrategyResponse_1706.DataBean> collectedStrategies = new ArrayList<>();
-    private List<CollectStrategyResponse_1706.DataBean> collectedRecommends = new ArrayList<>();
+    private List<CollectStrategyResponse_1706.DataBean> collectedAnswers = new ArrayList<>();
     private List<LocalUpvote> upvotes = new ArrayList<>();
 
     /**
@@ -349,7 +349,7 @@ public class FinanceDataCache {
         // followed by the time string.
         String signStr = analystId + openid + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getStrategyInfo("YOUR_API_KEY", analystId, openid, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getAnalystInfo("YOUR_API_KEY", analystId, openid, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -434,7 +434,7 @@ public class FinanceDataCache {
         String currentTime = DateFormatter.getTime(context);
         String signStr = analystId + lastId + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).getStrategyNotes("YOUR_API_KEY", analystId, lastId, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).getAnalystSays("YOUR_API_KEY", analystId, lastId, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -654,10 +654,10 @@ public class FinanceDataCache {
     }
 
     /**
-     * Shares answerDetails with loadAnswerDetail and loadAnswerDetailAlt, so a success here
+     * Shares answerDetails with loadAnswerDetail and loadCollectedQuestions, so a success here
      * replaces their data too.
      */
-    public void loadAnswerDetailBrief(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
+    public void loadMyAnswers(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
@@ -702,9 +702,9 @@ public class FinanceDataCache {
 
     /**
      * Shares answerDetails with the two loaders above. The signed input is openid, page,
-     * then time, the same as loadAnswerDetailBrief.
+     * then time, the same as loadMyAnswers.
      */
-    public void loadAnswerDetailAlt(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
+    public void loadCollectedQuestions(Context context, String openid, String page, final DataCallback<AnswerDetailResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
@@ -792,7 +792,7 @@ public class FinanceDataCache {
                 });
     }
 
-    public void loadCollectedRecommends(Context context, String openid, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
+    public void loadCollectedAnswers(Context context, String openid, final DataCallback<CollectStrategyResponse_1706.DataBean> callback) {
         if (context == null) {
             return;
         }
@@ -820,15 +820,15 @@ public class FinanceDataCache {
                     public void onNext(Object o) {
                         CollectStrategyResponse_1706 response = (CollectStrategyResponse_1706) o;
                         if (response != null && response.getCode() == 0) {
-                            if (collectedRecommends == null) {
-                                collectedRecommends = new ArrayList<>();
+                            if (collectedAnswers == null) {
+                                collectedAnswers = new ArrayList<>();
                             }
-                            if (collectedRecommends.size() > 0) {
-                                collectedRecommends.clear();
+                            if (collectedAnswers.size() > 0) {
+                                collectedAnswers.clear();
                             }
-                            collectedRecommends.addAll(response.getData());
+                            collectedAnswers.addAll(response.getData());
                             if (callback != null) {
-                                callback.onSuccess(collectedRecommends, 0);
+                                callback.onSuccess(collectedAnswers, 0);
                             }
                         } else if (callback != null) {
                             callback.onError(new Throwable("response == null or response.getCode() == 0"));
@@ -896,7 +896,7 @@ public class FinanceDataCache {
      * Same result mapping as collectQuestion: "1" on confirmed success for a request of "1",
      * otherwise the inverse of the request on any failure.
      */
-    public void setCollectedByKey(Context context, String openid, String analystId, String status, final ResultCallback callback) {
+    public void collectAnswerAnalyst(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
@@ -904,7 +904,7 @@ public class FinanceDataCache {
         String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = status;
-        ApiClient.getInstance().create(AnalystApi.class).updateAskStrategyCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).updateAnswerAnalystCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -944,7 +944,7 @@ public class FinanceDataCache {
     /**
      * Same result mapping as collectQuestion. The signed input is openid, analystId, status, then time.
      */
-    public void setCollectedFlag(Context context, String openid, String analystId, String status, final ResultCallback callback) {
+    public void collectStrategyAnalyst(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
@@ -952,7 +952,7 @@ public class FinanceDataCache {
         String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = status;
-        ApiClient.getInstance().create(AnalystApi.class).updateStrategyCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).updateStrategyAnalystCollect("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -993,7 +993,7 @@ public class FinanceDataCache {
      * Same result mapping as collectQuestion, sent to the strategy click endpoint with the same
      * signing order.
      */
-    public void setCollectedStatus(Context context, String openid, String analystId, String status, final ResultCallback callback) {
+    public void upvoteAnalyst(Context context, String openid, String analystId, String status, final ResultCallback callback) {
         if (context == null) {
             return;
         }
@@ -1001,7 +1001,7 @@ public class FinanceDataCache {
         String signStr = openid + analystId + status + currentTime;
         final String signature = DateFormatter.sign(signStr);
         final String targetStatus = status;
-        ApiClient.getInstance().create(AnalystApi.class).updateStrategyClick("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).updateAnalystUpvote("YOUR_API_KEY", openid, analystId, status, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -1042,7 +1042,7 @@ public class FinanceDataCache {
      * Success reports "1", and a non-zero code reports the server's message in place of a status.
      * A transport error calls nothing, so the callback fires only when a response arrives.
      */
-    public void submitCollectFeedback(Context context, String openid, String analystId, String type, String question, final ResultCallback callback) {
+    public void askQuestion(Context context, String openid, String analystId, String type, String question, final ResultCallback callback) {
         if (context == null) {
             return;
         }
@@ -1050,7 +1050,7 @@ public class FinanceDataCache {
         // question is sent but not part of the signature
         String signStr = openid + analystId + type + currentTime;
         final String signature = DateFormatter.sign(signStr);
-        ApiClient.getInstance().create(AnalystApi.class).updateAnswer("YOUR_API_KEY", openid, analystId, type, question, currentTime, signature)
+        ApiClient.getInstance().create(AnalystApi.class).askQuestion("YOUR_API_KEY", openid, analystId, type, question, currentTime, signature)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {

@@ -185,9 +185,9 @@ public class AnalystDetailA extends BaseACA {
         String token = UserSession.getToken(this);
         // The same split as the analyst list: Q&A analysts ("2") and strategy analysts.
         if ("2".equals(info.getAnal_type())) {
-            FinanceDataCache.getInstance().setCollectedByKey(this, token, analId, next, done);
+            FinanceDataCache.getInstance().collectAnswerAnalyst(this, token, analId, next, done);
         } else {
-            FinanceDataCache.getInstance().setCollectedFlag(this, token, analId, next, done);
+            FinanceDataCache.getInstance().collectStrategyAnalyst(this, token, analId, next, done);
         }
     }
 
@@ -195,7 +195,7 @@ public class AnalystDetailA extends BaseACA {
         if (!canToggle()) {
             return;
         }
-        FinanceDataCache.getInstance().setCollectedStatus(this, UserSession.getToken(this), analId, CollectStateToggle.nextState(click), new ResultCallback() {
+        FinanceDataCache.getInstance().upvoteAnalyst(this, UserSession.getToken(this), analId, CollectStateToggle.nextState(click), new ResultCallback() {
             @Override
             public void onResult(String result) {
                 if (!result.equals(click)) {

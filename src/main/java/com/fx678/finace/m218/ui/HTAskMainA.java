@@ -106,7 +106,7 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
         if (!askTargetId.equals("") && !askTargetName.equals("")) {
             if (UserSession.isLoggedIn(this)) {
                 submitting = true;
-                FinanceDataCache.getInstance().submitCollectFeedback(this, userId, askTargetId, askTargetName, question, new ResultCallback() {
+                FinanceDataCache.getInstance().askQuestion(this, userId, askTargetId, askTargetName, question, new ResultCallback() {
                     @Override
                     public void onResult(String message) {
                         // The pending flag is cleared and the input closed whatever the result. A

@@ -300,7 +300,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         // The requested state is sent as money. The row changes only when result "1" pairs with
         // money "1", or "0" pairs with "2". The row is looked up again when the reply arrives:
         // another star, a refresh or a new view may have reloaded the list meanwhile.
-        FinanceDataCache.getInstance().setCollectedStatus(getActivity(), userToken, items.get(position).getAnal_id(), money,
+        FinanceDataCache.getInstance().upvoteAnalyst(getActivity(), userToken, items.get(position).getAnal_id(), money,
                 new ResultCallback() {
                     @Override
                     public void onResult(String result) {

@@ -397,7 +397,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         // The row is looked up again when the reply arrives: another star, a refresh or a new view
         // may have reloaded the list meanwhile.
         final TeacherListResponse_1706.DataBean row = items.get(position);
-        FinanceDataCache.getInstance().setCollectedStatus(getActivity(), token, items.get(position).getAnal_id(), clickCode, new ResultCallback() {
+        FinanceDataCache.getInstance().upvoteAnalyst(getActivity(), token, items.get(position).getAnal_id(), clickCode, new ResultCallback() {
             @Override
             public void onResult(String code) {
                 applyUpvoteResult(items.indexOf(row), clickCode, code);
@@ -411,19 +411,19 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      */
     private void toggleCollect(final int position, final String resultCode) {
         token = UserSession.getToken(getActivity());
-        // Items with anal_type "2" use setCollectedByKey and all others use setCollectedFlag. Both
+        // Items with anal_type "2" use collectAnswerAnalyst and all others use collectStrategyAnalyst. Both
         // report back through applyCollectResult with the requested state, for the row looked up
         // again (as in toggleUpvote).
         final TeacherListResponse_1706.DataBean row = items.get(position);
         if (items.get(position).getAnal_type().equals("2")) {
-            FinanceDataCache.getInstance().setCollectedByKey(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
+            FinanceDataCache.getInstance().collectAnswerAnalyst(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
                     applyCollectResult(items.indexOf(row), resultCode, code);
                 }
             });
         } else {
-            FinanceDataCache.getInstance().setCollectedFlag(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
+            FinanceDataCache.getInstance().collectStrategyAnalyst(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
                     applyCollectResult(items.indexOf(row), resultCode, code);
