@@ -47,7 +47,7 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     LinearLayout bottomLayout;
     @BindView(R.id.grayBg)
     RelativeLayout grayBg;
-    private String userId, askTargetId = "", askTargetName = "";
+    private String userId, askTargetId = "", askTargetType = "";
     private boolean submitting;
 
     @Override
@@ -98,15 +98,15 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     }
 
     /**
-     * This does nothing unless show() has set a non-empty target id and name and the user is
+     * This does nothing unless show() has set a non-empty target id and type and the user is
      * logged in. Otherwise the typed text stays in place.
      */
     private void submitQuestion(String question) {
         userId = UserSession.getUserId(this);
-        if (!askTargetId.equals("") && !askTargetName.equals("")) {
+        if (!askTargetId.equals("") && !askTargetType.equals("")) {
             if (UserSession.isLoggedIn(this)) {
                 submitting = true;
-                FinanceDataCache.getInstance().askQuestion(this, userId, askTargetId, askTargetName, question, new ResultCallback() {
+                FinanceDataCache.getInstance().askQuestion(this, userId, askTargetId, askTargetType, question, new ResultCallback() {
                     @Override
                     public void onResult(String message) {
                         // The pending flag is cleared and the input closed whatever the result. A
@@ -260,11 +260,11 @@ public class HTAskMainA extends BaseACA implements LoadingCallback, ConfigNewsLi
     }
 
     @Override
-    public void show(String askTargetId, String askTargetName) {
+    public void show(String askTargetId, String askTargetType) {
         // Opening the overlay clears any leftover pending flag, so a new question can be sent.
         submitting = false;
         this.askTargetId = askTargetId;
-        this.askTargetName = askTargetName;
+        this.askTargetType = askTargetType;
         grayBg.setVisibility(View.VISIBLE);
         // Focus comes first because showSoftInput acts on the focused view.
         input.requestFocus();
