@@ -182,8 +182,8 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 if (UserSession.isLoggedIn(getActivity()) && items != null && items.size() > position) {
                     // The next state comes from the cached status when there is one, not just the
                     // list row.
-                    String money = CollectStateToggle.nextState(getVoteStatus(position));
-                    submitVote(position, money);
+                    String clickCode = CollectStateToggle.nextState(getVoteStatus(position));
+                    submitVote(position, clickCode);
                 } else if (!UserSession.isLoggedIn(getActivity()))
                     Navigator.open(getActivity(), UserLoginA.class);
             }
@@ -212,11 +212,11 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                     // Highlights the checked tab and greys the rest. Selecting a tab empties the
                     // list and reloads it for that tab's star.
                     for (int j = 0; j < StrategyStarTabs.tabs.size(); j++) {
-                        if (rb[j].getId() == i) {
+                        if (rb[j].getId() == checkedId) {
                             rb[j].setTextColor(getHostContext().getResources().getColor(R.color.m000btn_bg));
                             star = StrategyStarTabs.tabs.get(j).getStar();
                             if (items == null)
@@ -293,18 +293,18 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 });
     }
 
-    private void submitVote(final int position, String money) {
+    private void submitVote(final int position, String clickCode) {
         userToken = UserSession.getToken(getActivity());
         final StrategyListResponse_1706.DataBean row = items.get(position);
 
-        // The requested state is sent as money. The row changes only when result "1" pairs with
-        // money "1", or "0" pairs with "2". The row is looked up again when the reply arrives:
+        // The requested state is sent as clickCode. The row changes only when result "1" pairs with
+        // clickCode "1", or "0" pairs with "2". The row is looked up again when the reply arrives:
         // another star, a refresh or a new view may have reloaded the list meanwhile.
-        FinanceDataCache.getInstance().upvoteAnalyst(getActivity(), userToken, items.get(position).getAnal_id(), money,
+        FinanceDataCache.getInstance().upvoteAnalyst(getActivity(), userToken, items.get(position).getAnal_id(), clickCode,
                 new ResultCallback() {
                     @Override
                     public void onResult(String result) {
-                        updateVoteView(items.indexOf(row), money, result);
+                        updateVoteView(items.indexOf(row), clickCode, result);
                     }
                 });
     }
@@ -370,21 +370,21 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         }
     }
 
-    public void updateVoteView(int position, String money, String result) {
+    public void updateVoteView(int position, String clickCode, String result) {
         // -1: the row is no longer in the list.
         if (position < 0)
             return;
         // The count is adjusted in the row's item, then the row is bound again from its item: in
         // its own view if it is shown, else when it is shown again, as the row may have no view
         // when the reply comes (scrolled away, or the page left).
-        if (result.equals("1") && money.equals("1")) {
+        if (result.equals("1") && clickCode.equals("1")) {
             // The count must parse as an int.
             items.get(position).setFavour(adjustVoteCount(items.get(position).getFavour(), true));
             items.get(position).setClick("1");
             // Records the new count and status in the shared cache so other pages can pick them
             // up.
             saveLocalVote(position, items.get(position).getFavour(), "1");
-        } else if (result.equals("0") && money.equals("2")) {
+        } else if (result.equals("0") && clickCode.equals("2")) {
             items.get(position).setFavour(adjustVoteCount(items.get(position).getFavour(), false));
             items.get(position).setClick("0");
             saveLocalVote(position, items.get(position).getFavour(), "0");
