@@ -409,24 +409,24 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     /**
      * 收藏、取消收藏
      */
-    private void toggleCollect(final int position, final String resultCode) {
+    private void toggleCollect(final int position, final String collectCode) {
         token = UserSession.getToken(getActivity());
         // Items with anal_type "2" use collectAnswerAnalyst and all others use collectStrategyAnalyst. Both
         // report back through applyCollectResult with the requested state, for the row looked up
         // again (as in toggleUpvote).
         final TeacherListResponse_1706.DataBean row = items.get(position);
         if (items.get(position).getAnal_type().equals("2")) {
-            FinanceDataCache.getInstance().collectAnswerAnalyst(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
+            FinanceDataCache.getInstance().collectAnswerAnalyst(getActivity(), token, items.get(position).getAnal_id(), collectCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
-                    applyCollectResult(items.indexOf(row), resultCode, code);
+                    applyCollectResult(items.indexOf(row), collectCode, code);
                 }
             });
         } else {
-            FinanceDataCache.getInstance().collectStrategyAnalyst(getActivity(), token, items.get(position).getAnal_id(), resultCode, new ResultCallback() {
+            FinanceDataCache.getInstance().collectStrategyAnalyst(getActivity(), token, items.get(position).getAnal_id(), collectCode, new ResultCallback() {
                 @Override
                 public void onResult(String code) {
-                    applyCollectResult(items.indexOf(row), resultCode, code);
+                    applyCollectResult(items.indexOf(row), collectCode, code);
                 }
             });
         }
@@ -481,15 +481,15 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     /**
      * 收藏成功后的处理，收藏成功、取消收藏成功
      */
-    private void applyCollectResult(final int position, String clickCode, String resultCode) {
+    private void applyCollectResult(final int position, String collectCode, String resultCode) {
         // -1: the row is no longer in the list. Otherwise the row's item takes the state and the
         // row is bound again from it, as for an upvote (the row may have no view as the reply comes).
         if (position < 0) {
             return;
         }
-        if (resultCode.equals("1") && clickCode.equals("1")) {
+        if (resultCode.equals("1") && collectCode.equals("1")) {
             items.get(position).setCollect_strategy("1");
-        } else if (resultCode.equals("0") && clickCode.equals("2")) {
+        } else if (resultCode.equals("0") && collectCode.equals("2")) {
             items.get(position).setCollect_strategy("0");
         }
         adapter.notifyItemChanged(position, "collect");
