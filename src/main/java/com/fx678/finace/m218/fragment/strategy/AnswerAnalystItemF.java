@@ -302,18 +302,18 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
     /**
      * 收藏question
-     * @param type  收藏状态‘1’  取消收藏状态'2'
+     * @param collectType  收藏状态‘1’  取消收藏状态'2'
      */
-    private void collectQuestion(final int position, final String type) {
+    private void collectQuestion(final int position, final String collectType) {
         userToken = UserSession.getToken(getActivity());
         final AnswerListResponse_1706.DataBean row = dataList.get(position);
         // The request uses the row's id, not its anal_id.
-        FinanceDataCache.getInstance().collectQuestion(getActivity(), userToken, dataList.get(position).getId(), type, new ResultCallback() {
+        FinanceDataCache.getInstance().collectQuestion(getActivity(), userToken, dataList.get(position).getId(), collectType, new ResultCallback() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String result) {
                 // The row is looked up again when the reply arrives: a refresh or a new view may
                 // have reloaded the list meanwhile (-1: the row is no longer shown).
-                updateCollectIcon(dataList.indexOf(row), type, s);
+                updateCollectIcon(dataList.indexOf(row), collectType, result);
             }
         });
     }
@@ -321,7 +321,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     /**
      * 更新是否收藏图标
      */
-    private void updateCollectIcon(int position, String type, String s) {
+    private void updateCollectIcon(int position, String collectType, String result) {
         if (position < 0) {
             return;
         }
@@ -330,12 +330,12 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
         AnswerAnalystAdapter.ViewHolder holder = recyclerView == null ? null : (AnswerAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // State changes only when the reply matches the request: "1" confirms collect and "0"
         // confirms cancel. Any other combination changes nothing.
-        if (s.equals("1") && type.equals("1")) {
+        if (result.equals("1") && collectType.equals("1")) {
             if (holder != null) {
                 holder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
             }
             dataList.get(position).setCollect_question("1");
-        } else if (s.equals("0") && type.equals("2")) {
+        } else if (result.equals("0") && collectType.equals("2")) {
             if (holder != null) {
                 holder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
             }
