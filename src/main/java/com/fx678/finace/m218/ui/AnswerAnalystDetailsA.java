@@ -203,14 +203,14 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         // range.
         int count = tabLayout.getTabCount();
         for (int i = 0; i < count; i++) {
-            View tableLay = LayoutInflater.from(this).inflate(R.layout.m000tablayout_tab_bg, null);
-            TextView text = (TextView) tableLay.findViewById(R.id.tablayout_text);
+            View tabView = LayoutInflater.from(this).inflate(R.layout.m000tablayout_tab_bg, null);
+            TextView text = (TextView) tabView.findViewById(R.id.tablayout_text);
             text.setText(tabTitles[i]);
             // References to the tab 0 and tab 2 labels are kept so refreshTabTitles can rewrite
             // their counts later.
             if (i == 0) answerTabText = text;
             if (i == 2) commentTabText = text;
-            tabLayout.getTabAt(i).setCustomView(tableLay);
+            tabLayout.getTabAt(i).setCustomView(tabView);
         }
     }
 
@@ -261,7 +261,7 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
             findViewById(R.id.btn_buy_strategy).setVisibility(View.VISIBLE);
             findViewById(R.id.btn_buy_strategy).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("analystId", analystId);
                     Navigator.open(getContext(), bundle, AnalystDetailsScrollA.class);
@@ -319,12 +319,12 @@ public class AnswerAnalystDetailsA extends BaseACA implements ViewPager.OnPageCh
         // Until one has succeeded, a successful load binds the whole screen. After that, one with
         // refresh=true only refreshes the tab counts, and one with refresh=false does nothing.
         pb.setVisibility(View.VISIBLE);
-        final String username = UserSession.getUserId(getContext());
+        final String userId = UserSession.getUserId(getContext());
         String deviceId = DateFormatter.getDeviceId(getContext());
         // The signature covers the same user id, analyst id and device id sent alongside it, in
         // that order, so all three must stay the values signed here.
-        String sign = DateFormatter.sign(username + anId + deviceId);
-        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).getAnswerAnalyst("YOUR_API_KEY", username, anId, deviceId, sign), new Subscriber() {
+        String sign = DateFormatter.sign(userId + anId + deviceId);
+        RxExecutor.execute(ApiClient.getInstance().getService(getContext()).getAnswerAnalyst("YOUR_API_KEY", userId, anId, deviceId, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }
