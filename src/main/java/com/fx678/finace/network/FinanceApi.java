@@ -1094,13 +1094,13 @@ public interface FinanceApi {
     /**
      * Gets rmb exchange.
      *
-     * @param s0   the s 0
+     * @param s    the s
      * @param time the time
      * @param key  the key
      * @return the rmb exchange
      */
     @GET("/fx678/17/forex/exchange.php")
-    Observable<ArrayList<RestModel.RMBprice>> getRmbExchange(@Query("s") String s0,
+    Observable<ArrayList<RestModel.RMBprice>> getRmbExchange(@Query("s") String s,
                                                       @Query("time") String time,
                                                       @Query("key") String key);
 
