@@ -34,13 +34,13 @@ public class NetworkClient {
 	}
 
 	private static String get(String url) {
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		try {
-			c = (HttpURLConnection) new URL(url).openConnection();
-			c.setConnectTimeout(10000);
-			c.setReadTimeout(15000);
-			if (c.getResponseCode() != 200) return null;
-			InputStream in = c.getInputStream();
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(15000);
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
 			int n;
@@ -50,7 +50,7 @@ public class NetworkClient {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			if (c != null) c.disconnect();
+			if (connection != null) connection.disconnect();
 		}
 	}
 }
