@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The analyst Q&A screens against the stand-in server (issue 9). */
+/** The analyst Q&A screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalystQaTest {
 
