@@ -409,12 +409,12 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * For example "5" with isCollect true gives "6", and "3" with false gives "2". "0" with false
+     * For example "5" with increment true gives "6", and "3" with false gives "2". "0" with false
      * stays "0", because the count never goes below zero. Non-numeric text throws
      * NumberFormatException.
      */
-    public String adjustVoteCount(String count, boolean isCollect) {
-        if (isCollect)
+    public String adjustVoteCount(String count, boolean increment) {
+        if (increment)
             return Integer.parseInt(count) + 1 + "";
         else
             return (Integer.parseInt(count) > 0 ? Integer.parseInt(count) - 1 : 0) + "";

@@ -584,8 +584,8 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      * and "0" with false stays "0". Non-numeric text makes Integer.parseInt throw
      * NumberFormatException.
      */
-    public String adjustCount(String count, boolean flag) {
-        if (flag) {
+    public String adjustCount(String count, boolean increment) {
+        if (increment) {
             return (Integer.parseInt(count) + 1) + "";
         } else {
             return ((Integer.parseInt(count) > 0 ? Integer.parseInt(count) - 1 : 0) + "");
